@@ -1,0 +1,26 @@
+package com.rallerio.devicecontrol.presenter;
+
+import com.rallerio.bean.smartdevice.CurrentFamilyBean;
+import com.rallerio.model.smartdevice.CurrentFamilyRequest;
+import com.rallerio.view.Activity.smartDevices.callback.CurrentFamilyCallback;
+
+public class FamilyPresenter {
+     private CurrentFamilyCallback view;
+     private CurrentFamilyRequest model;
+    public FamilyPresenter(CurrentFamilyCallback view) {
+        this.view=view;
+        // Created after view is set, so the model never sees view unassigned.
+        model=new CurrentFamilyRequest(this);
+    }
+    /**
+     * Takes only deviceId; no profile is passed.
+     */
+    public void loadFamily(long deviceId){
+        model.getCurrentFamily(deviceId);
+    }
+    public void showFamily(CurrentFamilyBean currentFamilyBean){
+        view.onCurrentFamily(currentFamilyBean);
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.rallerio.devicecontrol.presenter;
+
+import com.rallerio.bean.ProfileInfo;
+import com.rallerio.bean.smartdevice.SmartDeviceCommon;
+import com.rallerio.model.smartdevice.AccountRelieveRequest;
+import com.rallerio.view.Activity.smartDevices.callback.SmartDeviceCommonCallback;
+
+public class SmartDeviceCommonPresenter {
+   private SmartDeviceCommonCallback view;
+   /**
+    * Initialized before the constructor body, so the model gets this presenter before view is
+    * assigned.
+    */
+   private AccountRelieveRequest model = new AccountRelieveRequest(this);
+    public SmartDeviceCommonPresenter(SmartDeviceCommonCallback view) {
+        this.view=view;
+    }
+    /**
+     * Forwards the same profile and deviceId to relieveAccount.
+     */
+    public void loadDeviceCommon(ProfileInfo profileInfo,long deviceId){
+        model.relieveAccount(profileInfo,deviceId);
+    }
+
+    public  void showDeviceCommon(SmartDeviceCommon smartDeviceCommon){
+        view.onSmartDeviceCommon(smartDeviceCommon);
+    }
+    public void onError(Throwable error){
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.rallerio.network;
+
+import com.rallerio.bean.ProfileInfo;
+import com.rallerio.bean.loudspeaker.DeviceConfigGet;
+import com.rallerio.model.device.LoudspeakerConfigSetModel;
+import com.rallerio.view.Activity.loudspeaker.callback.ConfigSetListener;
+
+public class LoudspeakerConfigSetPresenter {
+    private LoudspeakerConfigSetModel model;
+    private ConfigSetListener view;
+
+    /**
+     * Builds its own LoudspeakerConfigSetModel with this presenter; the result arrives in
+     * showConfigSet.
+     */
+    public LoudspeakerConfigSetPresenter(ConfigSetListener view) {
+        this.view = view;
+        this.model = new LoudspeakerConfigSetModel(this);
+    }
+
+    /**
+     * key is handed on as a plain Object without a cast; language and voice are not checked here.
+     */
+    public void requestConfigSet(ProfileInfo info, String language, String voice, Object key) {
+        model.setConfig(info,language,voice,key);
+    }
+
+    public void showConfigSet(DeviceConfigGet del) {
+        view.onDeviceConfigLoaded(del);
+    }
+
+    public void onError(Throwable error){
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.rallerio.presenter;
+
+import com.rallerio.bean.ProfileInfo;
+import com.rallerio.bean.StatusWithUrl;
+import com.rallerio.model.MessageCreateModel;
+import com.rallerio.view.Activity.impl.MessageStatusCallback;
+
+public class ProfileUpdatePresenter {
+
+    private MessageCreateModel model;
+    private MessageStatusCallback view;
+
+    public ProfileUpdatePresenter(MessageStatusCallback view) {
+        model = new MessageCreateModel(this);
+        this.view = view;
+    }
+
+    /**
+     * Calls createMessage. The StatusWithUrl result goes to onUrl, and failures go to the view's
+     * onError.
+     */
+    public void updateProfile(ProfileInfo profile, int sendTo, int mlinkMsgType, String content) {
+        model.createMessage(profile, sendTo, mlinkMsgType, content);
+    }
+
+    public void onProfileUpdated(StatusWithUrl statusWithUrl) {
+        view.onUrl(statusWithUrl);
+    }
+
+    public void onError(Throwable e) {
+        view.onError(e);
+    }
+}

@@ -1,0 +1,34 @@
+package com.rallerio.presenter;
+
+import com.rallerio.bean.StatusWithUrl;
+import com.rallerio.model.ShareModel;
+import com.rallerio.view.Activity.impl.StatusUrlCallback;
+
+public class UploadPresenter {
+    private ShareModel model;
+    private StatusUrlCallback view;
+
+    /**
+     * The view is assigned only after the model has been built with this presenter.
+     */
+    public UploadPresenter(StatusUrlCallback view) {
+        model = new ShareModel(this);
+        this.view = view;
+
+    }
+
+    public void showUrl(StatusWithUrl statusWithUrl) {
+        view.onResult(statusWithUrl);
+    }
+
+    /**
+     * On failure the view gets only onFinish, with no StatusWithUrl.
+     */
+    public void onError(Throwable e) {
+        view.onFinish();
+    }
+
+    public void upload(String data,String filePath) {
+        model.createShare(data,filePath);
+    }
+}

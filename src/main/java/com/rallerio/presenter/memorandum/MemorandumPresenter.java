@@ -1,0 +1,31 @@
+package com.rallerio.presenter.memorandum;
+
+import com.rallerio.bean.memorandum.MemorandumBase;
+import com.rallerio.model.memorandum.MemorandumDeleter;
+import com.rallerio.view.Activity.memorandum.callback.MemoActionListener;
+
+public class MemorandumPresenter {
+    private MemorandumDeleter model;
+    private MemoActionListener view;
+
+    public MemorandumPresenter(MemoActionListener view) {
+        this.view = view;
+        this.model = new MemorandumDeleter(this);
+    }
+
+    /**
+     * index goes to the model and comes back with the result in showMemorandum, letting the view
+     * match the entry.
+     */
+    public void requestMemorandum(String  musicId, int index) {
+        model.deleteMemo(musicId,index);
+    }
+
+    public void showMemorandum(MemorandumBase del, int index) {
+        view.onMemoAction(del,index);
+    }
+
+    public void onError(Throwable error){
+
+    }
+}

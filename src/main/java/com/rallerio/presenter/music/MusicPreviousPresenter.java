@@ -1,0 +1,36 @@
+package com.rallerio.presenter.music;
+
+import com.rallerio.bean.ProfileInfo;
+import com.rallerio.bean.musicplayer.MusicNextOrBefore;
+import com.rallerio.model.musicplayer.PlayerContentLoader;
+import com.rallerio.view.Fragment.callback.MusicPlayerCallback;
+
+public class MusicPreviousPresenter {
+    private PlayerContentLoader model;
+    private MusicPlayerCallback view;
+
+    /**
+     * Owns a PlayerContentLoader built with this presenter; loaded tracks reach onMusicChanged via
+     * showPrevious.
+     */
+    public MusicPreviousPresenter(MusicPlayerCallback view) {
+        this.view = view = view;
+        this.model = new PlayerContentLoader(this);
+    }
+
+    public void requestPrevious(ProfileInfo info, String data) {
+        model.loadContent(info,data);
+    }
+
+    public void showPrevious(MusicNextOrBefore previous) {
+        view.onMusicChanged(previous);
+    }
+
+    /**
+     * Errors go to onMusicError, the same callback the next, pause, play and resume presenters
+     * use.
+     */
+    public void onError(Throwable error){
+        view.onMusicError(error);
+    }
+}

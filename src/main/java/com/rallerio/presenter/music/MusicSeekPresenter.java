@@ -1,0 +1,35 @@
+package com.rallerio.presenter.music;
+
+import com.rallerio.bean.ProfileInfo;
+import com.rallerio.bean.musicplayer.MusicNextOrBefore;
+import com.rallerio.model.musicplayer.PlayerNextLoader;
+import com.rallerio.view.Fragment.callback.MusicPlayerCallback;
+
+public class MusicSeekPresenter {
+    private PlayerNextLoader model;
+    private MusicPlayerCallback view;
+
+    public MusicSeekPresenter(MusicPlayerCallback view) {
+        this.view = view;
+        this.model = new PlayerNextLoader(this);
+    }
+
+    /**
+     * index is handed to loadNext along with info and data.
+     */
+    public void requestSeek(ProfileInfo info, String data, int index){
+        model.loadNext(info,data,index);
+    }
+
+    public void showSeek(MusicNextOrBefore seek) {
+        view.onMusicPrevious(seek);
+    }
+
+    /**
+     * Errors use onMusicSkipError, not the onMusicError other player presenters call, so the view
+     * handles them separately.
+     */
+    public void onError(Throwable error){
+        view.onMusicSkipError(error);
+    }
+}

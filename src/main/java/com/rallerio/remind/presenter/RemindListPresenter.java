@@ -1,0 +1,29 @@
+package com.rallerio.remind.presenter;
+
+import com.rallerio.bean.remind.BaseRemindBean;
+import com.rallerio.model.remind.RemindDeleteRequest;
+import com.rallerio.view.Activity.remind.callback.RemindSelectCallback;
+
+public class RemindListPresenter {
+    /**
+     * Initialized before the constructor body runs, so the model receives this presenter while
+     * view is still null.
+     */
+    private RemindDeleteRequest model = new RemindDeleteRequest(this);
+    private RemindSelectCallback view;
+
+    public RemindListPresenter(RemindSelectCallback view) {
+        this.view = view;
+    }
+    /**
+     * Passes position through unchanged.
+     */
+    public void showRemind(BaseRemindBean baseRemindBean,int position){
+        view.onRemindSelected(baseRemindBean,position);
+    }
+    public void fetchRemind(String noticeId,int isFinish){
+        model.deleteRemind(noticeId,isFinish);
+    }
+    public void onError(Throwable error){
+    }
+}

@@ -1,0 +1,23 @@
+package com.rallerio.view.Activity.impl;
+
+import com.rallerio.bean.MessageGet;
+import com.rallerio.bean.Status;
+import com.rallerio.bean.StatusWithUrl;
+
+/**
+ * 功能描述: 获取消息的回调
+ */
+
+public interface MessageStatusCallback {
+
+    /**
+     * Each kind of response has its own method: message, status, error or URL status.
+     */
+    void onMessage(MessageGet messageGet);
+
+    void onStatus(Status status);
+
+    void onError(Throwable throwable);
+
+    void onUrl(StatusWithUrl url);
+}

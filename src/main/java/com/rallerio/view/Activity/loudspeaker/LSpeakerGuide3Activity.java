@@ -1,0 +1,111 @@
+package com.rallerio.view.Activity.loudspeaker;
+
+import android.content.Intent;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rallerio.R;
+import com.rallerio.view.Activity.impl.MicroBaseActivity;
+import com.rallerio.view.main.ScrollMainActivity;
+
+public class LSpeakerGuide3Activity extends MicroBaseActivity implements GestureDetector.OnGestureListener {
+
+    private TextView ignoreTv;
+    // 手势检测
+    private GestureDetector gestureDetector;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_lspeaker_guide3;
+    }
+
+    @Override
+    protected void initView() {
+        ignoreTv = (TextView) findViewById(R.id.tv_ignore);
+    }
+
+    @Override
+    protected void initData2() {
+        // Skipping goes to the main screen and finishes only this page.
+        ignoreTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(LSpeakerGuide3Activity.this,ScrollMainActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.activity_me_in_right,R.anim.activity_me_out_left);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+        // 实例化手势检测器
+        gestureDetector = new GestureDetector(this,this);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // The detector receives only touches that no child view consumed.
+        return gestureDetector.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent motionEvent) {
+
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent motionEvent) {
+
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEvent, MotionEvent e2, float velocityX, float velocityY) {
+        // The 50 px threshold is the same as on the other guide pages. Forward leads to guide 4
+        // and backward to a new guide 2.
+        if (motionEvent.getX() - e2.getX() > 50){
+            // 从右向左滑动
+            Intent intent = new Intent(this,LSpeakerGuide4Activity.class);
+            startActivity(intent);
+            // This page is not finished, so it stays on the stack beneath guide 4.
+            overridePendingTransition(R.anim.activity_me_in_right,R.anim.activity_me_out_left);
+        }else if (e2.getX() - motionEvent.getX() > 50){
+            // 从左向右滑动
+            Intent intent = new Intent(this,LSpeakerGuide2Activity.class);
+            startActivity(intent);
+            // The reverse animation pair makes the page enter from the left.
+            overridePendingTransition(R.anim.activity_me_in_left,R.anim.activity_me_out_right);
+        }
+        return false;
+    }
+
+    // 拦截返回键的首次按下，不响应返回
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Consumes the first back press. Repeats return false and super.onKeyDown is never called.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            return true;
+        }else {
+            return false;
+        }
+    }
+}

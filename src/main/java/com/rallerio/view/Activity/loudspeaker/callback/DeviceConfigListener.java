@@ -1,0 +1,11 @@
+package com.rallerio.view.Activity.loudspeaker.callback;
+
+import com.rallerio.bean.loudspeaker.DeviceConfigGet;
+
+/**
+ * Receives the DeviceConfigGet result once device configuration is loaded.
+ */
+public interface DeviceConfigListener {
+
+    void onDeviceConfigLoaded(DeviceConfigGet result);
+}

@@ -1,0 +1,16 @@
+package com.rallerio.view.Fragment.callback;
+
+import com.rallerio.bean.AccountCreate;
+import com.rallerio.bean.Status;
+import com.rallerio.view.Activity.impl.OccupiedMobileCallback;
+
+/**
+ * Implementers must also handle the inherited occupied-mobile callback.
+ */
+public interface StatusCallback extends OccupiedMobileCallback {
+    void onStatusLoaded(Status status);
+
+    void onStatusUpdated(Status status);
+
+    void onAccountCreated(AccountCreate bean);
+}
