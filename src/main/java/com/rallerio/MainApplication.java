@@ -29,7 +29,7 @@ import com.rallerio.setting.util.LogUtil;
 import com.rallerio.setting.util.LocationTask;
 import com.rallerio.setting.util.UserSession;
 import com.rallerio.setting.util.PreferenceUtil;
-import com.rallerio.view.Activity.login.LoginActivity;
+import com.rallerio.view.Activity.RegAndLoginActivity;
 import com.rallerio.view.widget.DialogActionListener;
 import com.rallerio.view.widget.PermissionTipDialog;
 import com.iflytek.cloud.SpeechUtility;
@@ -130,7 +130,7 @@ public class MainApplication extends Application {
 
     /**
      * Logout runs in this order: clear the cached smart devices, mark the stored user as logged
-     * out, reset the profile and preferences, delete the chat cache file, open LoginActivity, then
+     * out, reset the profile and preferences, delete the chat cache file, open RegAndLoginActivity, then
      * finish the tracked activities. getProfile() and its content must be non-null here.
      */
     private void logout() {
@@ -162,7 +162,7 @@ public class MainApplication extends Application {
             boolean b = file.delete();
             LogUtil.info("聊天缓存清除成功" + b);
         }
-        Intent intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(this, RegAndLoginActivity.class);
         // started from the application context, so a new task is required
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("phone", MainApplication.getInstance().getProfile().getContent().getMobile());
@@ -170,7 +170,7 @@ public class MainApplication extends Application {
         MainApplication.getInstance().finishActivities();
         MainApplication.getInstance().getChatMessages().clear();
         MainApplication.getInstance().setReady(true);
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
     }
 
     /**

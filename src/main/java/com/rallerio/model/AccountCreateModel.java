@@ -28,8 +28,8 @@ public class AccountCreateModel {
         String t = SignUtil.getTimestamp();
         String service_ver        = "2.0";
         String service_method     = "account/create";
-        String service_key        = MainApplication.s().getResources().getString( R.string.api_key_user_center );
-        String service_secret     = MainApplication.s().getResources().getString( R.string.api_secret_user_center );;
+        String service_key        = MainApplication.getInstance().getResources().getString( R.string.api_key_user_center );
+        String service_secret     = MainApplication.getInstance().getResources().getString( R.string.api_secret_user_center );;
         // The password is encrypted with the service secret. Only this encrypted form is put into
         // the request body.
         String user_password      = SignUtil.encrypt( password, service_secret );

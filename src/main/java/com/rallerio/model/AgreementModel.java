@@ -28,8 +28,8 @@ public class AgreementModel {
         String t = SignUtil.getTimestamp();
         String service_ver        = "2.0";
         String service_method     = "agreement";
-        String service_key        = MainApplication.s().getResources().getString( R.string.api_key_user_center );
-        String service_secret     = MainApplication.s().getResources().getString( R.string.api_secret_user_center );
+        String service_key        = MainApplication.getInstance().getResources().getString( R.string.api_key_user_center );
+        String service_secret     = MainApplication.getInstance().getResources().getString( R.string.api_secret_user_center );
         HashMap<String, Object> parameters       = new HashMap<>();
         parameters.put("method", service_method);
         parameters.put("api_key", service_key);

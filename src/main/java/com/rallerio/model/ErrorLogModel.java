@@ -33,8 +33,8 @@ public class ErrorLogModel implements ResultCallback {
         String t = SignUtil.getTimestamp();
         String service_ver        = "2.0";
         String service_method     = "error_log/create";
-        String service_key        = MainApplication.s().getResources().getString( R.string.api_key_user_center );
-        String service_secret     = MainApplication.s().getResources().getString( R.string.api_secret_user_center );
+        String service_key        = MainApplication.getInstance().getResources().getString( R.string.api_key_user_center );
+        String service_secret     = MainApplication.getInstance().getResources().getString( R.string.api_secret_user_center );
         ;
         // A stored profile with non-null content is required. A null here throws before anything
         // is sent.
@@ -51,7 +51,7 @@ public class ErrorLogModel implements ResultCallback {
         Gson gson = new Gson();
 
         // init runs before getInstance so the device fields below can be read.
-        UserSession.init( MainApplication.s() );
+        UserSession.init( MainApplication.getInstance() );
         String deviceId    = UserSession.getInstance().getDeviceId();
         // Brand and model are joined by "__". For example, brand "A" and model "B" give "A__B".
         String deviceModel = UserSession.getInstance().getBrand() + "__" + UserSession.getInstance().getModel();

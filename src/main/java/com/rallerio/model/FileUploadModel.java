@@ -31,9 +31,9 @@ public class FileUploadModel {
         ;
         String service_method = "file/upload";
         ;
-        String service_key = MainApplication.s().getResources().getString(R.string.api_key_notification);
+        String service_key = MainApplication.getInstance().getResources().getString(R.string.api_key_notification);
         ;
-        String service_secret = MainApplication.s().getResources().getString(R.string.api_secret_notification);
+        String service_secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_notification);
         ;
 
         HashMap<String, Object> parameters = new HashMap<>();

@@ -30,8 +30,8 @@ public class H5UrlModel {
         String service_ver        = "2.0";
         String service_method     = "side";
         // Uses the atom service key and secret, unlike the user center calls.
-        String service_key        = MainApplication.s().getResources().getString( R.string.api_key_atom_service );
-        String service_secret     = MainApplication.s().getResources().getString( R.string.api_secret_atom_service );
+        String service_key        = MainApplication.getInstance().getResources().getString( R.string.api_key_atom_service );
+        String service_secret     = MainApplication.getInstance().getResources().getString( R.string.api_secret_atom_service );
         HashMap<String, Object> parameters       = new HashMap<>();
         parameters.put("method", service_method);
         parameters.put("api_key", service_key);

@@ -3,17 +3,17 @@ package com.rallerio.network;
 import com.rallerio.bean.ProfileInfo;
 import com.rallerio.bean.loudspeaker.DeviceConfigGet;
 import com.rallerio.model.device.LoudspeakerConfigSetModel;
-import com.rallerio.view.Activity.loudspeaker.callback.ConfigSetListener;
+import com.rallerio.view.Activity.loudspeaker.callback.DeviceConfigListener2;
 
 public class LoudspeakerConfigSetPresenter {
     private LoudspeakerConfigSetModel model;
-    private ConfigSetListener view;
+    private DeviceConfigListener2 view;
 
     /**
      * Builds its own LoudspeakerConfigSetModel with this presenter; the result arrives in
      * showConfigSet.
      */
-    public LoudspeakerConfigSetPresenter(ConfigSetListener view) {
+    public LoudspeakerConfigSetPresenter(DeviceConfigListener2 view) {
         this.view = view;
         this.model = new LoudspeakerConfigSetModel(this);
     }

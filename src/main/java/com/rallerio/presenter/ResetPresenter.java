@@ -21,10 +21,10 @@ public class ResetPresenter {
     }
 
     /**
-     * A failure reaches the view only as onStart, never as onResult.
+     * A failure reaches the view only as onFailure, never as onResult.
      */
     public void onError(Throwable e) {
-        view.onStart();
+        view.onFailure();
     }
 
     public void reset(String details) {

@@ -171,7 +171,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                         com.rallerio.setting.util.LogUtil.log("调用暂停音乐的接口");
                         // The pause upload does not depend on updateRequested or assortment; a
                         // non-null profile is enough.
-                        statusUploader.requestPause(profile, UserSession.getInstance().getSessionKey(),(int) progress);
+                        statusUploader.requestPause(profile, UserSession.getInstance().getDeviceId(),(int) progress);
                         EventBus.getDefault().post(new LoadingEvent(true));
                     }
                     if ((profile!=null&&updateRequested)){
@@ -187,7 +187,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                             // The report is dropped, not queued, while an earlier one is still
                             // awaiting onMusicPlayer.
                             if (reportPending) {
-                                statusReporter.requestPlay(profile, UserSession.getInstance().getSessionKey(), statusReport);
+                                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
                             }
                         }
@@ -221,7 +221,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                                 statusReport.setDevice_status("off");
                             statusReport.setPosition((int) progress);
                             if (reportPending) {
-                                statusReporter.requestPlay(profile, UserSession.getInstance().getSessionKey(), statusReport);
+                                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
                             }
                         }
@@ -265,7 +265,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                                 statusReport.setDevice_status("off");
                             statusReport.setPosition((int) progress);
                             if (reportPending) {
-                                statusReporter.requestPlay(profile, UserSession.getInstance().getSessionKey(), statusReport);
+                                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
                             }
                         }

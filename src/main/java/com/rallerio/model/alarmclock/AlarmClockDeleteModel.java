@@ -30,7 +30,7 @@ public class AlarmClockDeleteModel {
     public void deleteAlarmClock(String clockId,int position) {
 
         // Read once, so the signed timestamp and the sent timestamp are the same.
-        String current = SignUtil.timestamp();
+        String current = SignUtil.getTimestamp();
         String key = MainApplication.getInstance().getResources().getString(R.string.api_key_atom_service);
         String secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_atom_service);
 

@@ -33,7 +33,7 @@ public class AlarmClockEditModel {
     public void editAlarmClock(String userId,String deviceId,String clockId,List<Integer> clockcycledate,String clockdate,String clockInterval,String clockTime,String status) {
 
         // Read once, so the signed timestamp and the sent timestamp are the same.
-        String current = SignUtil.timestamp();
+        String current = SignUtil.getTimestamp();
         String key = MainApplication.getInstance().getResources().getString(R.string.api_key_atom_service);
         String secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_atom_service);
 

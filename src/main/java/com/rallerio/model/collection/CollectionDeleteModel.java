@@ -30,7 +30,7 @@ public class CollectionDeleteModel {
     public void deleteCollectionItem(ProfileInfo info,String device_id,long index,String type) {
 
         // Read once, so the signed timestamp and the sent timestamp are the same.
-        String current = SignUtil.timestamp();
+        String current = SignUtil.getTimestamp();
         String key = MainApplication.getInstance().getResources().getString(R.string.api_key_atom_service);
         String secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_atom_service);
 

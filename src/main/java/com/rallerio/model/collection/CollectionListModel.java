@@ -31,7 +31,7 @@ public class CollectionListModel {
     public void loadCollection(ProfileInfo info,String device_id,long index,String type,int position) {
 
         // Read once, so the signed timestamp and the sent timestamp are the same.
-        String current = SignUtil.timestamp();
+        String current = SignUtil.getTimestamp();
         String key = MainApplication.getInstance().getResources().getString(R.string.api_key_atom_service);
         String secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_atom_service);
 

@@ -30,7 +30,7 @@ public class PickDetailModel {
     public void loadPickDetail(ProfileInfo info,long id) {
 
         // Read once, so the signed timestamp and the sent timestamp are the same.
-        String current = SignUtil.timestamp();
+        String current = SignUtil.getTimestamp();
         String key = MainApplication.getInstance().getResources().getString(R.string.api_key_notification);
         String secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_notification);
 

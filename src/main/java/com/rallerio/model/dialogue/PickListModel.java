@@ -30,7 +30,7 @@ public class PickListModel {
     public void loadPickList(ProfileInfo info) {
 
         // Read once, so the signed timestamp and the sent timestamp are the same.
-        String current = SignUtil.timestamp();
+        String current = SignUtil.getTimestamp();
         String key = MainApplication.getInstance().getResources().getString(R.string.api_key_notification);
         String secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_notification);
 

@@ -8,7 +8,7 @@ import com.rallerio.model.api.ApiService;
 import com.rallerio.model.api.ApiSubscriber;
 import com.rallerio.presenter.music.MusicPlayPresenter;
 import com.rallerio.setting.util.SignUtil;
-import com.rallerio.wifitools.Logger;
+import com.rallerio.setting.util.LogUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class PlayerStatusReporter {
         // Removing the token from the copy leaves map untouched. Removing it from map would change
         // the body that was signed and is sent.
         logged.remove("token");
-        Logger.log("上传播放器状态时候的签名校验"+gson.toJson(logged));
+        LogUtil.log("上传播放器状态时候的签名校验"+gson.toJson(logged));
         // Signing after the log line still works because signArgs already holds the full body,
         // token included.
         String sign = SignUtil.sign(signArgs, secret);

@@ -57,7 +57,7 @@ public class ActivateScene {
         // body must be complete before this line, because the signature is over this exact JSON
         // text.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // The request runs on the io scheduler, and the presenter is called on the main thread.
         ApiService.notificationApi.sceneActivate(api_key, timestamp, sign, version, method, body)

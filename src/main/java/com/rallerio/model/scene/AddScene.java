@@ -57,7 +57,7 @@ public class AddScene {
         // Signed over this JSON. Putting entries into body after this point would leave the
         // signature out of step with the body that is sent.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Reuses the signed timestamp, version and method. Callbacks run on the main thread.
         ApiService.notificationApi.sceneAdd(api_key, timestamp, sign, version, method, body)

@@ -51,7 +51,7 @@ public class DeleteScene {
 
         // The signature covers this JSON, so body is final from here on.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // The same signed timestamp, version and method go out with the request. The presenter is
         // called on the main thread.

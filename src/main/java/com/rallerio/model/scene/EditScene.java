@@ -57,7 +57,7 @@ public class EditScene {
 
         // The signature covers this exact JSON, so body must be final here.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Reuses the signed timestamp, version and method. The presenter is called on the main
         // thread.

@@ -52,7 +52,7 @@ public class FetchActionTemplate {
         // The signature is computed over this exact JSON of body. A later change to body would no
         // longer match it.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // These arguments repeat the signed timestamp, version and method, so keep them in step.
         // The presenter is called on the main thread.

@@ -50,7 +50,7 @@ public class FetchAllActions {
 
         // The signature covers this JSON text of body, so body must not change after this line.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Passes the same timestamp, version and method values that were signed above, so edit
         // both together. The request runs on the io scheduler and callbacks arrive on the Android

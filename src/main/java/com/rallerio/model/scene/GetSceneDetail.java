@@ -52,7 +52,7 @@ public class GetSceneDetail {
         // Signed over this JSON text. Any change to body after this line breaks that
         // correspondence.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Arguments must stay identical to the signed values. Callbacks run on the main thread.
         ApiService.notificationApi.sceneDetail(api_key, timestamp, sign, version, method, body)

@@ -55,7 +55,7 @@ public class GetUserConfig {
 
         // The signature is over this JSON text, so body is final from here.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Passes the signed timestamp, version and method unchanged. The presenter is called on
         // the main thread.

@@ -50,7 +50,7 @@ public class QueryScenes {
 
         // Signed over this JSON, so body must not change after this line.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Same timestamp, version and method as signed. The request runs on io, and callbacks run
         // on the main thread.

@@ -53,7 +53,7 @@ public class VerifyScene {
 
         // Signed over this exact JSON, so body must not change after this line.
         params.put("http_body", new Gson().toJson(body));
-        String sign = SignUtil.getSign(params, api_secret);
+        String sign = SignUtil.sign(params, api_secret);
 
         // Arguments repeat the signed timestamp, version and method. The request runs on the io
         // scheduler, and callbacks run on the main thread.

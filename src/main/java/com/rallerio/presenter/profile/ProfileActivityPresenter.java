@@ -1,7 +1,7 @@
 package com.rallerio.presenter.profile;
 
 import com.rallerio.model.feedback.FeedbackHolder;
-import com.rallerio.view.Activity.profile.callback.ViewMarker;
+import com.rallerio.view.main.ViewMarker;
 
 public class ProfileActivityPresenter {
     private FeedbackHolder model;

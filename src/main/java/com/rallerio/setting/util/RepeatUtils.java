@@ -15,7 +15,7 @@ public class RepeatUtils {
     public static boolean isFutureTime(String time) {
         Date endDate = new Date(Long.parseLong(time));
         Date currentDate = new Date(System.currentTimeMillis());
-        String compare = DateUtil.getDistance(endDate, currentDate);
+        String compare = DateUtil.getDaysBetween(endDate, currentDate);
         double distance =  Double.parseDouble(compare);
         boolean isfutureTime = distance > 0;
         return isfutureTime;

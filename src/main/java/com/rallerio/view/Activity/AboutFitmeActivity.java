@@ -43,7 +43,7 @@ public class AboutFitmeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, R.color.colorPrimary);
+        StatusBarUtil.setStatusBarColor(this, R.color.colorPrimary);
         setContentView(R.layout.activity_about_fitme);
         bindViews();
         adjustStatusBarMargin();

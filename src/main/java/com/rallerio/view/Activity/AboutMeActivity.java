@@ -64,7 +64,7 @@ public class AboutMeActivity extends Activity implements StatusCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setDefaultColor(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_about_me);
         //初始化输入法管理器
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.rallerio.R;
 import com.rallerio.service.MusicPlayerService;
-import com.rallerio.setting.util.CircleImageView;
+import com.rallerio.setting.util.CircleImageViewMe;
 import com.rallerio.setting.util.LogUtil;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 
@@ -24,7 +24,7 @@ public class MusicPlayActivity extends MicroBaseActivity implements View.OnClick
 
     private TextView titleText;
     private ImageButton backButton;
-    private CircleImageView coverImage;
+    private CircleImageViewMe coverImage;
     private TextView nameText;
     private TextView describeText;
     private TextView previousButton;
@@ -73,7 +73,7 @@ public class MusicPlayActivity extends MicroBaseActivity implements View.OnClick
     protected void initView() {
         backButton = (ImageButton) findViewById(R.id.title_back_btn);
         titleText = (TextView) findViewById(R.id.title_tv);
-        coverImage = (CircleImageView) findViewById(R.id.civ_main_music_icon);
+        coverImage = (CircleImageViewMe) findViewById(R.id.civ_main_music_icon);
         nameText = (TextView) findViewById(R.id.tv_main_name);
         describeText = (TextView) findViewById(R.id.tv_main_describe);
         previousButton = (TextView) findViewById(R.id.before);

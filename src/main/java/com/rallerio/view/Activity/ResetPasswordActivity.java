@@ -241,8 +241,8 @@ public class ResetPasswordActivity extends Activity implements StatusPairCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.applyWindowStyle(this);
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_reset_password);
 
         findViews();

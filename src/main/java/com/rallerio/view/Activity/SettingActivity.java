@@ -19,7 +19,6 @@ import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.setting.util.ToastUtils;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 import com.rallerio.view.Activity.impl.PresentationCallback;
-import com.rallerio.view.Activity.login.LoginActivity;
 import com.rallerio.view.widget.DialogActionListener;
 import com.rallerio.view.widget.TipDialog;
 import com.google.gson.Gson;
@@ -115,7 +114,7 @@ PresentationCallback
                 }
                 // The phone number comes from application.getProfile(), not from the storage reset
                 // above, so it can still be handed to the login screen.
-                Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
+                Intent intent = new Intent(SettingActivity.this, RegAndLoginActivity.class);
                 intent.putExtra("phone", application.getProfile().getContent().getMobile());
                 startActivity(intent);
                 // This screen finishes first. Then every activity registered through addActivity

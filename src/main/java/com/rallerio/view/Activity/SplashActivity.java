@@ -12,7 +12,6 @@ import com.rallerio.R;
 import com.rallerio.bean.ProfileInfo;
 import com.rallerio.setting.util.LogUtil;
 import com.rallerio.setting.util.ProfileStorage;
-import com.rallerio.view.Activity.login.LoginActivity;
 import com.rallerio.view.main.NewTabMainActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +28,7 @@ public class SplashActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(SplashActivity.this, RegAndLoginActivity.class);
                     startActivity(intent);
                     finish();
                     break;

@@ -120,7 +120,7 @@ public class SuggestActivity extends AppCompatActivity implements StatusStartCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setStatusBarStyle(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_suggest);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         presenter=new ResetPresenter(this);

@@ -266,8 +266,8 @@ public class UserImgActivity extends Activity implements View.OnClickListener ,F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTranslucentStatus(this);
-        StatusBarUtil.setStatusBarColor(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         // The layout must be set before initViews looks up views. initViews must run before the
         // margin and listener steps that use its fields.
         setContentView(R.layout.activity_user_img);

@@ -202,7 +202,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,S
                 nickname=profileInfo.getContent().getBe_called();
                 headUrl=profileInfo.getContent().getHeadimgurl();
                 if(headUrl!=null){
-                    Glide.with(this).load(headUrl).h().a(headIcon);
+                    Glide.with(this).load(headUrl).asBitmap().into(headIcon);
                 }
 
                 if(nickname!=null&&!"".equals(nickname)){
@@ -256,7 +256,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,S
             case 1:
                 if(resultCode== Activity.RESULT_OK){
                     newHeadUrl=data.getStringExtra("url");
-                    Glide.with(this).load(newHeadUrl).h().a(headIcon);
+                    Glide.with(this).load(newHeadUrl).asBitmap().into(headIcon);
 
                 }
                 break;
@@ -365,8 +365,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTranslucentStatus(this);
-        StatusBarUtil.setStatusBarColor(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_user_info);
         // Presenters are created before requestProfile, which calls profileFetcher.
         profileUpdater=new ProfileStatusPresenter(this);

@@ -399,7 +399,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
             @Override
             public void onKeyboardHeightChanged(boolean isShow, int keyboardHeight) {
                 LogUtil.d("fragmentAyah中获取软键盘高度的监听回调：" + isShow + "####" + "软键盘高度为：" + keyboardHeight);
-                int windowHeight = DisplayUtil.getWindowHeight(getContext());
+                int windowHeight = DisplayUtil.getScreenHeight(getContext());
                 int stateBarHeight = DisplayUtil.getStatusBarHeight(getContext());//状态栏高度
                 ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(inputRootView.getLayoutParams());
                 // This is the layout-param height, which is a pixel size only when the layout
@@ -415,9 +415,9 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                 // so shown gives 1920-800-150-147+10 = 833. Hidden subtracts 49 dp twice, so with
                 // keyboard 0 it gives 1920-0-150-294+10 = 1486.
                 if (isShow) {
-                    lp.topMargin = windowHeight - keyboardHeight - height - (int) DensityUtil2.dp2px(activity, 49) + 10;
+                    lp.topMargin = windowHeight - keyboardHeight - height - (int) DensityUtil2.dpToPx(activity, 49) + 10;
                 } else {
-                    lp.topMargin = windowHeight - keyboardHeight - height - 2 * (int) DensityUtil2.dp2px(activity, 49) + 10;
+                    lp.topMargin = windowHeight - keyboardHeight - height - 2 * (int) DensityUtil2.dpToPx(activity, 49) + 10;
                 }
                 inputRootView.setLayoutParams(lp);
             }
@@ -515,7 +515,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                     // present, yet MessageSendEvent is posted regardless.
                     if (profile != null && MainApplication.getInstance() != null) {
                         if (profile.getContent() != null && UserSession.getInstance() != null) {
-                            if (UserSession.getInstance().getToken() != null) {
+                            if (UserSession.getInstance().getDeviceId() != null) {
                                 speechSender.updateProfile(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
                                 LogUtil.d("文字消息发送通过AS调用发送给对话管理器");
                             }
@@ -526,7 +526,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                     LogUtil.e("消息发送直接调用对应场景服务");
                     if (profile != null) {
                         // This branch posts no MessageSendEvent.
-                        chatController.requestSceneSave(profile, DeviceUtil.getDeviceId(), UserSession.getInstance().getToken(), sendContent, MainApplication.getInstance().getPendingCount()
+                        chatController.requestSceneSave(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
                                 , MainApplication.getInstance().getIndex());
                     }
                 }
@@ -654,7 +654,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                 LogUtil.e("消息发送通过AS调用");
                 if (profile != null && MainApplication.getInstance() != null) {
                     if (profile.getContent() != null && UserSession.getInstance() != null) {
-                        if (UserSession.getInstance().getToken() != null) {
+                        if (UserSession.getInstance().getDeviceId() != null) {
                             speechSender.updateProfile(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
                             LogUtil.d("语音消息发送通过AS调用发送给对话管理器");
                         }
@@ -664,7 +664,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
             } else {//属于一级场景的语音访问
                 LogUtil.e("消息发送直接调用对应场景服务");
                 if (profile != null) {
-                    chatController.requestSceneSave(profile, DeviceUtil.getDeviceId(), UserSession.getInstance().getToken(), sendContent, MainApplication.getInstance().getPendingCount()
+                    chatController.requestSceneSave(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
                             , MainApplication.getInstance().getIndex());
                 }
             }
@@ -723,7 +723,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
 
     public NewTabMainActivity.TouchEventListener touchListener = new NewTabMainActivity.TouchEventListener() {
         @Override
-        public boolean onTouchEvent(MotionEvent event) {
+        public boolean dispatchTouch(MotionEvent event) {
             // Any touch-down in the host hides the soft keyboard for whatever view has focus.
             // Returning false lets the touch continue to its target.
             if (activity != null) {

@@ -106,7 +106,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
         speakLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ScrollMainActivity)getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),220));
+                ((ScrollMainActivity)getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),220));
                 voiceInputLayout.setVisibility(View.VISIBLE);
                 speakLayout.setVisibility(View.GONE);
                 startRecording();
@@ -116,7 +116,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                 /**
                  * 判断网络连接
                  */
-                if(!NetworkUtil.isConnected()){
+                if(!NetworkUtil.isNetworkAvailable()){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -124,7 +124,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                                 voiceInputLayout.setVisibility(View.GONE);
                                 speakLayout.setVisibility(View.VISIBLE);
                                 waveView.reset();
-                                ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),70));
+                                ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),70));
                             }
                             new ToastPresenter(getActivity()).showNoNetwork(getActivity());
                         }
@@ -162,7 +162,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                     voiceInputLayout.setVisibility(View.GONE);
                     speakLayout.setVisibility(View.VISIBLE);
                     waveView.reset();
-                    ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),70));
+                    ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),70));
                 }
                 voiceRecognizer.stop();
                 EventBus.getDefault().post(new UserNoInputEvent(true));
@@ -208,7 +208,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                                 voiceInputLayout.setVisibility(View.GONE);
                                 speakLayout.setVisibility(View.VISIBLE);
                                 waveView.reset();
-                                ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),70));
+                                ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),70));
                             }
                         }else{
                             LogUtil.d("其他事件");
@@ -274,7 +274,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             @Override
             public void onKeyboardChanged(boolean isShown,int keyboradHeights) {
                 LogUtil.d("输入的fragment获取软键盘高度的监听回调：" + isShown+"####软键盘高度为："+keyboradHeights);
-                int windowHeight = DisplayUtil.getWindowHeight(InputFragment.this.getContext()); // 获取屏幕高度
+                int windowHeight = DisplayUtil.getScreenHeight(InputFragment.this.getContext()); // 获取屏幕高度
                 int stateBarHeight = DisplayUtil.getStatusBarHeight(InputFragment.this.getContext()); // 获取状态栏高度
                 ViewGroup.MarginLayoutParams reactMarginLayoutParams = new ViewGroup.MarginLayoutParams(inputParent.getLayoutParams());
                 int height = reactMarginLayoutParams.height;
@@ -413,13 +413,13 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
                 if (profileInfo != null) {
-                    sceneRequester.requestSceneSave(profileInfo, DeviceUtil.getDeviceId(),
-                            UserSession.getInstance().getUserId(), result, MainApplication.getInstance().getPendingCount(),
+                    sceneRequester.requestSceneSave(profileInfo, DeviceUtil.createMessageId(),
+                            UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getPendingCount(),
                             MainApplication.getInstance().getIndex());
                 }
             }
 
-            if (NetworkUtil.isConnected()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
                 chatMessages.setChatmessage(result);
                 chatMessages.setCreate_time("" + System.currentTimeMillis());
@@ -438,7 +438,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
         if(null!=waveView){
             waveView.reset();
         }
-        ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),70));
+        ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),70));
     }
 
     /**
@@ -490,7 +490,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             voiceInputLayout.setVisibility(View.GONE);
             speakLayout.setVisibility(View.VISIBLE);
             waveView.reset();
-            ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),70));
+            ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),70));
         }
     }
 
@@ -509,14 +509,14 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
                 if (profileInfo != null) {
-                    sceneRequester.requestSceneSave(profileInfo, DeviceUtil.getDeviceId(),
-                            UserSession.getInstance().getUserId(), result, MainApplication.getInstance().getPendingCount(),
+                    sceneRequester.requestSceneSave(profileInfo, DeviceUtil.createMessageId(),
+                            UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getPendingCount(),
                             MainApplication.getInstance().getIndex());
                 }
             }
 
 
-            if (NetworkUtil.isConnected()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
                 chatMessages.setChatmessage(result);
                 chatMessages.setCreate_time("" + System.currentTimeMillis());
@@ -613,7 +613,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                 voiceInputLayout.setVisibility(View.GONE);
                 speakLayout.setVisibility(View.VISIBLE);
                 waveView.reset();
-                ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dp2px(MainApplication.getInstance(),70));
+                ((ScrollMainActivity) getActivity()).setInputHeight((int) DensityUtil2.dpToPx(MainApplication.getInstance(),70));
             }
         }
     }

@@ -304,13 +304,13 @@ public class LoginFragment extends Fragment implements LoginCallback {
     public void onResume() {
         super.onResume();
         //友盟登陆页面统计
-        MobclickAgent.a("登录页");
+        MobclickAgent.onPageStart("登录页");
     }
     @Override
     public void onPause() {
         super.onPause();
         //友盟登陆页面统计
-        MobclickAgent.b("登录页");
+        MobclickAgent.onPageEnd("登录页");
     }
     /**
      * 事件处理结果：

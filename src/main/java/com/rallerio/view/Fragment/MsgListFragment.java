@@ -107,13 +107,13 @@ import com.rallerio.setting.util.NetworkUtil;
 import com.rallerio.setting.util.DateUtil;
 import com.rallerio.setting.util.SceneCacheFiles;
 import com.rallerio.setting.recognition.VoicePlayer;
-import com.rallerio.view.Activity.base.view.ViewMarker;
+import com.rallerio.view.main.ViewMarker;
 import com.rallerio.view.Activity.impl.CheckTokenCallback;
 import com.rallerio.view.Activity.impl.LoginStatusCallback;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 import com.rallerio.view.Activity.impl.SmUserConfigCallback;
 import com.rallerio.view.Activity.impl.MessageStatusCallback;
-import com.rallerio.view.Activity.login.LoginActivity;
+import com.rallerio.view.Activity.RegAndLoginActivity;
 import com.rallerio.view.Fragment.callback.FeedBackCallback;
 import com.rallerio.view.Fragment.callback.HistoryMessagesCallback;
 import com.rallerio.view.Fragment.callback.LoginCallback;
@@ -267,7 +267,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         View view = inflater.inflate(R.layout.frament_msglist, container, false);
         listView = (FDListView) view.findViewById(R.id.msg_listview);
         listParent = (RelativeLayout) view.findViewById(R.id.msg_list_parent);
-        listView.setDividerHeight((int) DensityUtil2.dp2px(getContext(),20));
+        listView.setDividerHeight((int) DensityUtil2.dpToPx(getContext(),20));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -826,7 +826,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         int screenHeight = DisplayUtil.getScreenHeight(getActivity());
         int statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity());
         LogUtil.debug("播放器适配参数手机屏幕高度：" + screenHeight + "状态栏高度：" + statusBarHeight + "标题栏高度：" + DisplayUtil.getTitleBarHeight(getActivity()));
-        int musicControlBar = (int) DensityUtil2.dp2px(getActivity(), 93);
+        int musicControlBar = (int) DensityUtil2.dpToPx(getActivity(), 93);
         int listHeight = screenHeight - statusBarHeight - musicControlBar;
         return listHeight;
     }
@@ -1730,7 +1730,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         if (((ScrollMainActivity) getActivity()).titleLayout != null) {
             // The negative y offset pulls the popup 10 dp up over the bottom of the title bar.
             // When titleLayout is null, popupShown is still true even though nothing is displayed.
-            playerPopup.showAsDropDown(((ScrollMainActivity) getActivity()).titleLayout, 0, -(int) DensityUtil2.dp2px(getActivity(), 10));//相对于标题栏
+            playerPopup.showAsDropDown(((ScrollMainActivity) getActivity()).titleLayout, 0, -(int) DensityUtil2.dpToPx(getActivity(), 10));//相对于标题栏
         }
     }
 
@@ -2318,13 +2318,13 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
 
         // The login screen is started before this activity finishes and the rest are closed, so
         // the app is never left without a screen.
-        Intent intent1 = new Intent(getActivity(), LoginActivity.class);
+        Intent intent1 = new Intent(getActivity(), RegAndLoginActivity.class);
         startActivity(intent1);
         getActivity().finish();
         app.finishActivities();
         app.getChatMessages().clear();
         app.setLoggedIn(true);
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
     }
 
     /**
@@ -2475,7 +2475,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             loadingImage.startAnimation(refreshAnimation);
         }
         if (((ScrollMainActivity) getActivity()).titleLayout != null) {
-            headPopup.showAsDropDown(((ScrollMainActivity) getActivity()).titleLayout, 0, -(int) DensityUtil2.dp2px(getActivity(), 10));//相对于标题栏
+            headPopup.showAsDropDown(((ScrollMainActivity) getActivity()).titleLayout, 0, -(int) DensityUtil2.dpToPx(getActivity(), 10));//相对于标题栏
         }
         hideHandler = new Handler();
         // The spinner is hidden after 3000 ms even if no reply arrives. The reply hides it

@@ -115,8 +115,8 @@ import com.rallerio.view.Activity.impl.MessageStatusCallback;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 import com.rallerio.view.Activity.impl.OtherIdBindCallback;
 import com.rallerio.view.Activity.impl.SmUserConfigCallback;
-import com.rallerio.view.Activity.login.LoginActivity;
-import com.rallerio.view.Activity.mvp.view.ViewMarker;
+import com.rallerio.view.Activity.RegAndLoginActivity;
+import com.rallerio.view.main.ViewMarker;
 import com.rallerio.view.Fragment.callback.FeedBackCallback;
 import com.rallerio.view.Fragment.callback.HistoryMessagesCallback;
 import com.rallerio.view.Fragment.callback.LoginCallback;
@@ -777,19 +777,19 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     };
     public List<Messages> pendingMessages = new ArrayList<>();
     // 下拉时加载历史消息
-    public NewTabMainActivity.OnTouchEventListener touchListener = new NewTabMainActivity.OnTouchEventListener() {
+    public NewTabMainActivity.TouchEventListener touchListener = new NewTabMainActivity.TouchEventListener() {
         // Pull-down is detected from raw Y positions between press and release. Any downward
         // movement, however small, counts.
         private float moveY;
         private float downY;
 
         @Override
-        public boolean onTouch(MotionEvent event) {
+        public boolean dispatchTouch(MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downY = event.getRawY();
-                    if (((NewTabMainActivity) activity).hintView != null) {
-                        ((NewTabMainActivity) activity).hintView.setVisibility(View.GONE);
+                    if (((NewTabMainActivity) activity).imageLayout != null) {
+                        ((NewTabMainActivity) activity).imageLayout.setVisibility(View.GONE);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -1223,7 +1223,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         Date date1 = new Date(create_time);
         long current_time = System.currentTimeMillis();
         Date date2 = new Date(current_time);
-        String dayDiff = DateUtil.getDayDiff(date1, date2);
+        String dayDiff = DateUtil.getDaysBetween(date1, date2);
 
         double v = Double.parseDouble(dayDiff);
         if (v > 5) {
@@ -1399,7 +1399,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             LogUtil.info("智能场景主页列表缓存清除成功" + asDelete8);
         }
 
-        Intent intent = new Intent(activity, LoginActivity.class);
+        Intent intent = new Intent(activity, RegAndLoginActivity.class);
         intent.putExtra("phone", app.getProfile().getContent().getMobile());
         startActivity(intent);
         activity.finish();
@@ -1409,7 +1409,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         app.setReady(true);
 
         // Called last, after the activities are finished and the chat list is cleared.
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
     }
 
     /**
@@ -1635,7 +1635,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             // early. An invalid one is refreshed at once.
             if (isValid) {
                 long nowTime = System.currentTimeMillis();
-                String dayDiff = DateUtil.getDayDiff(new Date(expires), new Date(nowTime));
+                String dayDiff = DateUtil.getDaysBetween(new Date(expires), new Date(nowTime));
                 double v = Double.parseDouble(dayDiff);
                 if (v <= 10) {
                     // tokenValid false blocks pull-down history and the new-phone-login handling
@@ -2661,7 +2661,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onInputButtonPressed(ChangeEvent changeEvent) {
         // Switching to voice input stops speech, drops queued TTS text and cancels the pending
         // notice step.
-        boolean isVoiceInputModel = changeEvent.isVoiceInputModel();
+        boolean isVoiceInputModel = changeEvent.isChanged();
         if (isVoiceInputModel) {
             LogUtil.info("输入按钮被按下");
             ttsPlayer.stop();
@@ -2680,7 +2680,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgGetEvent(ProgressEvent event) {
-        int type = event.getType();
+        int type = event.getProgress();
         // Type 0 restarts polling in the fast phase. Removing first keeps two polling chains from
         // running.
         if (type == 0) {
@@ -2697,7 +2697,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgRefreshEvent(CountEvent countEvent) {
-        int whoSend = countEvent.getWhoSend();
+        int whoSend = countEvent.getCount();
         // whoSend 0 refreshes the reference from the app list before redrawing.
         if (whoSend == 0) {
             //获取自己发送的信息
@@ -2713,13 +2713,13 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicCanPauseEvent(LoadingEvent event) {
-        LogUtil.debug("接收到是否可以暂停音乐的回调" + event.isCanPause());
-        canPause = event.isCanPause();
+        LogUtil.debug("接收到是否可以暂停音乐的回调" + event.isLoading());
+        canPause = event.isLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicCloseEvent(ConnectionEvent event) {
-        boolean isStop = event.isStop();
+        boolean isStop = event.isConnected();
         // Only hides the popup; playback is left as it is.
         if (isStop) {
             if (playerPopup != null) {
@@ -2731,7 +2731,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicInterfaceErrorEvent(SuccessEvent event) {
-        boolean isError = event.isError();
+        boolean isError = event.isSuccess();
         if (isError) {
             LogUtil.info("暂停接口调用失败");
             musicPlayingFlag = true;
@@ -2753,7 +2753,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPauseEvent(ErrorEvent event) {
-        boolean isPause = event.isPause();
+        boolean isPause = event.isError();
         // Notification pause: paused blocks the automatic resume paths until a resume or a new
         // track clears it.
         if (isPause) {
@@ -2802,7 +2802,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPlayLastEvent(CancelEvent isLast) {
-        boolean last = isLast.isLast();
+        boolean last = isLast.isCancelled();
         if (last && profile != null) {
             musicPreviousPresenter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
             canPause = false;
@@ -2812,7 +2812,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPlayNextEvent(FinishEvent finishEvent) {
         LogUtil.debug("通知栏传递过来的下一首事件");
-        boolean isNext = finishEvent.isNext();
+        boolean isNext = finishEvent.isFinished();
         if (isNext && profile != null) {
             musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
             canPause = false;
@@ -2852,7 +2852,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicResumeEvent(ShowEvent event) {
-        boolean isResume = event.isResume();
+        boolean isResume = event.isShown();
         // Notification resume clears paused and asks the server for the current track.
         if (isResume) {
             paused = false;
@@ -2878,7 +2878,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         LogUtil.info("通知类音频播放完成****************************************************************************");
         // isPlayOver true marks the notice as finished and starts the next one in the queue, or
         // the next TTS text when the queue is empty.
-        noticePlaying = event.isPlayOver();
+        noticePlaying = event.isHidden();
         if (noticePlaying) {
             if (noticeQueue.size() > 0) {
                 Messages message = noticeQueue.get(0);
@@ -2938,7 +2938,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerOver(ResultEvent event) {
-        if (event.isPlayerOver() && profile != null && playerShowing) {
+        if (event.isResult() && profile != null && playerShowing) {
         }
     }
 
@@ -2988,7 +2988,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTtsStopEvent(TTSStopEvent event) {
         LogUtil.info("tts被停止" + pendingMessages.size());
-        boolean stopTts = event.isStop();
+        boolean stopTts = event.isTtsStop();
         // A stopped TTS drops one pending message and lets messageTask take messages again.
         if (stopTts) {
             if (pendingMessages.size() > 0) {
@@ -3006,7 +3006,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceFinish(SelectionEvent finish) {
-        voiceFinished = finish.isFinish();
+        voiceFinished = finish.isSelected();
         if (voiceFinished) {
             // With category 内容 the queue keeps being spoken. In other categories it continues only
             // while no music is marked playing.

@@ -493,12 +493,12 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("注册页");
+        MobclickAgent.onPageEnd("注册页");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("注册页");
+        MobclickAgent.onPageStart("注册页");
     }
 }

@@ -342,7 +342,7 @@ public class SkillFragment extends Fragment implements H5UrlListener {
                     if (hostActivity != null && ((NewTabMainActivity) hostActivity).titleLayout != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((NewTabMainActivity) hostActivity)
                                 .titleLayout.getLayoutParams();
-                        layoutParams.height = (int) DensityUtil2.dp2px(hostActivity, 48);
+                        layoutParams.height = (int) DensityUtil2.dpToPx(hostActivity, 48);
                         ((NewTabMainActivity) hostActivity).titleLayout.setLayoutParams(layoutParams);
                     }
                     backLayout.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SkillFragment extends Fragment implements H5UrlListener {
                     if (hostActivity != null && ((NewTabMainActivity) hostActivity).titleLayout != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((NewTabMainActivity) hostActivity)
                                 .titleLayout.getLayoutParams();
-                        layoutParams.height = (int) DensityUtil2.dp2px(hostActivity, 1);
+                        layoutParams.height = (int) DensityUtil2.dpToPx(hostActivity, 1);
                         ((NewTabMainActivity) hostActivity).titleLayout.setLayoutParams(layoutParams);
                     }
                     backLayout.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class SkillFragment extends Fragment implements H5UrlListener {
     public void refreshPage() {
         app = (MainApplication) hostActivity.getApplication();
         profileInfo = app.getProfile();
-        boolean connected = NetworkUtil.isConnected();
+        boolean connected = NetworkUtil.isNetworkAvailable();
         if (webView != null && noNetLayout != null && noNet404Layout != null && skillPresenter != null) {
             if (connected) {
                 webView.setVisibility(View.VISIBLE);
@@ -508,9 +508,9 @@ public class SkillFragment extends Fragment implements H5UrlListener {
     public void toActivity(String activityType) {
         LogUtil.log("H5传递过来的用于页面跳转的activity名字:"+activityType);
         if ("home_page".equals(activityType)) {//跳转回首页
-            org.greenrobot.eventbus.c.a().c(new SkillWebView2ActivityEvent(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SkillWebView2ActivityEvent(0));
         } else if ("talking".equals(activityType)) {//跳转到聊天界面
-            org.greenrobot.eventbus.c.a().c(new SkillWebView2ActivityEvent(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SkillWebView2ActivityEvent(2));
         }
     }
 

@@ -426,7 +426,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
     public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // position indexes the adapter's current, possibly filtered, list rather than the full
         // device list.
-        List<DeviceListBean.DeviceSyncBean> beanList = ((DeviceListAdapter)adapter).getItems();
+        List<DeviceListBean.DeviceSyncBean> beanList = ((DeviceListAdapter)adapter).getData();
         long deviceId = beanList.get(position).getDevice_id();
         String deviceName = beanList.get(position).getDevice_name();
         String room = beanList.get(position).getRoom();

@@ -137,7 +137,7 @@ public class SmartFragment extends Fragment {
                 // x offset is 24dp minus the popup's width, so the popup's right edge lands 24dp
                 // right of the button's left edge; y drops it 5dp lower. With a 300px popup at
                 // density 3 (24dp = 72px), x = 72 - 300 = -228px.
-                popupWindow.showAsDropDown(indexAddImage,(int) DensityUtil2.dp2px(mActivity,24)-popupWidth,(int) DensityUtil2.dp2px(mActivity,5));
+                popupWindow.showAsDropDown(indexAddImage,(int) DensityUtil2.dpToPx(mActivity,24)-popupWidth,(int) DensityUtil2.dpToPx(mActivity,5));
             }
         });
 
@@ -222,8 +222,8 @@ public class SmartFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFragmentSmartInitEvent(FragmentSmartInitEvent message) {
-        LogUtil.log("FragmentSmart中接收到的切换标记" + message.getFlag());
-        if(message.getFlag() == 0){
+        LogUtil.log("FragmentSmart中接收到的切换标记" + message.getCheck());
+        if(message.getCheck() == 0){
             clearSelection();
             myDeviceTab.setSelected(true);
             indicateOfDevice.setSelected(true);

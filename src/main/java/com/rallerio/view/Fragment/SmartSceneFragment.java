@@ -156,7 +156,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
                     // The profile field only decides whether to call. The request itself uses a
                     // fresh read of application.getProfile().
                     ProfileInfo profile = application.getProfile();
-                    userConfigPresenter.requestUserConfig(profile, UserSession.getInstance().getToken(), "user_config/speech");
+                    userConfigPresenter.requestUserConfig(profile, UserSession.getInstance().getDeviceId(), "user_config/speech");
                 }
             }
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
                     .setBackgroundColor(Color.WHITE)
                     .setTextColor(Color.BLACK)
                     .setTextSize(16)
-                    .setWidth((int) DensityUtil2.dipToPx(activity, 90))
+                    .setWidth((int) DensityUtil2.dpToPx(activity, 90))
                     .setWeight(1)
                     .setHeight(0);
 
@@ -368,7 +368,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
                     .setImage(R.drawable.icon_dele_white)
                     .setTextColor(Color.BLACK)
                     .setTextSize(16)
-                    .setWidth((int) DensityUtil2.dipToPx(activity, 90))
+                    .setWidth((int) DensityUtil2.dpToPx(activity, 90))
                     .setWeight(10)
                     .setHeight(0);
 
@@ -378,7 +378,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
                     .setBackgroundColor(Color.WHITE)
                     .setTextColor(Color.BLACK)
                     .setTextSize(16)
-                    .setWidth((int) DensityUtil2.dipToPx(activity, 90))
+                    .setWidth((int) DensityUtil2.dpToPx(activity, 90))
                     .setWeight(1)
                     .setHeight(0);
 
@@ -570,7 +570,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
         if ("success".equals(configGet.getStatus())) {
             // Only a success reply overwrites the speech cache. A failed reply leaves the earlier
             // cached speeches as they were.
-            List<SmUserConfigGetBean.UserConfig.Awake> speechs = configGet.getUser_config().getSpeechs();
+            List<SmUserConfigGetBean.Speech> speechs = configGet.getUser_config().getSpeechs();
             SceneCacheFiles.writeSpeechCache(speechs);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.rallerio.R;
 import com.rallerio.bean.MainChatMessage;
-import com.rallerio.setting.util.CircleImageView;
+import com.rallerio.setting.util.CircleImageViewMe;
 import com.rallerio.setting.util.DateUtil;
 import com.rallerio.setting.util.LogUtil;
 import com.rallerio.setting.util.MessageDispatcher;
@@ -314,7 +314,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             // 音乐类型卡片 ----》speech/url_img_title_h1
             case 4:
 
-                // Music card views. coverImage is a CircleImageView, while the small iconImage
+                // Music card views. coverImage is a CircleImageViewMe, while the small iconImage
                 // next to the skill name is a plain ImageView.
                 viewHolderMusic = new MusicViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_main_music, null);
@@ -3061,7 +3061,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
          * shows h1.
          */
         private TextView summaryText;
-        private CircleImageView coverImage;
+        private CircleImageViewMe coverImage;
         private TextView nameText;
         private TextView describeText;
         private RelativeLayout feedbackLayout;

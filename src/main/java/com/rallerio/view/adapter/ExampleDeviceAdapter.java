@@ -24,7 +24,7 @@ public class ExampleDeviceAdapter extends BaseRecyclerAdapter<ExampleDevice, Bas
         super(layoutResId, data);
     }
     @Override
-    protected void bindItem(BaseViewHolder helper, ExampleDevice item) {
+    protected void convert(BaseViewHolder helper, ExampleDevice item) {
         helper.setText(R.id.item_device_name_tv, item.getDevice_name());
         helper.setText(R.id.item_device_command_tv, "“" + item.getVoice_example() + "”");
         // Glide is only called for a non-empty image URL; otherwise the logo view is left as it

@@ -367,7 +367,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         //清空缓存数据
         app18.getChatMessages().clear();
         app18.setReady(true);
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);
         // The home screen is brought up before the process is killed, so the user lands on the
@@ -444,7 +444,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             long expires = status.getExpires();
             if (token_status) {
                 long now = System.currentTimeMillis();
-                String diff = DateUtil.diffHours(new Date(expires), new Date(now));
+                String diff = DateUtil.getDaysBetween(new Date(expires), new Date(now));
                 double diff_value = Double.parseDouble(diff);
                 if (diff_value <= 10.0d) {
                     ProfileInfo profileInfo = ProfileStorage.loadProfile();
@@ -524,7 +524,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        EventBus.a().a(NewTabMainActivity.this);
+        EventBus.getDefault().register(NewTabMainActivity.this);
 
         titleBackButton = (ImageButton) findViewById(R.id.title_back_btn);
         // This icon is replaced below once playVoice is known. playVoice stays false when no
@@ -663,7 +663,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         //触发更新用户信息的界面
         refreshProfile();
         //刷新Api接口
-        ApiManager.getInstance().refreshData();
+        ApiManager.getInstance().init();
     }
 
     @Override
@@ -691,8 +691,8 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         if (ayahFragment != null) {
             ayahFragment.resetInputState();
         }
-        MobclickAgent.a("主页");
-        MobclickAgent.b((Context) this);
+        MobclickAgent.onPageStart("主页");
+        MobclickAgent.onResume((Context) this);
         //可以做点位上传的处理
         uploadLocation();
         super.onResume();
@@ -705,7 +705,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             MainApplication.getInstance().getSettings().stop();
             MainApplication.getInstance().setSettings(null);
         }
-        EventBus.a().b(NewTabMainActivity.this);
+        EventBus.getDefault().unregister(NewTabMainActivity.this);
         if (playerHelper != null) {
             playerHelper.release();
         }
@@ -733,7 +733,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     /**
      * 主动关闭语音
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBannerDownEvent(EnabledEvent enabled) {
         if (enabled.isEnabled()) {
             // This assumes ayahFragment was created in initListener.
@@ -826,10 +826,10 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     this.ayahFragment.resetInputState();
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
-                    if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null && this.ayahFragment.chatListFragment.popup != null) {
+                    if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null && this.ayahFragment.chatListFragment.playerPopup != null) {
                         // On the chat tab the popup is placed 10dp up from the title bar with
                         // height 45dp. The other tabs use height 0.
-                        this.ayahFragment.chatListFragment.popup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, (int) DensityUtil2.dpToPx(this, 45));
+                        this.ayahFragment.chatListFragment.playerPopup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, (int) DensityUtil2.dpToPx(this, 45));
                     }
                 }
                 break;
@@ -854,12 +854,12 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     }
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
-                    if (this.ayahFragment.chatListFragment.popup != null) {
-                        this.ayahFragment.chatListFragment.popup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, 0);
+                    if (this.ayahFragment.chatListFragment.playerPopup != null) {
+                        this.ayahFragment.chatListFragment.playerPopup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, 0);
                     }
                 }
                 //判断网络的连接情况进行网络的判断处理
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     if (helperView != null) {
                         helperView.showNoNetwork(this);
                     }else{
@@ -893,8 +893,8 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     }
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
-                    if (this.ayahFragment.chatListFragment.popup != null) {
-                        this.ayahFragment.chatListFragment.popup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, 0);
+                    if (this.ayahFragment.chatListFragment.playerPopup != null) {
+                        this.ayahFragment.chatListFragment.playerPopup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, 0);
                     }
                 }
                 break;
@@ -922,8 +922,8 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     }
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
-                    if (this.ayahFragment.chatListFragment.popup != null) {
-                        this.ayahFragment.chatListFragment.popup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, 0);
+                    if (this.ayahFragment.chatListFragment.playerPopup != null) {
+                        this.ayahFragment.chatListFragment.playerPopup.update(titleLayout, 0, -(int) DensityUtil2.dpToPx(NewTabMainActivity.this, 10), -1, 0);
                     }
                 }
                 break;
@@ -936,7 +936,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     /**
      * 开始技能包切换页面的界面
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebView2ActivityEvent(SkillWebView2ActivityEvent event) {
         //0-就是底部的爱芽界面1-就是代表底部智能硬件界面
         if (event.getToMainActivity() == 0) {
@@ -974,7 +974,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             }
             transaction.commit();
             //再发起底部的刷新事件
-            EventBus.a().c(new FragmentSmartInitEvent(1));
+            EventBus.getDefault().post(new FragmentSmartInitEvent(1));
         } else if (event.getToMainActivity() == 2) {//进入自定义问答
             LogUtil.info("技能h5跳转到自定义问答");
             //进入进行自定义问答的处理->直接进入自定义问答的界面
@@ -986,8 +986,8 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     protected void onPause() {
         // super.onPause runs first, before the analytics calls.
         super.onPause();
-        MobclickAgent.b("主页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("主页");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -1118,7 +1118,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     /**
      * 跳转到智能硬件界面并重新拉取数据
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceBindSuccessEvent(DeviceRefreshEvent event) {
         // Shows the smart tab and then posts FragmentSmartInitEvent(0). Unlike the smart tab
         // click, the title bar background is not changed.
@@ -1138,7 +1138,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             }
             transaction.commit();
             //再进行智能主界面的初始化
-            EventBus.a().c(new FragmentSmartInitEvent(0));
+            EventBus.getDefault().post(new FragmentSmartInitEvent(0));
         }
 
     }

@@ -731,7 +731,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
             boolean is_valid = checkToken.is_valid();//是否有效
             long expires = checkToken.getExpires();//过期时间
             if (is_valid) {
-                String value = DateUtil.getDiff(new Date(expires), new Date(System.currentTimeMillis()));
+                String value = DateUtil.getDaysBetween(new Date(expires), new Date(System.currentTimeMillis()));
                 double rss = Double.parseDouble(value);
                 // The token is refetched when it is invalid, or when it is still valid but the
                 // value from DateUtil.getDiff is 10 or less.
@@ -810,7 +810,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         app19.finishActivities();
         app19.getChatMessages().clear();
         app19.setLoggedIn(true);
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
@@ -926,8 +926,8 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
     @Override
     protected void onPause() {
-        MobclickAgent.b("主页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("主页");
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -1018,8 +1018,8 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
     @Override
     protected void onResume() {
-        MobclickAgent.a("主页");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("主页");
+        MobclickAgent.onResume(this);
         // Runs on every resume, so a new LocationTask is built and stored each time.
         reportConcern();
         if (msgListFragment != null) {

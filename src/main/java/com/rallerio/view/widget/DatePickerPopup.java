@@ -146,7 +146,7 @@ public class DatePickerPopup extends PopupWindow {
                 // Parsing and reformatting brings the default into the list's format before
                 // lookup; a value not in the list selects the first item, and a non-numeric one
                 // throws NumberFormatException.
-                selected = this.years.indexOf(StringUtil.formatNumber(Integer.parseInt(defaultValue)));
+                selected = this.years.indexOf(StringUtil.padTwoDigits(Integer.parseInt(defaultValue)));
                 if (selected == -1) {
                     selected = 0;
                 }
@@ -163,7 +163,7 @@ public class DatePickerPopup extends PopupWindow {
             monthWheel.setCyclic(false);
             int selected = 0;
             if (!StringUtil.isEmpty(defaultValue)) {
-                selected = this.months.indexOf(StringUtil.formatNumber(Integer.parseInt(defaultValue)));
+                selected = this.months.indexOf(StringUtil.padTwoDigits(Integer.parseInt(defaultValue)));
                 if (selected == -1) {
                     selected = 0;
                 }
@@ -180,7 +180,7 @@ public class DatePickerPopup extends PopupWindow {
             dayWheel.setCyclic(false);
             int selected = 0;
             if (!StringUtil.isEmpty(defaultValue)) {
-                selected = this.days.indexOf(StringUtil.formatNumber(Integer.parseInt(defaultValue)));
+                selected = this.days.indexOf(StringUtil.padTwoDigits(Integer.parseInt(defaultValue)));
                 if (selected == -1) {
                     selected = 0;
                 }

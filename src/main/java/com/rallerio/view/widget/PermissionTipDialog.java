@@ -60,7 +60,7 @@ public class PermissionTipDialog {
         });
 
         // Width is fixed at 270 dp converted to pixels; height follows the content.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) DensityUtil2.dip2px(this.context,
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) DensityUtil2.dpToPx(this.context,
                 270), RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.dialog.setContentView(contentView, params);
         // Touches outside do not close it; only the button does.

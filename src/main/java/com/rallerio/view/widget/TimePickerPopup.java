@@ -133,8 +133,8 @@ public class TimePickerPopup extends PopupWindow {
 
     private void loadData() {
 
-        this.minutes = DateUtil.getMinutes();
-        this.seconds = DateUtil.getSeconds();
+        this.minutes = DateUtil.getMinuteList();
+        this.seconds = DateUtil.getMinuteList();
 
         // Both wheels start at "00", or at the first entry if that value is not found.
         initMinuteWheel("00");
@@ -142,7 +142,7 @@ public class TimePickerPopup extends PopupWindow {
     }
 
     private void initMinuteWheel(String defaultValue) {
-        this.minutes = DateUtil.getMinutes();
+        this.minutes = DateUtil.getMinuteList();
         LogUtil.log("" + this.minutes.size() + this.minutes.get(5));
         if (this.minutes != null) {
             // Values are read from the lists by wheel index, so each list must stay the same size
@@ -155,7 +155,7 @@ public class TimePickerPopup extends PopupWindow {
                 // Parsing and reformatting brings the default into the list's format before
                 // lookup; a value not in the list selects the first item, and a non-numeric one
                 // throws NumberFormatException.
-                selected = this.minutes.indexOf(StringUtil.formatNumber(Integer.parseInt(defaultValue)));
+                selected = this.minutes.indexOf(StringUtil.padTwoDigits(Integer.parseInt(defaultValue)));
                 if (selected == -1) {
                     selected = 0;
                 }
@@ -168,14 +168,14 @@ public class TimePickerPopup extends PopupWindow {
     }
 
     private void initSecondWheel(String defaultValue) {
-        this.seconds = DateUtil.getSeconds();
+        this.seconds = DateUtil.getMinuteList();
         if (this.seconds != null) {
             WheelAdapter<String> adapter = new WheelAdapter<String>(seconds.toArray(new String[seconds.size()]), seconds.size());
             secondWheel.setAdapter(adapter);
             secondWheel.setCyclic(false);
             int selected = 0;
             if (!StringUtil.isEmpty(defaultValue)) {
-                selected = this.seconds.indexOf(StringUtil.formatNumber(Integer.parseInt(defaultValue)));
+                selected = this.seconds.indexOf(StringUtil.padTwoDigits(Integer.parseInt(defaultValue)));
                 if (selected == -1) {
                     selected = 0;
                 }

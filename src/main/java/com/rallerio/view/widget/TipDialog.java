@@ -73,7 +73,7 @@ public class TipDialog {
         });
 
         // Width is fixed at 270 dp converted to pixels; height follows the content.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) DensityUtil2.dip2px(this.context,
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) DensityUtil2.dpToPx(this.context,
                 270), RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.dialog.setContentView(this.contentView, params);
         // Touches outside do not close it; the two buttons close it after calling the listener.

@@ -333,8 +333,8 @@ public class NaviMainActivity extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedBundle = savedInstanceState;
-        StatusBarUtil.setStatusBarColor(this);
-        StatusBarUtil.setStatusBarDarkText(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_navi_main);
 
         // Order matters: margin first, then view lookup, then extras that fill those views, then

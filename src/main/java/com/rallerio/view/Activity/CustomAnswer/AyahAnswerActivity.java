@@ -84,8 +84,8 @@ public class AyahAnswerActivity extends MicroBaseActivity implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setupWindow(this);
-        StatusBarUtil.setupStatusBar(AyahAnswerActivity.this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(AyahAnswerActivity.this);
         return R.layout.activity_ayah_answer;
     }
 

@@ -120,8 +120,8 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setupWindow(this);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_custom_answer_main;
     }
 
@@ -155,7 +155,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
                 if (profile != null) {
                     // The reply arrives in onResult.
                     helper.requestUserConfig(app2.getProfile(),
-                            UserSession.getInstance().getToken(), "user_config/speech");
+                            UserSession.getInstance().getDeviceId(), "user_config/speech");
                 }
             }
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class DialoguePickDetailActivity extends MicroBaseActivity implements Vie
     @Override
     protected int getLayoutId() {
         //设置透明状态栏
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_dialogue_pick_detail;
     }

@@ -108,7 +108,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
     @Override
     protected int getLayoutId() {
         //设置透明状态栏
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_edit_dialogue_custom;
     }

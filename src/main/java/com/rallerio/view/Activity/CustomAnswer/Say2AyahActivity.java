@@ -96,7 +96,7 @@ public class Say2AyahActivity extends MicroBaseActivity implements View.OnClickL
     @Override
     protected int getLayoutId() {
         //设置透明状态栏
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_say2_ayah;
     }

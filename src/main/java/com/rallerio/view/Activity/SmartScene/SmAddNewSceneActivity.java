@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 描述：智能场景创建编辑界面
  */
-public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnClickListener, ActionPicker.ActionSelectListener, SceneAddCallback, SceneActionAllCallback, SceneDeleteCallback, SceneDetailCallback, SceneSaveCallback {
+public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnClickListener, ActionPickerPopupWindow.ActionSelectListener, SceneAddCallback, SceneActionAllCallback, SceneDeleteCallback, SceneDetailCallback, SceneSaveCallback {
 
     /**
      * 对爱芽说的内容列表、让爱芽执行的动作列表
@@ -114,7 +114,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
     private List<SceneDetailBean.Motion> motions;
     private SpeechAdapter wordsAdapter;
     private com.rallerio.view.Activity.SmartScene.adapter.MotionAdapter motionsAdapter;
-    private ActionPicker actionAdapter;
+    private ActionPickerPopupWindow actionAdapter;
 
     /**
      * 对爱芽说、让爱芽做布局
@@ -163,7 +163,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
 
       app         = MainApplication.getInstance();
       app.addActivity(this);
-      profileInfo = app.getProfileInfo();
+      profileInfo = app.getProfile();
 
       addScenePresenter     = new SceneAddPresenter(this);
       updateScenePresenter  = new SceneDetailSavePresenter(this);
@@ -200,7 +200,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
         // Details are requested only when a profile is available. Otherwise an existing scene
         // opens empty, with the delete area still shown.
         if (sceneId != 0 && profileInfo != null) {
-            sceneDetailPresenter.getSceneDetail(profileInfo, sceneId);
+            sceneDetailPresenter.requestSceneDetail(profileInfo, sceneId);
             deleteLayout.setVisibility(View.VISIBLE); //编辑状态底部显示删除布局
         } else {
             deleteLayout.setVisibility(View.GONE);    //新增状态底部隐藏删除布局
@@ -412,7 +412,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                     @Override
                     public void onConfirm() {
                         if (profileInfo != null)
-                            deleteScenePresenter.deleteScene(profileInfo,sceneId);
+                            deleteScenePresenter.requestSceneUpdate(profileInfo,sceneId);
                     }
                     @Override
                     public void onCancel() {
@@ -440,12 +440,12 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                         if (isNew == 0) {
                             // Only one request is sent until its callback resets canSubmit.
                             if (canSubmit) {
-                                addScenePresenter.addScene(profileInfo, name, words, motions);
+                                addScenePresenter.requestSceneAdd(profileInfo, name, words, motions);
                                 canSubmit=false;
                             }
                         } else {
                             if (canSubmit){
-                                updateScenePresenter.saveScene(profileInfo, sceneId, name, words, motions);
+                                updateScenePresenter.requestSceneDetailSave(profileInfo, sceneId, name, words, motions);
                                 canSubmit=false;
                             }
                         }
@@ -465,7 +465,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                 if (profileInfo != null) {
                     // The picker opens only after the action list arrives. Without a profile,
                     // nothing happens.
-                    addActionPresenter.getAllActions(profileInfo);
+                    addActionPresenter.requestSceneActionAll(profileInfo);
                 }
                 break;
         }
@@ -481,15 +481,15 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
         // Only a successful status opens the picker. Any other status does nothing.
         if ("success".equals(actions.getStatus())) {
             List<Action> actionlist = actions.getActions();
-            // A new picker is built on each load and kept in the field so that onActionItemClick
+            // A new picker is built on each load and kept in the field so that onActionSelected
             // can dismiss it.
-            actionAdapter = new ActionPicker(this,this,actionlist);
+            actionAdapter = new ActionPickerPopupWindow(this,this,actionlist);
             actionAdapter.showAt(rootView);
         }
     }
 
     @Override
-    public void onActionItemClick(Action action,int position) {
+    public void onActionSelected(Action action,int position) {
         LogUtil.log("点击了下方弹出布局的条目" + position + "###" + action.getAction_name() + "#####" + action.getAction_id());
         actionAdapter.dismiss();
         Intent intent = new Intent(SmAddNewSceneActivity.this, SmAyahSayEditActivity.class);
@@ -595,7 +595,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
         super.onStop();
         // Runs on every stop, including when an edit screen opens on top. The event is built from
         // the current words and motions lists.
-        EventBus.getDefault().c(new SceneNameEditEvent(words,motions));
+        EventBus.getDefault().post(new SceneNameEditEvent(words,motions));
     }
 
     @Override

@@ -435,10 +435,10 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
             for (int i = 0; i < templates.size(); i++) {
                 final TextView textView = new TextView(this);
                 textView.setText(templates.get(i));
-                textView.setPadding((int) DensityUtil2.dp2px(this, 10), (int) DensityUtil2.dp2px(this, 5), (int) DensityUtil2.dp2px(this, 10), (int) DensityUtil2.dp2px(this, 5));
+                textView.setPadding((int) DensityUtil2.dpToPx(this, 10), (int) DensityUtil2.dpToPx(this, 5), (int) DensityUtil2.dpToPx(this, 10), (int) DensityUtil2.dpToPx(this, 5));
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(14);
-                textView.setHeight((int) DensityUtil2.dp2px(this, 36));
+                textView.setHeight((int) DensityUtil2.dpToPx(this, 36));
                 // Each chip gets one of three color styles at random, so colors differ between
                 // visits.
                 int bg = random.nextInt(3);

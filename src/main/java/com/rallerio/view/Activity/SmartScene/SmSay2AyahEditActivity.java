@@ -189,10 +189,10 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
             for (int i = 0; i < templates.size(); i++) {
                 TextView textView = new TextView(this);
                 textView.setText(templates.get(i));
-                textView.setPadding((int) DensityUtil2.dp2px(this, 10), (int) DensityUtil2.dp2px(this, 5), (int) DensityUtil2.dp2px(this, 10), (int) DensityUtil2.dp2px(this, 5));
+                textView.setPadding((int) DensityUtil2.dpToPx(this, 10), (int) DensityUtil2.dpToPx(this, 5), (int) DensityUtil2.dpToPx(this, 10), (int) DensityUtil2.dpToPx(this, 5));
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(14);
-                textView.setHeight((int) DensityUtil2.dp2px(this, 36));
+                textView.setHeight((int) DensityUtil2.dpToPx(this, 36));
                 // Picks one of three colour and background pairs at random for each template.
                 int index = random.nextInt(3);
                 if (index == 0) {

@@ -212,7 +212,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
             } else {
                 //请求唤醒词表
                 if (profile != null) {
-                    speechConfigHelper.requestUserConfig(app5.getProfile(), UserSession.getInstance().getUserId()
+                    speechConfigHelper.requestUserConfig(app5.getProfile(), UserSession.getInstance().getDeviceId()
                             , "user_config/speech"
                     );
 

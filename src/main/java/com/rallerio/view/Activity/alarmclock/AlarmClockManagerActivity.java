@@ -96,7 +96,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
         // Translucent status bar with dark icons; adjustTitleMargin offsets the title to make room
         // for it.
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_alarm_clock_manager;
     }
 
@@ -142,7 +142,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
     protected void initListener() {
         backImage.setOnClickListener(this);
         editText.setOnClickListener(this);
-        clockAdapter.setOnSlideListener(new AlarmClockSlideAdapter.OnAlarmClockSlideListener() {
+        clockAdapter.setOnItemClickListener(new AlarmClockSlideAdapter.OnAlarmClockSlideListener() {
 
             @Override
             public void onRedBtnClick(View view, int position) {
@@ -193,7 +193,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
 
     }
 

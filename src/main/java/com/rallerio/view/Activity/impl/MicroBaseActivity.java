@@ -23,7 +23,7 @@ import com.rallerio.setting.util.LogUtil;
 import com.rallerio.setting.util.PreferenceUtil;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.setting.util.StatusBarUtil;
-import com.rallerio.view.Activity.login.LoginActivity;
+import com.rallerio.view.Activity.RegAndLoginActivity;
 import com.rallerio.view.widget.DialogActionListener;
 import com.rallerio.view.widget.PermissionTipDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -86,7 +86,7 @@ public abstract class MicroBaseActivity extends AppCompatActivity {
     /**
      * Needs app, which is set at the end of onCreate. Marks the local user logged out, clears the
      * stored profile and preferences, deletes two cache files on external storage, opens
-     * LoginActivity, then finishes the activities the app tracks.
+     * RegAndLoginActivity, then finishes the activities the app tracks.
      */
     private void logout() {
 
@@ -116,7 +116,7 @@ public abstract class MicroBaseActivity extends AppCompatActivity {
             LogUtil.log("硬件缓存清除成功"+delete);
         }
 
-        Intent intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(this, RegAndLoginActivity.class);
         intent.putExtra("phone",app.getProfile().getContent().getMobile());
         startActivity(intent);
         finish();
@@ -182,8 +182,8 @@ public abstract class MicroBaseActivity extends AppCompatActivity {
         // Stored before the init hooks so that subclasses can read getSavedState() inside
         // initView.
         savedState = savedInstanceState;
-        StatusBarUtil.setStatusBar(this);//修改状态栏
-        StatusBarUtil.setStatusBarText(this);
+        StatusBarUtil.setTranslucent(this);//修改状态栏
+        StatusBarUtil.setStatusBarLightMode(this);
         // The status bar is set up before the content view is inflated.
         this.setContentView(getLayoutId());
         initTitleBar();

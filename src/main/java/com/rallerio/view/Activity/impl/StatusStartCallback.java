@@ -7,7 +7,7 @@ public interface StatusStartCallback {
         /**
          * Takes no arguments. The Status comes only through onResult.
          */
-        void onStart();
+        void onFailure();
 
         void onResult(Status status);
 

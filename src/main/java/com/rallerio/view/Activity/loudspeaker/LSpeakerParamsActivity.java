@@ -59,7 +59,7 @@ public class LSpeakerParamsActivity extends MicroBaseActivity implements View.On
      */
     @Override
     public void onDeviceConfigGet(DeviceConfigGet deviceConfigGet) {
-        List<DeviceConfig> device_config = deviceConfigGet.getDevice_config();
+        DeviceConfig[] device_config = deviceConfigGet.getDevice_config();
         for (DeviceConfig deviceConfig : device_config) {
             if (deviceId.equals(deviceConfig.getDevice_id())) {
                 deviceName = deviceConfig.getDevice_name();

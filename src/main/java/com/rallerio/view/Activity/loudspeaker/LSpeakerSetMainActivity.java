@@ -129,7 +129,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
      */
     @Override
     public void onDeviceConfigGet(DeviceConfigGet deviceConfigGet) {
-        List<DeviceConfig> device_config = deviceConfigGet.getDevice_config();
+        DeviceConfig[] device_config = deviceConfigGet.getDevice_config();
         for (DeviceConfig deviceConfig : device_config) {
             if (deviceId.equals(deviceConfig.getDevice_id())) {
                 nameValueView.setText(deviceConfig.getDevice_name());

@@ -56,7 +56,7 @@ public class LSpeakerSetTimeActivity extends MicroBaseActivity implements View.O
 
     @Override
     public void onDeviceConfigGet(DeviceConfigGet deviceConfigGet) {
-        List<DeviceConfig> device_config = deviceConfigGet.getDevice_config();
+        DeviceConfig[] device_config = deviceConfigGet.getDevice_config();
         for (DeviceConfig deviceConfig : device_config) {
             if (deviceId.equals(deviceConfig.getDevice_id())) {
                 sleepModel = deviceConfig.getSleep_model();

@@ -76,7 +76,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_memo_edit;
     }

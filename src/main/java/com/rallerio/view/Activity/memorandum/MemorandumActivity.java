@@ -77,7 +77,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_memorandum;
     }

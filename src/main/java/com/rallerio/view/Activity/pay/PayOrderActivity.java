@@ -114,7 +114,7 @@ public class PayOrderActivity extends MicroBaseActivity implements View.OnClickL
         String result = payRequestCreate.getStatus();
         String payRequestId = payRequestCreate.getPay_request_id();
 
-        PayRequestCreate.Pay_params payparams = payRequestCreate.getPay_3rd_params();
+        PayRequestCreate.Pay3rdParams payparams = payRequestCreate.getPay_3rd_params();
         // The order string from the pay parameters is passed to startAlipay unchanged.
         String orderString = payparams.getOrderString();
         startAlipay(orderString);

@@ -125,7 +125,7 @@ public class PayPermissionActivity extends MicroBaseActivity implements View.OnC
         // authWay and authRequestId are stored before the thread starts so its report to the
         // server can read them.
         if ("success".equals(status)){
-            AuthRequestCreate.BasePayParams authRequestCreateParams = authRequestCreate.getFund_auth_3rd_params();
+            AuthRequestCreate.FundAuth3rdParams authRequestCreateParams = authRequestCreate.getFund_auth_3rd_params();
             authOrderString = authRequestCreateParams.getOrderString();
             authWay = authRequestCreate.getFund_auth_3rd_way();
             authRequestId = authRequestCreate.getFund_auth_request_id();

@@ -70,8 +70,8 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
     protected int getLayoutId() {
         // The status bar is made transparent here, so initTitleBar must push the title bar down by
         // the status bar height.
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.adjustStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_remind_manager;
     }
 
@@ -121,7 +121,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
 
     }
 

@@ -16,5 +16,5 @@ public interface LoginCallback extends OccupiedMobileCallback, ProfileInfoCallba
 
     void onTokenReceived(String message, TokenInfo tokenInfo);
 
-    void onAccountCreateResult(AccountCreate bean);
+    void onAccountCreated2(AccountCreate bean);
 }

@@ -105,7 +105,7 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
         // append. The empty check above keeps get() in range for size() - 1.
         long maxId = collections.get(position).getIndex();
 
-        String userid = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getDeviceId();
 
         fetchRequest.loadFavorites(application.getProfile(),
                 userid, maxId, type, 1);
@@ -199,7 +199,7 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
                 // The value passed is an item index; onDeleteResult later removes entries by the
                 // index in the server reply. This uses the profile captured in initData, not a
                 // fresh read.
-                deleteRequest.deleteFavorite(profile, UserSession.getInstance().getUserId(), position, "fm_song");
+                deleteRequest.deleteFavorite(profile, UserSession.getInstance().getDeviceId(), position, "fm_song");
             }
         });
 
@@ -402,7 +402,7 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
 
             String type = "fm_song";
 
-            String userid = UserSession.getInstance().getUserId();
+            String userid = UserSession.getInstance().getDeviceId();
 
             fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 0);
 
@@ -478,7 +478,7 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
         String type = "fm_song";
         long maxId = 0L;
 
-        String userid = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getDeviceId();
 
         fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 0);
 

@@ -102,7 +102,7 @@ public class MusicFavoriteFragment extends Fragment implements DeleteCallback, C
         // append. The empty check above keeps get() in range for size() - 1.
         long maxId = collections.get(position).getIndex();
 
-        String userid = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getDeviceId();
 
         fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 1);
 
@@ -197,7 +197,7 @@ public class MusicFavoriteFragment extends Fragment implements DeleteCallback, C
                 // The value passed is an item index; onDeleteResult later removes entries by the
                 // index in the server reply. This uses the profile captured in initData, not a
                 // fresh read.
-                deleteRequest.deleteFavorite(profile, UserSession.getInstance().getUserId(), position, "music");
+                deleteRequest.deleteFavorite(profile, UserSession.getInstance().getDeviceId(), position, "music");
             }
         });
 
@@ -398,7 +398,7 @@ public class MusicFavoriteFragment extends Fragment implements DeleteCallback, C
             }
 
             String type = "music";
-            String userid = UserSession.getInstance().getUserId();
+            String userid = UserSession.getInstance().getDeviceId();
 
             fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 0);
 
@@ -477,7 +477,7 @@ public class MusicFavoriteFragment extends Fragment implements DeleteCallback, C
         String type = "music";
         long maxId = 0L;
 
-        String userid = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getDeviceId();
 
         fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 0);
 

@@ -91,7 +91,7 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
         }
         // The cursor is the item's index field, not its position. Mode 1 makes onCollectionsLoaded
         // append.
-        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getUserId(),
+        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
                 collections.get(index).getIndex(), "fm_program",1);
     }
 
@@ -167,7 +167,7 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
             @Override
             public void onDeleteClicked(View view, long index) {
                 LogUtil.info("取消收藏音乐："+index);
-                collectionCanceller.deleteFavorite(profile,UserSession.getInstance().getUserId(),index,"fm_program");
+                collectionCanceller.deleteFavorite(profile,UserSession.getInstance().getDeviceId(),index,"fm_program");
             }
         });
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -301,7 +301,7 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
                 if (app == null || app.getProfile() == null || collections == null || collections.size() == 0) {
                     return;
                 }
-                collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getUserId(),
+                collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
                         lastIndex,"fm_program",0);
             }
         }
@@ -363,6 +363,6 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
             return;
         }
         // Each resume reloads from cursor 0 in mode 0, replacing both the list and the cache.
-        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getUserId(),0,"fm_program",0);
+        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),0,"fm_program",0);
     }
 }

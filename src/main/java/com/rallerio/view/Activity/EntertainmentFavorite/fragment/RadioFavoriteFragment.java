@@ -78,7 +78,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
         }
         // Passes the index field of the entry at that position, not the position itself, with 1 as
         // the page flag, so onCollectionsLoaded appends instead of replacing.
-        listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getToken(), collections.get(index).getIndex(), "fm_radio", 1);
+        listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), collections.get(index).getIndex(), "fm_radio", 1);
 
     }
 
@@ -157,7 +157,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
             @Override
             public void onDeleteClicked(View view, long index) {
                 LogUtil.debug("取消收藏音乐：" + index);
-                deletePresenter.deleteFavorite(profileInfo, UserSession.getInstance().getToken(), index, "fm_radio");
+                deletePresenter.deleteFavorite(profileInfo, UserSession.getInstance().getDeviceId(), index, "fm_radio");
             }
         });
         //底部加载更多的数据，上拉
@@ -314,7 +314,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
                 if (app == null || app.getProfile() == null || collections == null || collections.size() == 0) {
                     return;
                 }
-                listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getToken(), index, "fm_radio", 0);
+                listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), index, "fm_radio", 0);
             }
         }
     }
@@ -388,6 +388,6 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
         if (app == null || app.getProfile() == null) {
             return;
         }
-        listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getToken(), 0L, "fm_radio", 0);
+        listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), 0L, "fm_radio", 0);
     }
 }

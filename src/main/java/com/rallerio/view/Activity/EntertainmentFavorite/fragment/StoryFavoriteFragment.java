@@ -92,7 +92,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
         }
         // The cursor is the item's own index field, not its list position. Mode 1 makes
         // onCollectionsLoaded append instead of replace.
-        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getUserId(),
+        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
                 collections.get(index).getIndex(), "fm_story",1);
     }
 
@@ -170,7 +170,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
             @Override
             public void onDeleteClicked(View view, long index) {
                 LogUtil.info("取消收藏音乐：" + index);
-                collectionCanceller.deleteFavorite(profile, UserSession.getInstance().getUserId(), index, "fm_story");
+                collectionCanceller.deleteFavorite(profile, UserSession.getInstance().getDeviceId(), index, "fm_story");
             }
         });
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -306,7 +306,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
                 if (app == null || app.getProfile() == null || collections == null || collections.size() == 0) {
                     return;
                 }
-                collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getUserId(),
+                collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
                         lastIndex,"fm_story",0);
             }
         }
@@ -370,6 +370,6 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
         }
         // Every resume reloads from cursor 0 in mode 0, which replaces both the list and the
         // cache.
-        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getUserId(), 0, "fm_story",0);
+        collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), 0, "fm_story",0);
     }
 }

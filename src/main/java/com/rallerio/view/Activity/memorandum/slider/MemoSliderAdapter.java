@@ -25,7 +25,7 @@ public class MemoSliderAdapter extends BaseRecyclerAdapter<MemorandumSearch.Memo
     }
 
     @Override
-    protected void onModelBindViewHolder(SparseViewHolder holder, final MemorandumSearch.MemoSearchResult model,final int position) {
+    protected void bindItem(SparseViewHolder holder, final MemorandumSearch.MemoSearchResult model,final int position) {
         // The row position goes into the view tag so the listener, attached once per view, reads
         // the current position at click time.
         final TextView deleteTextView = (TextView) holder.findView(R.id.tv_delete);

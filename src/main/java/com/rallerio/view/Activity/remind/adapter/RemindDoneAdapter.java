@@ -29,7 +29,7 @@ public class RemindDoneAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
     }
 
     @Override
-    protected void convert(final SparseViewHolder viewHolder, RemindSearchBean.RemindSearch item, final int position) {
+    protected void bindItem(final SparseViewHolder viewHolder, RemindSearchBean.RemindSearch item, final int position) {
 
         //删除item
         View deleteImage = viewHolder.findView(R.id.tv_delete);

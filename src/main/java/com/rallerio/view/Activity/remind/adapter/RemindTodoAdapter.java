@@ -32,7 +32,7 @@ public class RemindTodoAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
     }
 
     @Override
-    protected void convert(final SparseViewHolder viewHolder, RemindSearchBean.RemindSearch item, final int position) {
+    protected void bindItem(final SparseViewHolder viewHolder, RemindSearchBean.RemindSearch item, final int position) {
 
         //删除item
         View deleteButton = viewHolder.findView(R.id.tv_delete);

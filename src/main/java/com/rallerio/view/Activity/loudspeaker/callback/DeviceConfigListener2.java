@@ -5,7 +5,7 @@ import com.rallerio.bean.loudspeaker.DeviceConfigGet;
 /**
  * Receives the DeviceConfigGet result once device configuration is loaded.
  */
-public interface DeviceConfigListener {
+public interface DeviceConfigListener2 {
 
     void onDeviceConfigLoaded(DeviceConfigGet result);
 }

@@ -1,0 +1,85 @@
+package com.rallerio.setting.recognition;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+
+import com.rallerio.view.Activity.impl.MessageCallback;
+
+import java.util.ArrayList;
+
+/**
+ * 语音听写：音量回调 onCode，中间结果 onMessage，最终文字 onSuccess，出错 onFailure
+ */
+public class VoiceRecognizer implements RecognitionListener {
+    private SpeechRecognizer recognizer;
+    private MessageCallback callback;
+
+    public VoiceRecognizer(Context context, MessageCallback callback) {
+        this.callback = callback;
+        recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+        recognizer.setRecognitionListener(this);
+    }
+
+    /** 开始听写，先把音量报为 level（一般为 0） */
+    public void start(int level) {
+        callback.onCode(level);
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
+        intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+        recognizer.startListening(intent);
+    }
+
+    public void stop() {
+        recognizer.stopListening();
+    }
+
+    private static String first(Bundle results) {
+        ArrayList<String> list = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        return list == null || list.isEmpty() ? "" : list.get(0);
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+        callback.onCode((int) rmsdB);
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+        callback.onMessage(first(partialResults));
+    }
+
+    @Override
+    public void onResults(Bundle results) {
+        callback.onSuccess(first(results));
+    }
+
+    @Override
+    public void onError(int error) {
+        callback.onFailure("语音识别错误：" + error);
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Broadlink BLLet SDK: a DNA (Broadlink) device; the real SDK can't be had here.
+package cn.com.broadlink.sdk.data.controller;
+
+public class BLDNADevice {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AMap Navi SDK: navigation guidance info; the real SDK can't be had here.
+package com.amap.api.navi.model;
+
+public class NaviInfo {
+}

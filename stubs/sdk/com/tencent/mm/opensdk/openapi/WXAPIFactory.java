@@ -1,0 +1,16 @@
+// Stand-in for WeChat OpenSDK: API factory; the real SDK can't be had here.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+    /** 本机无微信：注册总是失败。 */
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) {
+                return false;
+            }
+        };
+    }
+}
