@@ -274,7 +274,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                         voiceSession.stop();
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        MainApplication.getInstance().setVolume(System.currentTimeMillis());
+                        MainApplication.getInstance().setLatitude(System.currentTimeMillis());
                         voiceSession.setSpeaking(true);
                     }
                 }
@@ -434,7 +434,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                 // The banner list is rebuilt each time its page is selected.
                 if (position == 1) {
                     if (bannerFragment != null) {
-                        bannerFragment.initRecyclerView();
+                        bannerFragment.initContent();
                     }
                 }
             }
@@ -473,7 +473,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
             chatListFragment.onPageVisible();
         }
         if (bannerFragment!=null) {
-            bannerFragment.initRecyclerView();
+            bannerFragment.initContent();
         }
         if (activity != null) {
             ((NewTabMainActivity) activity).addTouchListener(touchListener);
@@ -786,7 +786,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
 
     public void refreshChatList() {
         if (chatListFragment!=null){
-            chatListFragment.resetChatState();
+            chatListFragment.stopSpeech();
         }
     }
 }

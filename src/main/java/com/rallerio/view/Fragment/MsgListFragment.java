@@ -932,7 +932,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     }
 
     @Override
-    public void onTokenResult(String result, TokenInfo info) {
+    public void onTokenReceived(String result, TokenInfo info) {
         LogUtil.info("检测token是否过期获取到的新token" + info.toString());
         // The new token and expiry are written into the shared profile object. A non-success
         // status logs the user out.
@@ -960,7 +960,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     }
 
     @Override
-    public void onOccupiedMobile(IsOccupiedMobile mobile) {
+    public void onResult(IsOccupiedMobile mobile) {
 
     }
 
@@ -1160,7 +1160,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         LogUtil.debug("查询到的手机登录状态：" + new Gson().toJson(loginStatus));
         if ("success".equals(loginStatus.getStatus())) {
             String last_login_device_id = loginStatus.getLast_login_device_id();
-            String time = loginStatus.getLast_login_time();
+            String time = String.valueOf(loginStatus.getLast_login_time());
             String str = DateUtil.formatTime(time);
             LogUtil.debug("获取到的最后一次登录的device_id：" + loginStatus.getLast_login_device_id() + "-----当前手机的device_id：" + UserSession.getInstance().getDeviceId());
             // The other-device dialog appears only when the last login device differs from this
@@ -1939,11 +1939,11 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 if (chatList.get(chatList.size() - 1).getChatMessage() != null) {
                     String create_time = chatList.get(chatList.size() - 1).getChatMessage().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessages(profile, 20, time, direction);
+                    tokenChecker.loadMessagesList(profile, 20, time, direction);
                 } else {
                     String create_time = chatList.get(chatList.size() - 1).getMessages().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessages(profile, 20, time, direction);
+                    tokenChecker.loadMessagesList(profile, 20, time, direction);
                 }
             }
         } else {
@@ -1951,11 +1951,11 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 if (cachedMessages.get(chatList.size() - 1).getChatMessage() != null) {
                     String create_time = cachedMessages.get(chatList.size() - 1).getChatMessage().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessages(profile, 20, time, direction);
+                    tokenChecker.loadMessagesList(profile, 20, time, direction);
                 } else {
                     String create_time = cachedMessages.get(chatList.size() - 1).getMessages().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessages(profile, 20, time, direction);
+                    tokenChecker.loadMessagesList(profile, 20, time, direction);
                 }
             }
         }
@@ -2079,7 +2079,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             }
         }
 
-        adapter.setOnFeedbackListener(new ChatMessageAdapter2.OnFeedbackListener() {
+        adapter.setFeedbackListener(new ChatMessageAdapter2.OnFeedbackListener() {
             @Override
             public void onFeedbackClick(String data, String messageId, int clicked) {
                 LogUtil.info("纠错反馈按钮：" + data + "按下的类型：" + clicked);

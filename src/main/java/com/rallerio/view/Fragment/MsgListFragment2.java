@@ -563,7 +563,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                 String message_id = messages.getMessage_id();
                                 String from_message_id = messages.getFrom_message_id();
                                 if (activity != null) {
-                                    deviceCommandHelper.dispatchCommand(activity, profile, message_id, from_message_id, device_id,
+                                    deviceCommandHelper.bindBlDevice(activity, profile, message_id, from_message_id, device_id,
                                             command_code, module_type, device_type, sdk);
                                 }
                             } else if ("api_call_action".equals(messages.getMessage_type())) {
@@ -739,7 +739,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                 String speech = messages.getMessage_body().getSpeech();
                                 if (profile != null && app != null) {
                                     LogUtil.info("模拟用户主动发起的message:" + speech);
-                                    profileUpdatePresenter.sendMessage(profile, app.getPendingCount(), app.getIndex(), speech);
+                                    profileUpdatePresenter.updateProfile(profile, app.getPendingCount(), app.getIndex(), speech);
                                     MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
                                     chatMessages.setChatmessage(speech);
                                     chatMessages.setCreate_time("" + System.currentTimeMillis());
@@ -1039,7 +1039,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                 }
             }
         }
-        chatAdapter.setOnFeedbackListener(new ChatMessageAdapter2.OnFeedbackListener() {
+        chatAdapter.setFeedbackListener(new ChatMessageAdapter2.OnFeedbackListener() {
             @Override
             public void onFeedbackClick(String text, String messageId, int type) {
                 LogUtil.info("纠错反馈按钮：" + text + "按下的类型：" + type);
@@ -1644,7 +1644,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                     String password = ProfileStorage.loadProfile().getPassword();
                     if (profile != null) {
                         // The password comes from stored profile data.
-                        tokenPresenter.refreshToken(profile.getContent().getUser_id(), password);
+                        tokenPresenter.fetchToken(profile.getContent().getUser_id(), password);
                     }
 
                     if (profile != null) {
@@ -1658,7 +1658,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
                 String password = ProfileStorage.loadProfile().getPassword();
                 if (profile != null) {
-                    tokenPresenter.refreshToken(profile.getContent().getUser_id(), password);
+                    tokenPresenter.fetchToken(profile.getContent().getUser_id(), password);
                 }
                 if (profile != null) {
                     sceneUserConfigPresenter.requestUserConfig(app.getProfile(), UserSession.getInstance().getDeviceId(), "user_config/speech");
@@ -1926,7 +1926,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onOccupiedMobile(IsOccupiedMobile mobile) {
+    public void onResult(IsOccupiedMobile mobile) {
 
     }
 
@@ -1937,7 +1937,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         // and this device's id is not empty.
         if ("success".equals(status.getStatus())) {
             String last_login_device_id = status.getLast_login_device_id();
-            String last_login_time1 = DateUtil.formatTime(status.getLast_login_time());
+            String last_login_time1 = DateUtil.formatTime(String.valueOf(status.getLast_login_time()));
             LogUtil.debug("获取到的最后一次登录的device_id：" + status.getLast_login_device_id() + "-----当前手机的device_id：" + UserSession.getInstance().getDeviceId());
             if (!last_login_device_id.equals(UserSession.getInstance().getDeviceId())) {
                 if (!"".equals(UserSession.getInstance().getDeviceId())) {
@@ -2518,7 +2518,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onBannerInputMessageEvent(StringEvent event) {
         String str = event.getValue();
         if (profile != null && app != null) {
-            profileUpdatePresenter.sendMessage(profile, app.getPendingCount(), app.getIndex(), str);
+            profileUpdatePresenter.updateProfile(profile, app.getPendingCount(), app.getIndex(), str);
             // TTS is marked busy so messageTask holds replies until a finish or stop event clears
             // ttsIdle.
             ttsPlayer.setSpeaking(true);

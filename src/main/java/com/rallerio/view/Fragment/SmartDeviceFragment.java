@@ -459,7 +459,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
             noNetworkToast.setGravity(Gravity.CENTER, 0, 0);
             noNetworkToast.show();
         }
-        roomPopup.dismissPopup();
+        roomPopup.dismiss2();
     }
 
     //对不同房间进行过滤

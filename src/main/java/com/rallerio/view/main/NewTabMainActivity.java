@@ -479,7 +479,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
      * to the payment screen.
      */
     @Override
-    public void onOrderChecked(isPayOrder result) {
+    public void onPayOrderGet(isPayOrder result) {
         LogUtil.info("是否有未支付订单的结果" + new Gson().toJson(result));
         //发起跳转到支付界面的订单请求
         if ("success".equals(result.getStatus())) {

@@ -846,7 +846,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    public void onError(String msg) {
+    public void onFailure(String msg) {
 
     }
 

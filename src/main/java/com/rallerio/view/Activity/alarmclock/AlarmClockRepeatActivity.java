@@ -48,7 +48,7 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
     @Override
     protected int getLayoutId() {
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         return R.layout.activity_alarm_clock_repeat;
     }
 

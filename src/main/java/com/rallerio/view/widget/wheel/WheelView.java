@@ -60,7 +60,7 @@ public class WheelView extends View {
                 startScrolling();
                 lastY = 0;
                 scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                invalidate();
+                step();
                 return true;
             }
         });
@@ -132,10 +132,11 @@ public class WheelView extends View {
         offset -= steps * itemHeight;
         currentItem = target;
         if (!cyclic) {
-            if (currentItem == 0)
-                offset = Math.max(offset, -itemHeight / 2);
-            if (currentItem == count - 1)
-                offset = Math.min(offset, itemHeight / 2);
+            int limited = currentItem == 0 ? Math.max(offset, -itemHeight / 2) : offset;
+            limited = currentItem == count - 1 ? Math.min(limited, itemHeight / 2) : limited;
+            if (limited != offset)
+                scroller.forceFinished(true); // 到头了，停止惯性滑动
+            offset = limited;
         }
         invalidate();
     }
@@ -156,20 +157,28 @@ public class WheelView extends View {
             dy = offset > 0 ? itemHeight - offset : -itemHeight - offset;
         lastY = 0;
         scroller.startScroll(0, 0, 0, dy, SNAP_DURATION);
-        invalidate();
+        step();
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            int y = scroller.getCurrY();
-            moveBy(y - lastY);
-            lastY = y;
+    /** 每帧按 scroller 推进一次，停下后对齐 */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                int y = scroller.getCurrY();
+                moveBy(y - lastY);
+                lastY = y;
+            }
             if (scroller.isFinished())
                 justify();
             else
-                postInvalidateOnAnimation();
+                step();
         }
+    };
+
+    private void step() {
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     @Override
@@ -201,6 +210,8 @@ public class WheelView extends View {
         canvas.drawLine(0, cy - itemHeight / 2f, getWidth(), cy - itemHeight / 2f, linePaint);
         canvas.drawLine(0, cy + itemHeight / 2f, getWidth(), cy + itemHeight / 2f, linePaint);
         int count = count();
+        if (count == 0)
+            return;
         int half = visibleItems / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
