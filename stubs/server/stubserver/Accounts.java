@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 
 /** userCenterApi's account methods, over users kept in memory. */
@@ -16,6 +17,7 @@ class Accounts {
         final String userId;
         String mobile, password, token;
         String lastDevice = "";
+        long tokenExpiry;
         long lastLoginTime;
         // the profile fields user_info/app returns (ContentInfo's names)
         final Map<String, Object> profile = new LinkedHashMap<>();
@@ -35,6 +37,46 @@ class Accounts {
 
     static void register() {
         StubServer.on(UC, "account/create", "2.0", r -> ok("user_id", create(r.password("password")).userId));
+        StubServer.on(UC, "account/mobile/is_occupied", "2.0", r -> ok("is_occupied", byMobile(r.str("mobile")) != null));
+        StubServer.on(UC, "account/user_id/get", "2.0", r -> ok("user_id", registered(r.str("mobile")).userId));
+        // 注册: a code to the number the new account will bind
+        StubServer.on(UC, "account/verify_code/create", "2.0", r -> {
+            user(r.str("user_id"));
+            free(r.str("mobile"), r.str("user_id"));
+            send(r.str("mobile"));
+            return ok();
+        });
+        // checks a code; with a user_id it binds the number to that account
+        StubServer.on(UC, "account/verify_code/check", "2.0", r -> {
+            checkCode(r.str("mobile"), r.str("verify_code"));
+            if (r.opt("user_id") != null) {
+                free(r.str("mobile"), r.str("user_id"));
+                user(r.str("user_id")).mobile = r.str("mobile");
+            }
+            return ok("verify_code_status", "success");
+        });
+        StubServer.on(UC, "token/create", "2.0", r -> {
+            User user = USERS.get(r.str("user_id"));
+            if (user == null || !user.password.equals(r.password("password"))) {
+                throw new StubServer.Fail("手机号或密码错误");
+            }
+            return ok("token", token(user), "expires", user.tokenExpiry - System.currentTimeMillis());
+        });
+        StubServer.on(UC, "token/check", "2.0", r -> {
+            User user = USERS.get(r.str("user_id"));
+            boolean valid = user != null && r.str("token").equals(user.token) && user.tokenExpiry > System.currentTimeMillis();
+            return ok("is_valid", valid, "expires", valid ? user.tokenExpiry - System.currentTimeMillis() : 0);
+        });
+        StubServer.on(UC, "user_info/app", "2.0", r -> ok("content", content(auth(r))));
+        StubServer.on(UC, "user_info/update", "2.0", r -> {
+            User user = auth(r);
+            for (String key : PROFILE) {
+                if (r.opt(key) != null) {
+                    user.profile.put(key, r.opt(key));
+                }
+            }
+            return ok();
+        });
         StubServer.on(UC, "mobile_login", "2.0", r -> {
             User user = auth(r);
             Map<String, Object> last = ok("last_login_device_id", user.lastDevice, "last_login_time", user.lastLoginTime);
@@ -54,6 +96,53 @@ class Accounts {
             CODES.remove(user.mobile);
             return ok();
         });
+        // QQ and the like: one account per third-party identifier, its password handed back as the credential
+        StubServer.on(UC, "account/third_party_login", "2.0", r -> {
+            User user = THIRD_PARTY.get(r.str("identifier"));
+            if (user == null) {
+                user = create(UUID.randomUUID().toString().substring(0, 8));
+                THIRD_PARTY.put(r.str("identifier"), user);
+            }
+            token(user);
+            return ok("content", content(user), "expires", user.tokenExpiry - System.currentTimeMillis(), "data", map("identifier", r.str("identifier"),
+                    "credential", StubServer.encrypt(user.password, "YOUR_CREDENTIAL_KEY")));
+        });
+    }
+
+    static final long TOKEN_MILLIS = 30L * 24 * 3600 * 1000; // expires fields: the milliseconds a token has left
+    static final String[] PROFILE = {"be_called", "gender", "born_year", "born_month", "born_day", "home_address", "company_address", "headimgurl"};
+    static final Map<String, User> THIRD_PARTY = new HashMap<>();
+
+    /** ContentInfo's fields. */
+    static Map<String, Object> content(User user) {
+        Map<String, Object> content = map("user_id", user.userId, "token", user.token, "mobile", user.mobile);
+        content.putAll(user.profile);
+        return content;
+    }
+
+    /** The user's token, a fresh one when it has none or it ran out. */
+    static String token(User user) {
+        if (user.token == null || user.tokenExpiry < System.currentTimeMillis()) {
+            user.token = UUID.randomUUID().toString().replace("-", "");
+            user.tokenExpiry = System.currentTimeMillis() + TOKEN_MILLIS;
+        }
+        return user.token;
+    }
+
+    static User user(String userId) {
+        User user = USERS.get(userId);
+        if (user == null) {
+            throw new StubServer.Fail("no such user " + userId);
+        }
+        return user;
+    }
+
+    /** Refuses a number another account holds. */
+    static void free(String mobile, String userId) {
+        User holder = byMobile(mobile);
+        if (holder != null && !holder.userId.equals(userId)) {
+            throw new StubServer.Fail("手机号已被占用");
+        }
     }
 
     static User create(String password) {
@@ -82,7 +171,7 @@ class Accounts {
     /** The user whose user_id and token the body carries. */
     static User auth(StubServer.Req r) {
         User user = USERS.get(r.str("user_id"));
-        if (user == null || user.token == null || !user.token.equals(r.str("token"))) {
+        if (user == null || !r.str("token").equals(user.token) || user.tokenExpiry < System.currentTimeMillis()) {
             throw new StubServer.Fail("token invalid");
         }
         return user;
@@ -95,12 +184,8 @@ class Accounts {
         return code;
     }
 
-    static boolean codeMatches(String mobile, String code) {
-        return code != null && code.equals(CODES.get(mobile));
-    }
-
     static void checkCode(String mobile, String code) {
-        if (!codeMatches(mobile, code)) {
+        if (!code.equals(CODES.get(mobile))) {
             throw new StubServer.Fail("验证码错误");
         }
     }

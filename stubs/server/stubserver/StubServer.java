@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
 
 import javax.crypto.Cipher;
@@ -47,11 +47,9 @@ public class StubServer {
     /** The same key pairs as res/values/api.xml. */
     static final Map<String, String> SECRETS = new HashMap<>();
     static {
-        SECRETS.put("user-center-key", "user-center-secret");
-        SECRETS.put("notification-key", "notification-secret");
-        SECRETS.put("atom-service-key", "atom-service-secret");
-        SECRETS.put("dialog-manager-key", "dialog-manager-secret");
-        SECRETS.put("pay-key", "pay-secret");
+        for (String name : new String[]{"user-center", "notification", "atom-service", "dialog-manager", "pay"}) {
+            SECRETS.put(name + "-key", name + "-secret");
+        }
     }
 
     static final Gson GSON = new Gson();
@@ -130,13 +128,19 @@ public class StubServer {
         }
     }
 
-    /** {"status":"success", k1:v1, ...} */
-    static Map<String, Object> ok(Object... pairs) {
+    /** {k1:v1, ...} in order */
+    static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("status", "success");
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);
         }
+        return map;
+    }
+
+    /** {"status":"success", k1:v1, ...} */
+    static Map<String, Object> ok(Object... pairs) {
+        Map<String, Object> map = map("status", "success");
+        map.putAll(map(pairs));
         return map;
     }
 
@@ -171,10 +175,7 @@ public class StubServer {
     }
 
     private static Map<String, Object> fail(String message) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("status", "fail");
-        map.put("message", message);
-        return map;
+        return map("status", "fail", "message", message);
     }
 
     /** Checks key, sign and version, then runs the method's handler. */
@@ -185,14 +186,16 @@ public class StubServer {
         }
         Map<String, Object> signed = new HashMap<>();
         for (String key : new String[]{"method", "api_key", "timestamp", "version"}) {
-            if (query.get(key) == null) {
-                throw new Fail("missing " + key);
-            }
             signed.put(key, query.get(key));
         }
+        JsonElement body = raw.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(raw);
         signed.put("http_body", raw);
         if (!sign(signed, secret).equals(query.get("sign"))) {
-            throw new Fail("sign mismatch");
+            // the app signs new Gson().toJson(body), HTML-escaped ("=" as \u003d); Retrofit sends it unescaped
+            signed.put("http_body", GSON.toJson(body));
+            if (!sign(signed, secret).equals(query.get("sign"))) {
+                throw new Fail("sign mismatch");
+            }
         }
         String name = service + " " + query.get("method");
         Handler handler = HANDLERS.get(name);
@@ -202,7 +205,6 @@ public class StubServer {
         if (!VERSIONS.get(name).equals(query.get("version"))) {
             throw new Fail("version " + query.get("version") + " not supported, use " + VERSIONS.get(name));
         }
-        JsonElement body = raw.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(raw);
         if (!body.isJsonObject()) {
             throw new Fail("body is not a JSON object");
         }
@@ -259,12 +261,8 @@ public class StubServer {
         return query;
     }
 
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+    static String read(InputStream in) {
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return scanner.hasNext() ? scanner.next() : "";
     }
 }

@@ -8,6 +8,11 @@ public class DeviceBean {
     private String did;
     private String device_type_number;
 
+    public DeviceBean(String did, String device_type_number) {
+        this.did = did;
+        this.device_type_number = device_type_number;
+    }
+
     public String getDid() {
         return did;
     }

@@ -3,6 +3,8 @@ package cn.com.broadlink.sdk;
 
 import android.content.Context;
 
+import cn.com.broadlink.sdk.data.controller.BLDNADevice;
+import cn.com.broadlink.sdk.interfaces.controller.BLDeviceScanListener;
 import cn.com.broadlink.sdk.param.controller.BLQueryIRCodeParams;
 import cn.com.broadlink.sdk.param.controller.BLStdControlParam;
 import cn.com.broadlink.sdk.result.account.BLLoginResult;
@@ -14,6 +16,8 @@ import cn.com.broadlink.sdk.result.family.BLAllFamilyInfoResult;
 import cn.com.broadlink.sdk.result.family.BLFamilyIdListGetResult;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /** 无博联设备与云端：登录、家庭查询、设备控制都答复失败，列表为空。 */
 public final class BLLet {
@@ -48,6 +52,21 @@ public final class BLLet {
     }
 
     public static final class Controller {
+        private static final Map<String, BLDNADevice> devices = new HashMap<>();
+        private static BLDeviceScanListener scanListener;
+
+        public static void setOnDeviceScanListener(BLDeviceScanListener listener) {
+            scanListener = listener;
+        }
+
+        /** 局域网内扫不到设备，监听不会被回调。 */
+        public static void startProbe() {
+        }
+
+        public static void addDevice(BLDNADevice device) {
+            devices.put(device.getDid(), device);
+        }
+
         public static String queryIRCodePath() {
             return new File(letDir, "ircode").getAbsolutePath();
         }

@@ -50,6 +50,7 @@ import com.rallerio.bean.smartdevice.DeviceEdit;
 import com.rallerio.bean.smartdevice.DeviceListBean;
 import com.rallerio.bean.smartdevice.EnvironmentUpload;
 import com.rallerio.bean.smartdevice.SmartDeviceCommon;
+import com.rallerio.bean.smartdevice.SmartDeviceInfoBean;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -95,6 +96,8 @@ public interface ApiService {
     @POST(A) Observable<AlarmClockSearch> searchAlarmClocks(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<AlarmClockUpdate> updateAlarmClock(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<AlarmClockBase> editAlarmClock(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
 
     // atomService
@@ -209,6 +212,8 @@ public interface ApiService {
 
     // service
     @POST(A) Observable<EnvironmentUpload> uploadEnvironmentState(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<SmartDeviceInfoBean> getRooms(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
 
     // userCenterApi

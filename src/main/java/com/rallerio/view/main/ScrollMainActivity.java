@@ -47,7 +47,7 @@ import com.rallerio.bean.pay.isPayOrder;
 import com.rallerio.bean.taxi.OrderInfo;
 import com.rallerio.devicecontrol.presenter.MainPresenter;
 import com.rallerio.model.deviceControl.yeelight.DeviceControlManager;
-import com.rallerio.model.deviceControl.blControl.task.BlControlScanTask;
+import com.rallerio.model.deviceControl.blControl.DeviceCommander.BlControlScanTask;
 import com.rallerio.model.callback.YeelightDeviceCallback;
 import com.rallerio.presenter.ProfilePresenter;
 import com.rallerio.presenter.TokenPresenter;

@@ -2,4 +2,14 @@
 package cn.com.broadlink.sdk.data.controller;
 
 public class BLDNADevice {
+    private String did;
+    private int type;
+
+    public String getDid() {
+        return did;
+    }
+
+    public int getType() {
+        return type;
+    }
 }
