@@ -19,6 +19,7 @@ class Accounts {
         String lastDevice = "";
         long tokenExpiry;
         long lastLoginTime;
+        final java.util.Set<String> devices = new java.util.HashSet<>(); // the devices seen since the last password login
         // the profile fields user_info/app returns (ContentInfo's names)
         final Map<String, Object> profile = new LinkedHashMap<>();
 
@@ -60,6 +61,8 @@ class Accounts {
             if (user == null || !user.password.equals(r.password("password"))) {
                 throw new StubServer.Fail("手机号或密码错误");
             }
+            user.devices.clear(); // this login's device is the next one seen
+            user.lastDevice = "";
             return ok("token", token(user), "expires", user.tokenExpiry - System.currentTimeMillis());
         });
         StubServer.on(UC, "token/check", "2.0", r -> {
@@ -77,12 +80,13 @@ class Accounts {
             }
             return ok();
         });
+        // the user's latest login: the last device first seen in a call (auth) since the password login
         StubServer.on(UC, "mobile_login", "2.0", r -> {
             User user = auth(r);
-            Map<String, Object> last = ok("last_login_device_id", user.lastDevice, "last_login_time", user.lastLoginTime);
-            user.lastDevice = r.opt("device_id") == null ? "" : r.opt("device_id");
-            user.lastLoginTime = System.currentTimeMillis();
-            return last;
+            if (user.lastDevice.isEmpty()) {
+                throw new StubServer.Fail("no login device seen yet");
+            }
+            return ok("last_login_device_id", user.lastDevice, "last_login_time", user.lastLoginTime);
         });
         StubServer.on(UC, "account/reset_password_verify_code/create", "2.0", r -> {
             send(registered(r.str("mobile")).mobile);
@@ -174,7 +178,21 @@ class Accounts {
         if (user == null || !r.str("token").equals(user.token) || user.tokenExpiry < System.currentTimeMillis()) {
             throw new StubServer.Fail("token invalid");
         }
+        String device = r.opt("device_id");
+        if (device != null && !device.isEmpty() && !user.devices.contains(device)) {
+            login(user, device);
+        }
         return user;
+    }
+
+    /** A login from the device: it becomes the user's latest. */
+    static void login(User user, String device) {
+        if (!user.lastDevice.isEmpty()) {
+            Home.tellNewLogin(user.userId);
+        }
+        user.devices.add(device);
+        user.lastDevice = device;
+        user.lastLoginTime = System.currentTimeMillis();
     }
 
     /** "Sends" a fresh 6-digit code to the number; the test side reads it from /stub/sms_code. */

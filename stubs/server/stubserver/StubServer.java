@@ -76,6 +76,14 @@ public class StubServer {
             return; // another JVM's stub server already listens there
         }
         Accounts.register();
+        Scenes.register();
+        Dialogues.register();
+        Devices.register();
+        Chat.register();
+        Reminders.register();
+        Music.register(created);
+        Profiles.register(created);
+        Home.register();
         created.createContext("/", StubServer::serve);
         // started from a daemon thread, the dispatcher is a daemon too and never holds the JVM open
         Thread starter = new Thread(created::start);
@@ -152,7 +160,14 @@ public class StubServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String[] path = exchange.getRequestURI().getPath().split("/");
             if (path.length == 3 && "stub".equals(path[1])) {
-                answer = Accounts.stub(path[2], query, raw);
+                answer = "chat".equals(path[2]) ? Chat.stub(path[2], query, raw)
+                        : path[2].matches("play_queue|collection") ? Music.stub(path[2], query, raw)
+                        : path[2].matches("clock|remind|memo") ? Reminders.stub(path[2], query, raw)
+                        : path[2].startsWith("device") ? Devices.stub(path[2], query, raw)
+                        : "scenes".equals(path[2]) ? Scenes.stub(query)
+                        : "feedback".equals(path[2]) ? Profiles.stub(query)
+                        : path[2].matches("order|other_login|other_id|error_log") ? Home.stub(path[2], query, raw)
+                        : Accounts.stub(path[2], query, raw);
             } else if (path.length == 3 && "api".equals(path[2]) && "POST".equals(exchange.getRequestMethod())) {
                 answer = call(path[1], query, raw);
             } else {

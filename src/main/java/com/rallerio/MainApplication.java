@@ -354,6 +354,7 @@ public class MainApplication extends Application {
         // sees this instance.
         MainApplication.instance = this;
         ready = true;
+        org.greenrobot.eventbus.EventBus.getDefault().register(this); // for onAccountQuitEvent
         chatMessages = new ArrayList<>();
 
         mainChatMessages = new ArrayList<>();

@@ -2,6 +2,9 @@ package com.rallerio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.rallerio.view.Activity.RegAndLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,5 +58,19 @@ public class Host {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int users;
+
+    /** Seeds a new user on the backend and logs it in through the login screen, as the user does; returns its phone. */
+    public static String logIn() throws Exception {
+        String mobile = String.format("1370%07d", (System.nanoTime() / 1000 + users++) % 10000000);
+        call("POST", "/stub/user", "{\"mobile\":\"" + mobile + "\",\"password\":\"secret1\"}");
+        Activity login = Robolectric.buildActivity(RegAndLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_input_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_input_password)).setText("secret1");
+        login.findViewById(R.id.image_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return mobile;
     }
 }

@@ -2,6 +2,8 @@ package com.rallerio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.rallerio.setting.util.ProfileStorage;
@@ -48,6 +50,36 @@ public class LoginTest {
         assertTrue(ProfileStorage.loadProfile().is_login());
         assertEquals("13800000001", ProfileStorage.loadProfile().getContent().getMobile());
         assertTrue(screen.isFinishing());
+        // the next login screen offers the number in its history dropdown
+        AutoCompleteTextView phone = Robolectric.buildActivity(RegAndLoginActivity.class).setup().get().findViewById(R.id.edit_input_phone);
+        assertEquals("13800000001", phone.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anElevenDigitPhoneIsCheckedWithTheServer() throws Exception {
+        ((EditText) screen.findViewById(R.id.edit_input_phone)).setText("13800000999");
+        Host.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("手机号未注册", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.edit_input_phone)).setText("13800000001");
+        Host.waitFor(() -> screen.findViewById(R.id.view_phone_is_occupied).isSelected());
+        assertTrue(screen.findViewById(R.id.view_phone_is_occupied).isSelected());
+    }
+
+    /** QQ's login screen answers the login fragment for the given QQ user; returns the password the app then holds. */
+    private String qqLogIn(Activity login, String openid, String accessToken) throws Exception {
+        ((FragmentActivity) login).getSupportFragmentManager().findFragmentById(R.id.fl_reg_and_login).onActivityResult(11101, Activity.RESULT_OK,
+                new Intent().putExtra("response", "{\"openid\":\"" + openid + "\",\"access_token\":\"" + accessToken + "\"}"));
+        Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ScrollMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ProfileStorage.loadProfile().is_login());
+        return ProfileStorage.loadProfile().getPassword();
+    }
+
+    @Test
+    public void logsInWithQqAndTheSameQqUserKeepsItsAccount() throws Exception {
+        String password = qqLogIn(screen, "qq-openid-1", "token-a");
+        assertEquals(password, qqLogIn(Robolectric.buildActivity(RegAndLoginActivity.class).setup().get(), "qq-openid-1", "token-b"));
     }
 
     @Test

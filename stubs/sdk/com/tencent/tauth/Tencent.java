@@ -3,9 +3,21 @@ package com.tencent.tauth;
 
 import android.content.Intent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Tencent {
-    /** 没有 QQ 登录可返回，结果不处理。 */
+    /** QQ 登录页的结果：extra "response" 中的 JSON 交给 listener；没有结果则不处理。 */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        String response = data == null ? null : data.getStringExtra("response");
+        if (response == null) {
+            return false;
+        }
+        try {
+            listener.onComplete(new JSONObject(response));
+        } catch (JSONException e) {
+            listener.onError(new UiError());
+        }
+        return true;
     }
 }

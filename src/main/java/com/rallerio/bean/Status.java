@@ -6,8 +6,14 @@ package com.rallerio.bean;
 public class Status {
 
     private String status;
+    // account/verify_code/check: "success" when the code matches
+    private String verify_code_status;
 
     public String getStatus() {
         return status;
+    }
+
+    public String getVerify_code_status() {
+        return verify_code_status;
     }
 }

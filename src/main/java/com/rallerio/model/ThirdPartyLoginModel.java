@@ -43,11 +43,11 @@ public class ThirdPartyLoginModel {
             getConfig.put("version", "2.0");
 
             HashMap<String, Object> userInfo = new HashMap<String, Object>();
+            userInfo.put("identifier", userId); // the QQ openid, the account's lasting key
 
             Gson gson = new Gson();
-            // userInfo has no entries at this point, so http_body is signed as "{}". Any field
-            // meant for the body must be put into userInfo before this line, or the sign will not
-            // cover it.
+            // Any field meant for the body must be put into userInfo before this line, or the sign
+            // will not cover it.
             String json = gson.toJson(userInfo);
             getConfig.put("http_body", json);
 

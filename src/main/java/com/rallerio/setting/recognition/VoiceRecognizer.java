@@ -7,12 +7,16 @@ import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
+import com.rallerio.event.TextEvent;
+import com.rallerio.event.VisibilityEvent;
 import com.rallerio.view.Activity.impl.MessageCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 /**
- * 语音听写：音量回调 onCode，中间结果 onMessage，最终文字 onSuccess，出错 onFailure
+ * 语音听写：音量回调 onCode，中间结果 onMessage 并发 TextEvent，最终文字 onSuccess，出错或没听到 onFailure；说完发 VisibilityEvent
  */
 public class VoiceRecognizer implements RecognitionListener {
     private SpeechRecognizer recognizer;
@@ -38,6 +42,18 @@ public class VoiceRecognizer implements RecognitionListener {
         recognizer.stopListening();
     }
 
+    public void startListening(int level) {
+        start(level);
+    }
+
+    public void stopListening() {
+        stop();
+    }
+
+    public void destroy() {
+        recognizer.destroy();
+    }
+
     private static String first(Bundle results) {
         ArrayList<String> list = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         return list == null || list.isEmpty() ? "" : list.get(0);
@@ -51,16 +67,22 @@ public class VoiceRecognizer implements RecognitionListener {
     @Override
     public void onPartialResults(Bundle partialResults) {
         callback.onMessage(first(partialResults));
+        EventBus.getDefault().post(new TextEvent(first(partialResults)));
     }
 
     @Override
     public void onResults(Bundle results) {
-        callback.onSuccess(first(results));
+        if (first(results).isEmpty()) {
+            onError(SpeechRecognizer.ERROR_NO_MATCH);
+        } else {
+            callback.onSuccess(first(results));
+        }
     }
 
     @Override
     public void onError(int error) {
-        callback.onFailure("语音识别错误：" + error);
+        boolean unheard = error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT;
+        callback.onFailure(unheard ? "没有听清，请再说一遍" : "语音识别错误：" + error);
     }
 
     @Override
@@ -77,6 +99,7 @@ public class VoiceRecognizer implements RecognitionListener {
 
     @Override
     public void onEndOfSpeech() {
+        EventBus.getDefault().post(new VisibilityEvent(true));
     }
 
     @Override

@@ -64,6 +64,7 @@ public class MusicPlayActivity extends MicroBaseActivity implements View.OnClick
         intent.putExtra("type", type);
         intent.putExtra("songUrl", songUrl);
         intent.putExtra("position", position);
+        intent.putExtra("circleSecond", "");
         // Each call delivers a new command to the running service, and position is always 0 in the
         // calls shown.
         startService(intent);

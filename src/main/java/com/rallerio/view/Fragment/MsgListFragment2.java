@@ -769,7 +769,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                             }
                         }
                     }
-                    pendingMessages.remove(pendingMessages.size() - 1);
+                    pendingMessages.remove(0);
                     messageHandler.postDelayed(this, 100L);
                 }
             }

@@ -486,7 +486,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
             public void run() {
 
                 final String username = PreferenceUtil.getInstance().getString("bl_account");
-                final String password = PreferenceUtil.getInstance().getString("");//密码
+                final String password = PreferenceUtil.getInstance().getString("bl_pwd");//密码
                 DeviceStatus deviceStatus = new DeviceStatus();
                 if (StringUtil.isEmpty(username) || StringUtil.isEmpty(password)) {
                     deviceStatus.setStatusCode(100);

@@ -1,10 +1,8 @@
 package com.rallerio.view.Activity.alarmclock;
 
-import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.rallerio.MainApplication;
@@ -16,6 +14,7 @@ import com.rallerio.setting.util.RepeatUtils;
 import com.rallerio.setting.util.UserSession;
 import com.rallerio.view.Activity.alarmclock.listener.OnAlarmClockBaseListener;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
+import com.rallerio.view.widget.TimePickerPopup2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,14 +79,14 @@ public class AlarmClockEditActivity extends MicroBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_clock_time:
-                new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+                new TimePickerPopup2(this, new TimePickerPopup2.OnTimeSelectedListener() {
                     @Override
-                    public void onTimeSet(TimePicker view, int hourOfDay, int min) {
-                        hour = hourOfDay;
-                        minute = min;
+                    public void onTimeSelected(String h, String min, int extra) {
+                        hour = Integer.parseInt(h);
+                        minute = Integer.parseInt(min);
                         showClock();
                     }
-                }, hour, minute, true).show();
+                }).show(v, hour + "", minute + "", 0);
                 break;
             case R.id.tv_clock_repeat:
                 Intent intent = new Intent(this, AlarmClockRepeatActivity.class);

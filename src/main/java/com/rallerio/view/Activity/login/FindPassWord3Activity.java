@@ -24,6 +24,7 @@ import com.rallerio.bean.Status;
 import com.rallerio.presenter.StatusQueryPresenter;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.setting.util.ToastUtils;
+import com.rallerio.view.Activity.RegAndLoginActivity;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 import com.rallerio.view.Activity.impl.StatusPairCallback;
 
@@ -93,7 +94,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
             info.setPassword(passwordInput.getText().toString().trim());
             ProfileStorage.saveProfile(info);
             ToastUtils.show(getApplicationContext(),"密码修改成功");
-            Intent i = new Intent(this,LoginActivity.class);
+            Intent i = new Intent(this,RegAndLoginActivity.class);
             i.putExtra("phone",phone);
             startActivity(i);
             finish();

@@ -1,0 +1,138 @@
+package com.rallerio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rallerio.bean.smartScene.SceneDetailBean;
+import com.rallerio.presenter.scene.SceneAddPresenter;
+import com.rallerio.view.Activity.SmartScene.SmAddNewSceneActivity;
+import com.rallerio.view.Activity.SmartScene.SmSceneManagerActivity;
+import com.rallerio.view.widget.wheel.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneTest {
+
+    private String mobile;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        mobile = Host.logIn();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private String scenes() throws Exception {
+        return Host.call("GET", "/stub/scenes?mobile=" + mobile, null);
+    }
+
+    /** Stores a scene through the app's own add presenter. */
+    private void seed(String name, String phrase, String step) throws Exception {
+        SceneDetailBean.Motion motion = new SceneDetailBean.Motion(0, 1, step, 0, 0, 5);
+        new SceneAddPresenter(scene -> { }).requestSceneAdd(MainApplication.getInstance().getProfile(), name,
+                Arrays.asList(phrase), Arrays.asList(motion));
+        Host.waitFor(() -> scenes().contains(name));
+    }
+
+    private static android.widget.PopupWindow popup() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(index);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The activity the screen started, created, with the controller to pass its result back. */
+    private static ActivityController<? extends Activity> started(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    private static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void listsTheScenesOrTheGuideWhenThereAreNone() throws Exception {
+        Activity manager = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
+        Host.waitFor(() -> manager.findViewById(R.id.rl_guide).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.rl_guide).getVisibility());
+
+        seed("回家模式", "我回家了", "欢迎回家");
+        Activity again = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
+        RecyclerView list = again.findViewById(R.id.rv_list_scene);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("回家模式", text(row(list, 0), R.id.tv_item_name));
+        assertEquals("我回家了", text(row(list, 0), R.id.tv_item_desc));
+        assertEquals(View.GONE, again.findViewById(R.id.rl_guide).getVisibility());
+    }
+
+    @Test
+    public void addsASceneWithATriggerPhraseAndADelayedStep() throws Exception {
+        ActivityController<SmAddNewSceneActivity> editor = Robolectric.buildActivity(SmAddNewSceneActivity.class).setup();
+        SmAddNewSceneActivity screen = editor.get();
+        ((EditText) screen.findViewById(R.id.et_edit_name)).setText("晚安模式");
+
+        // a phrase: pick the first template the server offers
+        screen.findViewById(R.id.add_new).performClick();
+        Activity say = started(screen).get();
+        editor.pause().stop();
+        ViewGroup templates = say.findViewById(R.id.flow_layout);
+        Host.waitFor(() -> templates.getChildCount() > 0);
+        templates.getChildAt(2).performClick();
+        say.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(say::isFinishing);
+        editor.start().resume();
+        returnResult(screen, say);
+
+        // a step: the "说话" action from the picker, its words typed, a delay of 1 min 30 s
+        screen.findViewById(R.id.add_new_more_action).performClick();
+        Host.waitFor(() -> popup() != null);
+        row(popup().getContentView().findViewById(R.id.smart_scene_picker_rcv), 0).performClick();
+        ActivityController<? extends Activity> stepController = started(screen);
+        Activity step = stepController.get();
+        editor.pause().stop();
+        ((EditText) step.findViewById(R.id.et_say_2_ayah)).setText("祝你好梦");
+        step.findViewById(R.id.ed_time_edit).performClick();
+        View picker = popup().getContentView();
+        ((WheelView) picker.findViewById(R.id.minute_wv)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.second_wv)).setCurrentItem(30);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -5, 0));
+        step.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(step::isFinishing);
+        editor.start().resume();
+        returnResult(screen, step);
+
+        screen.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(screen::isFinishing);
+        assertTrue(scenes(), scenes().contains("\"晚安模式\":{\"words\":[\"晚安\"],\"motions\":[{\"motion_id\":"));
+        assertTrue(scenes(), scenes().contains("\"action_id\":1,\"words\":\"祝你好梦\",\"order\":0,\"delay_minute\":1,\"delay_second\":30"));
+    }
+}
