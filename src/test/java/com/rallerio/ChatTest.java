@@ -139,8 +139,10 @@ public class ChatTest {
             waitForAnswer("一");
             assertEquals(0, ear.heard); // muted at first
             home.findViewById(R.id.title_back_btn).performClick();
+            System.out.println("DBG voice " + MainApplication.getInstance().getProfile().is_play_voice());
             send("二");
             waitForAnswer("二");
+            System.out.println("DBG speaking " + ((com.rallerio.view.main.NewTabMainActivity) home).playerHelper.isSpeaking());
             Host.waitFor(() -> ear.heard > 0);
             assertEquals(1, ear.heard);
             home.findViewById(R.id.title_back_btn).performClick();

@@ -3,10 +3,15 @@ package com.rallerio;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.rallerio.view.Activity.smartDevices.DeviceInfoActivity;
 import com.rallerio.view.main.NewTabMainActivity;
 
@@ -16,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +94,11 @@ public class DeviceTest {
         seed("[{\"device_name\":\"台灯,小灯\",\"room\":\"卧室\"},{\"device_name\":\"空调\",\"room\":\"客厅\"}]");
         Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
         home.findViewById(R.id.txt_smart).performClick();
-        ShadowLooper.idleMainLooper();
+        // the first list the grid shows, before the server answers
+        while (home.findViewById(R.id.deivices_rcv) == null || tiles(home).isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            System.out.println("DBG " + (home.findViewById(R.id.deivices_rcv) == null ? "-" : tiles(home)) + new File(RuntimeEnvironment.getApplication().getFilesDir(), "smartDeviceCache.txt").length());
+        }
         assertEquals(asList("旧灯"), tiles(home));
 
         waitForTiles(home, "台灯", "空调");
@@ -102,22 +110,25 @@ public class DeviceTest {
         Activity home = smartTab();
         waitForTiles(home, "台灯", "空调", "插座");
 
+        assertEquals(asList("全部", "卧室", "客厅", "未指定房间"), pickRoom(home, 2));
+        waitForTiles(home, "空调");
+        assertEquals("客厅", ((TextView) home.findViewById(R.id.device_group_tv)).getText().toString());
+        pickRoom(home, 3);
+        waitForTiles(home, "插座");
+    }
+
+    /** Opens the room label's list and picks the row at index; returns the rows it showed. */
+    private static List<String> pickRoom(Activity home, int index) {
         home.findViewById(R.id.device_group_tv).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView rooms = popup.getContentView().findViewById(R.id.picker_rcv);
+        RecyclerView rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picker_rcv);
         rooms.measure(0, 0);
         rooms.layout(0, 0, 1080, 2000);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < rooms.getChildCount(); i++) {
             items.add(((TextView) rooms.getChildAt(i).findViewById(R.id.item_group_name_tv)).getText().toString());
         }
-        assertEquals(asList("全部", "卧室", "客厅", "未指定房间"), items);
-
-        rooms.getChildAt(2).performClick();
-        waitForTiles(home, "空调");
-        assertEquals("客厅", ((TextView) home.findViewById(R.id.device_group_tv)).getText().toString());
-        rooms.getChildAt(3).performClick();
-        waitForTiles(home, "插座");
+        rooms.getChildAt(index).performClick();
+        return items;
     }
 
     @Test
@@ -133,5 +144,77 @@ public class DeviceTest {
         assertEquals("台灯,小灯", ((TextView) info.findViewById(R.id.tv_choose_device_name)).getText().toString());
         assertEquals("卧室", ((TextView) info.findViewById(R.id.tv_choose_room_name)).getText().toString());
         assertEquals("打开台灯", ((TextView) info.findViewById(R.id.tv_voice_prompt_desc_text)).getText().toString());
+    }
+
+    /** The first device the server holds for the user. */
+    private JsonObject serverDevice() throws Exception {
+        return new Gson().fromJson(home(), JsonObject.class).getAsJsonArray("devices").get(0).getAsJsonObject();
+    }
+
+    /** Hands the result that child finished with to the screen that started it. */
+    private static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the row at index of a list that reads taps with a gesture detector. */
+    private static void tap(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(index);
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private Activity deviceInfo(Activity home) throws Exception {
+        Activity info = openTile(home, 1);
+        Host.waitFor(() -> ((TextView) info.findViewById(R.id.tv_device_name)).getText().length() > 0);
+        return info;
+    }
+
+    @Test
+    public void aNewNameIsSavedAndShownInTheGrid() throws Exception {
+        seed("[{\"device_name\":\"台灯,小灯\",\"room\":\"卧室\"}]");
+        Activity home = smartTab();
+        waitForTiles(home, "台灯");
+        Activity info = deviceInfo(home);
+
+        info.findViewById(R.id.device).performClick();
+        Activity names = Host.next(info, 0);
+        tap(names.findViewById(R.id.rv_device_list), 0);
+        Activity edit = Host.next(names, 0);
+        ((EditText) edit.findViewById(R.id.et_device_name)).setText("书灯");
+        edit.findViewById(R.id.title_right_tv).performClick();
+        back(names, edit);
+        names.findViewById(R.id.title_back_btn).performClick();
+        back(info, names);
+        Host.waitFor(() -> "书灯,小灯".equals(serverDevice().get("device_name").getAsString()));
+        assertEquals("书灯,小灯", serverDevice().get("device_name").getAsString());
+
+        Host.waitFor(() -> "书灯,小灯".equals(((TextView) info.findViewById(R.id.tv_choose_device_name)).getText().toString()));
+        info.findViewById(R.id.title_back_btn).performClick();
+        back(home, info);
+        waitForTiles(home, "书灯");
+    }
+
+    @Test
+    public void aRoomPickedFromTheUsersRoomsIsSaved() throws Exception {
+        seed("[{\"device_name\":\"台灯\",\"room\":\"卧室\"}]");
+        Activity home = smartTab();
+        waitForTiles(home, "台灯");
+        Activity info = deviceInfo(home);
+
+        info.findViewById(R.id.room).performClick();
+        Activity rooms = Host.next(info, 0);
+        RecyclerView list = rooms.findViewById(R.id.rv_room);
+        Host.waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount()); // 客厅 卧室 厨房 书房
+        tap(list, 3);
+        assertEquals("书房", shadowOf(rooms).getResultIntent().getStringExtra("result"));
+        back(info, rooms);
+        Host.waitFor(() -> "书房".equals(serverDevice().get("room").getAsString()));
+        assertEquals("书房", serverDevice().get("room").getAsString());
+        assertEquals("书房", ((TextView) info.findViewById(R.id.tv_choose_room_name)).getText().toString());
     }
 }

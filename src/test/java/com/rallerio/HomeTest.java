@@ -34,6 +34,8 @@ import com.rallerio.view.main.MainDrawerActivity;
 import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.view.main.ScrollMainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +69,7 @@ public class HomeTest {
     private Activity home() throws Exception {
         Activity home = Host.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 600);
         assertEquals(NewTabMainActivity.class, home.getClass());
+        shadowOf(home).clearNextStartedActivities();
         return home;
     }
 
@@ -120,6 +124,7 @@ public class HomeTest {
     public void theSkillTabShowsTheServersPageWhoseBridgeOpensChatOrCustomAnswers() throws Exception {
         Activity home = home();
         home.findViewById(R.id.txt_skill).performClick();
+        ShadowLooper.idleMainLooper();
         WebView page = (WebView) home.findViewById(R.id.fragment_skill_webview);
         Host.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/files/skill.html"));
@@ -147,7 +152,10 @@ public class HomeTest {
         Host.waitFor(() -> Host.call("GET", "/stub/other_id?mobile=" + mobile, null).contains("mac"));
 
         Host.call("POST", "/stub/other_login", "{\"mobile\":\"" + mobile + "\",\"device_id\":\"phone-b\"}");
-        Host.waitFor(() -> dialogText(R.id.permission_tip_tv).contains("在其他设备登录"));
+        Host.waitFor(() -> { // the app polls its messages every few seconds
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return dialogText(R.id.permission_tip_tv).contains("在其他设备登录");
+        });
         assertTrue(dialogText(R.id.permission_tip_tv).contains("在其他设备登录"));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         assertEquals(RegAndLoginActivity.class.getName(), started(home).getComponent().getClassName());

@@ -73,4 +73,13 @@ public class Host {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return mobile;
     }
+
+    /** Opens the home screen's Me tab, clicks its row and returns the screen that the row asked for. */
+    public static Activity fromMeTab(int row) throws Exception {
+        Activity home = Robolectric.buildActivity(com.rallerio.view.main.NewTabMainActivity.class).setup().get();
+        home.findViewById(R.id.txt_my).performClick();
+        waitFor(() -> home.findViewById(row) != null);
+        home.findViewById(row).performClick();
+        return next(home, 0);
+    }
 }

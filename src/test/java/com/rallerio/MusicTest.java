@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.google.gson.Gson;
 import com.rallerio.bean.MessageGet;
 import com.rallerio.service.MusicPlayerService;
 import com.rallerio.setting.util.MessageDispatcher;
+import com.rallerio.view.Activity.EntertainmentFavorite.EntertainmentFavoriteActivity;
+import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapter;
 import com.rallerio.view.Fragment.MsgListFragment;
 import com.rallerio.view.main.ScrollMainActivity;
 
@@ -167,5 +170,55 @@ public class MusicTest {
         card.performClick();
         await(() -> !service.mediaPlayer.isPlaying());
         assertFalse(service.mediaPlayer.isPlaying());
+    }
+
+    /** Puts favourites of the type into the server for the user (in the backend the chat adds them). */
+    private void favourites(String type, String... titles) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (String title : titles) {
+            items.append(items.length() == 0 ? "" : ",").append("{\"title\":\"").append(title).append("\",\"sub_title\":\"\"}");
+        }
+        Host.call("POST", "/stub/collection", "{\"user_id\":\"" + userId + "\",\"type\":\"" + type + "\",\"items\":[" + items + "]}");
+    }
+
+    private RecyclerView rows(FragmentActivity screen, int count) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();
+        Host.waitFor(() -> adapter.getCollections() != null && adapter.getItemCount() == count);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void listsFavouritesByTabAndLoadsTheNextPageAtTheEnd() throws Exception {
+        favourites("music", "歌1", "歌2", "歌3", "歌4", "歌5", "歌6", "歌7", "歌8", "歌9", "歌10", "歌11", "歌12");
+        favourites("fm_program", "节目1");
+        FragmentActivity screen = Robolectric.buildActivity(EntertainmentFavoriteActivity.class).setup().get();
+        RecyclerView music = rows(screen, 10);
+        assertEquals("歌1", ((TextView) row(music, 0, R.id.tv_Music_title)).getText().toString());
+
+        music.scrollBy(0, 10000);
+        rows(screen, 12);
+        screen.findViewById(R.id.program).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("节目1", ((TextView) row(rows(screen, 1), 0, R.id.tv_Music_title)).getText().toString());
+    }
+
+    @Test
+    public void deletesAFavouriteAndTheListGoesWithoutIt() throws Exception {
+        favourites("music", "歌1", "歌2");
+        FragmentActivity screen = Robolectric.buildActivity(EntertainmentFavoriteActivity.class).setup().get();
+        RecyclerView music = rows(screen, 2);
+        row(music, 0, R.id.img_love).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        row(music, 0, R.id.tv_del).performClick();
+
+        assertEquals("歌2", ((TextView) row(rows(screen, 1), 0, R.id.tv_Music_title)).getText().toString());
+        assertFalse(Host.call("GET", "/stub/collection?user_id=" + userId, null).contains("歌1"));
     }
 }

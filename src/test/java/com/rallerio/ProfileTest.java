@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.rallerio.view.Activity.UserImgActivity;
 import com.rallerio.view.Activity.UserInfoActivity;
-import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.view.widget.wheel.WheelView;
 
 import java.io.InputStream;
@@ -36,15 +35,6 @@ public class ProfileTest {
         Host.logIn();
     }
 
-    /** The Me tab of the home screen, then the screen its row asks for. */
-    private Activity fromMeTab(int row) throws Exception {
-        Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
-        home.findViewById(R.id.txt_my).performClick();
-        Host.waitFor(() -> home.findViewById(row) != null);
-        home.findViewById(row).performClick();
-        return Host.next(home, 0);
-    }
-
     /** Picks the wheel items of the popup that the row opened, then confirms. */
     private void pick(Activity screen, int row, int... items) {
         screen.findViewById(row).performClick();
@@ -59,7 +49,7 @@ public class ProfileTest {
 
     @Test
     public void editsTheProfileAndTheNextSyncBringsItBack() throws Exception {
-        Activity screen = fromMeTab(R.id.user_info);
+        Activity screen = Host.fromMeTab(R.id.user_info);
         assertEquals(UserInfoActivity.class, screen.getClass());
         ((EditText) screen.findViewById(R.id.et_name)).setText("Ann");
         pick(screen, R.id.sex, 1);
@@ -79,12 +69,12 @@ public class ProfileTest {
 
     @Test
     public void takesAPhotoForTheAvatarAndTheServerServesItBack() throws Exception {
-        Activity info = fromMeTab(R.id.user_info);
+        Activity info = Host.fromMeTab(R.id.user_info);
         info.findViewById(R.id.icon_change).performClick();
         Activity screen = Host.next(info, 0);
         assertEquals(UserImgActivity.class, screen.getClass());
         screen.findViewById(R.id.img_more).performClick();
-        Host.waitFor(() -> screen.getFragmentManager().findFragmentByTag("buttom_dialog").getView() != null);
+        screen.getFragmentManager().executePendingTransactions();
         screen.getFragmentManager().findFragmentByTag("buttom_dialog").getView().findViewById(R.id.tv_photo).performClick();
 
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;

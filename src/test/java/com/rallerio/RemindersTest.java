@@ -10,14 +10,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rallerio.bean.ProfileInfo;
-import com.rallerio.view.Activity.alarmclock.AlarmClockManagerActivity;
-import com.rallerio.view.Activity.memorandum.MemorandumActivity;
-import com.rallerio.view.Activity.remind.RemindManagerActivity;
+import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.view.widget.wheel.WheelView;
 
 import org.junit.Before;
@@ -41,9 +37,8 @@ public class RemindersTest {
     @Before
     public void setUp() throws Exception {
         Host.startServer();
-        String user = Host.call("POST", "/stub/user", "{\"mobile\":\"" + String.format("139%08d", System.nanoTime() / 1000 % 100000000) + "\",\"password\":\"p1\"}");
-        userId = JsonParser.parseString(user).getAsJsonObject().get("user_id").getAsString();
-        MainApplication.getInstance().setProfile(new Gson().fromJson("{\"content\":{\"user_id\":\"" + userId + "\"}}", ProfileInfo.class));
+        Host.logIn();
+        userId = MainApplication.getInstance().getProfile().getContent().getUser_id();
     }
 
     private String seed(String kind, String fields) throws Exception {
@@ -55,8 +50,13 @@ public class RemindersTest {
         return JsonParser.parseString(Host.call("GET", "/stub/" + kind + "?user_id=" + userId, null)).getAsJsonArray();
     }
 
-    private <A extends Activity> A open(Class<A> type, int shown) throws Exception {
-        A screen = Robolectric.buildActivity(type).setup().get();
+    /** The screen that the Me tab's row opens, once what the row shows is on it. */
+    private Activity open(int meRow, int shown) throws Exception {
+        Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
+        home.findViewById(R.id.txt_my).performClick();
+        Host.waitFor(() -> home.findViewById(meRow) != null);
+        home.findViewById(meRow).performClick();
+        Activity screen = Host.next(home, 0);
         Host.waitFor(() -> screen.findViewById(shown).isShown());
         return screen;
     }
@@ -85,7 +85,7 @@ public class RemindersTest {
     @Test
     public void listsTheUsersAlarms() throws Exception {
         alarm("on");
-        Activity screen = open(AlarmClockManagerActivity.class, R.id.rl_list);
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
 
         View row = row(screen, R.id.slide_rcv, 0);
         assertEquals("7:30", text(row, R.id.tv_time));
@@ -96,7 +96,7 @@ public class RemindersTest {
     @Test
     public void theSwitchTurnsAnAlarmOff() throws Exception {
         alarm("on");
-        Activity screen = open(AlarmClockManagerActivity.class, R.id.rl_list);
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
         row(screen, R.id.slide_rcv, 0).findViewById(R.id.alarm_clock_cb).performClick();
 
         Host.waitFor(() -> "off".equals(held("clock").get(0).getAsJsonObject().get("clock_status").getAsString()));
@@ -108,7 +108,7 @@ public class RemindersTest {
     @Test
     public void deletesAnAlarm() throws Exception {
         alarm("on");
-        Activity screen = open(AlarmClockManagerActivity.class, R.id.rl_list);
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
         screen.findViewById(R.id.tv_edit).performClick();
         row(screen, R.id.slide_rcv, 0).findViewById(R.id.img_delete).performClick();
         row(screen, R.id.slide_rcv, 0).findViewById(R.id.tv_delete).performClick();
@@ -121,7 +121,7 @@ public class RemindersTest {
     @Test
     public void editsAnAlarmsTimeAndRepeatDays() throws Exception {
         alarm("on");
-        Activity screen = open(AlarmClockManagerActivity.class, R.id.rl_list);
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
         row(screen, R.id.slide_rcv, 0).performClick();
         Activity edit = Host.next(screen, 0);
 
@@ -157,7 +157,7 @@ public class RemindersTest {
     public void listsRemindersAsToDoAndDone() throws Exception {
         remind("开会", System.currentTimeMillis() + 86400000);
         remind("跑步", System.currentTimeMillis() - 86400000);
-        Activity screen = open(RemindManagerActivity.class, R.id.content_rl);
+        Activity screen = open(R.id.tv_remind, R.id.content_rl);
 
         assertEquals("开会", text(row(screen, R.id.rcv_todo, 0), R.id.tv_content));
         assertEquals("跑步", text(row(screen, R.id.rcv_done, 0), R.id.tv_content));
@@ -167,7 +167,7 @@ public class RemindersTest {
     @Test
     public void deletesAReminderOnConfirm() throws Exception {
         remind("开会", System.currentTimeMillis() + 86400000);
-        Activity screen = open(RemindManagerActivity.class, R.id.content_rl);
+        Activity screen = open(R.id.tv_remind, R.id.content_rl);
         screen.findViewById(R.id.tv_edit).performClick();
         row(screen, R.id.rcv_todo, 0).findViewById(R.id.tv_delete).performClick();
         confirm();
@@ -180,7 +180,7 @@ public class RemindersTest {
     public void listsMemosNewestFirst() throws Exception {
         seed("memo", "\"memo_content\":\"门票300\",\"memo_create_time\":\"2026-01-01 09:00:00\"");
         seed("memo", "\"memo_content\":\"买礼物\",\"memo_create_time\":\"2026-02-01 09:00:00\"");
-        Activity screen = open(MemorandumActivity.class, R.id.content_rl);
+        Activity screen = open(R.id.tv_memorandum, R.id.content_rl);
 
         assertEquals("买礼物", text(row(screen, R.id.slid_rcy_memorandum, 0), R.id.tv_content));
         assertEquals("门票300", text(row(screen, R.id.slid_rcy_memorandum, 1), R.id.tv_content));
@@ -188,7 +188,7 @@ public class RemindersTest {
 
     private Activity editMemo(String text) throws Exception {
         seed("memo", "\"memo_content\":\"门票300\"");
-        Activity screen = open(MemorandumActivity.class, R.id.content_rl);
+        Activity screen = open(R.id.tv_memorandum, R.id.content_rl);
         row(screen, R.id.slid_rcy_memorandum, 0).performClick();
         Activity edit = Host.next(screen, 0);
         assertEquals("门票300", ((EditText) edit.findViewById(R.id.et_memo)).getText().toString());
@@ -208,7 +208,7 @@ public class RemindersTest {
     @Test
     public void deletesAMemoOnConfirm() throws Exception {
         seed("memo", "\"memo_content\":\"门票300\"");
-        Activity screen = open(MemorandumActivity.class, R.id.content_rl);
+        Activity screen = open(R.id.tv_memorandum, R.id.content_rl);
         screen.findViewById(R.id.tv_edit).performClick();
         row(screen, R.id.slid_rcy_memorandum, 0).findViewById(R.id.tv_delete).performClick();
         confirm();
@@ -226,7 +226,7 @@ public class RemindersTest {
         alarm("on");
         setUp(); // another user
         seed("clock", "\"clock_time\":\"9:00\",\"clock_interval\":\"上午\",\"clock_status\":\"off\",\"clock_cycle_date\":[0,1,2,3,4,5,6]");
-        Activity screen = open(AlarmClockManagerActivity.class, R.id.rl_list);
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
         assertEquals("9:00", text(row(screen, R.id.slide_rcv, 0), R.id.tv_time));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.slide_rcv)).getAdapter().getItemCount());
     }

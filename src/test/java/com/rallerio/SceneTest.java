@@ -119,6 +119,7 @@ public class SceneTest {
         ActivityController<? extends Activity> stepController = started(screen);
         Activity step = stepController.get();
         editor.pause().stop();
+        System.out.println("DBG " + step.getClass() + " " + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(step));
         ((EditText) step.findViewById(R.id.et_say_2_ayah)).setText("祝你好梦");
         step.findViewById(R.id.ed_time_edit).performClick();
         View picker = popup().getContentView();
