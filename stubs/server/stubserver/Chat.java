@@ -37,6 +37,7 @@ class Chat {
             String answer = customAnswer.apply(user.userId, heard);
             // the dialogue engine's stand-in answers with what it heard
             Map<String, Object> reply = message(UUID.randomUUID().toString(), id, "speech/standard", answer != null ? answer : heard, r.opt("device_id"));
+            reply.putAll(Devices.command(user.userId, heard)); // words that command a smart device
             talk.history.add(reply);
             talk.queue.add(reply);
             return ok();

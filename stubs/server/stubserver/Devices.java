@@ -23,8 +23,9 @@ class Devices {
         final Map<Long, String> brands = new HashMap<>(); // brand_id -> bind status "2"
         final List<Map<String, Object>> devices = new ArrayList<>();
         final List<String> rooms = new ArrayList<>();
-        final Map<String, String> families = new LinkedHashMap<>(); // family_id -> name
-        String family;
+        final Map<Long, String> accounts = new HashMap<>(); // brand_id -> the brand account signed in from the app
+        final Map<String, String> families = new LinkedHashMap<>(); // family_id -> name, of the brand account
+        String family; // the family whose devices the app uploads
         final List<Map<String, Object>> controls = new ArrayList<>(), environment = new ArrayList<>();
     }
 
@@ -40,6 +41,7 @@ class Devices {
         } catch (Exception e) {
             throw new IllegalStateException("stubs/server/brands.json", e);
         }
+        registerAccounts();
         StubServer.on(NS, "device/synchronous", "2.0", r -> ok("data", map("message", "同步成功", "devices", home(r).devices)));
         StubServer.on(NS, "device/get", "2.0", r -> ok("data", device(home(r), r.str("device_id"))));
         StubServer.on(NS, "device/edit", "2.0", r -> {
@@ -102,6 +104,95 @@ class Devices {
         });
     }
 
+    /** The dialogue's relay_command for words that name a device the app controls (one with a did): off when they say 关, else on. */
+    static Map<String, Object> command(String userId, String heard) {
+        for (Map<String, Object> device : HOMES.containsKey(userId) ? HOMES.get(userId).devices : new ArrayList<Map<String, Object>>()) {
+            for (String alias : device.get("did") == null || device.get("device_name") == null ? new String[0] : ((String) device.get("device_name")).split(",")) {
+                if (!alias.isEmpty() && heard.contains(alias)) {
+                    boolean off = heard.contains("关");
+                    return map("message_type", "relay_command", "message_body", map("speech", "好的", "sdk", device.get("sdk"), "slots",
+                            map("device_id", device.get("did"), "command_code", device.getOrDefault(off ? "off_code" : "on_code", off ? "0" : "1"),
+                                    "module_type", device.get("module_type"), "device_type", device.get("device_type"))));
+                }
+            }
+        }
+        return new HashMap<>();
+    }
+
+    /** The Broadlink account screens: the app signs in to the brand's account itself and uploads its families and devices. */
+    static void registerAccounts() {
+        StubServer.on(SV, "account/upload", "2.0", r -> {
+            Home home = home(r);
+            long brand = brand(r.str("brand_id")).get("brand_id").getAsLong();
+            home.accounts.put(brand, r.str("account"));
+            home.brands.put(brand, "2");
+            return ok("code", 200, "message", "账号绑定成功");
+        });
+        StubServer.on(SV, "account/delete", "2.0", r -> {
+            Home home = home(r);
+            long brand = brand(r.str("brand_id")).get("brand_id").getAsLong();
+            if (home.accounts.remove(brand) == null) {
+                return ok("code", 404, "message", "账号未绑定");
+            }
+            unbind(home, brand);
+            home.families.clear();
+            home.family = null;
+            return ok("code", 200, "message", "账号解绑成功");
+        });
+        StubServer.on(SV, "family/upload", "2.0", r -> {
+            Home home = home(r);
+            home.families.clear();
+            List<Map<String, Object>> families = new ArrayList<>();
+            r.body.getAsJsonArray("familys").forEach(e -> {
+                String id = e.getAsJsonObject().get("family_id").getAsString();
+                home.families.put(id, e.getAsJsonObject().get("family_name").getAsString());
+                families.add(map("family_id", id, "family_name", home.families.get(id), "is_select", id.equals(home.family) ? 1 : 0,
+                        "is_synchronous", id.equals(home.family) ? 1 : 0));
+            });
+            return ok("code", 200, "message", "家庭上传成功", "data", map("familys", families));
+        });
+        StubServer.on(SV, "family/select", "2.0", r -> {
+            Home home = home(r);
+            if (!home.families.containsKey(r.str("family_id"))) {
+                return ok("code", 404, "message", "没有这个家庭");
+            }
+            home.family = r.str("family_id");
+            return ok("code", 200, "message", "家庭选择成功");
+        });
+        StubServer.on(NS, "family/current", "2.0", r -> {
+            Home home = home(r);
+            return home.family == null ? ok("code", 404, "message", "没有选择家庭")
+                    : ok("code", 200, "data", map("family_id", home.family, "family_name", home.families.get(home.family)));
+        });
+        // the app uploads the chosen family's devices: they replace the brand's devices
+        StubServer.on(SV, "device/synchronous", "2.0", r -> {
+            Home home = home(r);
+            long brand = -1;
+            for (JsonObject b : brands()) {
+                brand = b.get("brand_name").getAsString().equals(r.str("brand")) ? b.get("brand_id").getAsLong() : brand;
+            }
+            if (!home.accounts.containsKey(brand) || !r.str("family_id").equals(home.family)) {
+                return ok("code", 403, "message", "请先绑定账号并选择家庭");
+            }
+            final long id = brand;
+            home.devices.removeIf(d -> d.get("brand_id").equals(id));
+            r.body.getAsJsonArray("devices").forEach(e -> {
+                JsonObject from = new JsonObject();
+                for (String key : new String[]{"did", "device_full_name", "device_type", "module_type", "icon"}) {
+                    if (e.getAsJsonObject().has(key)) {
+                        from.add(key, e.getAsJsonObject().get(key));
+                    }
+                }
+                add(home, id, from);
+            });
+            return ok("code", 200, "message", "设备同步成功", "data", map("addDeviceSum", String.valueOf(r.body.getAsJsonArray("devices").size())));
+        });
+        StubServer.on(NS, "device/device_name_list", "2.0", r -> {
+            home(r);
+            return ok("code", "200", "data", map("categorys", data.get("device_names")));
+        });
+    }
+
     static List<JsonObject> brands() {
         List<JsonObject> brands = new ArrayList<>();
         data.getAsJsonArray("brands").forEach(e -> brands.add(e.getAsJsonObject()));
@@ -145,7 +236,7 @@ class Devices {
 
     /** A device of the brand joins the home: the fields of device/synchronous and device/get. */
     static Map<String, Object> add(Home home, long brandId, JsonObject from) {
-        Map<String, Object> device = map("device_id", nextDevice++, "brand_id", brandId, "device_name", null, "room", null, "icon", "",
+        Map<String, Object> device = map("device_id", nextDevice++, "brand_id", brandId, "sdk", brandId == 0 ? null : brand(String.valueOf(brandId)).get("brand_name").getAsString(), "device_name", null, "room", null, "icon", "",
                 "show_info", "", "observe_status", "1", "offline", "online", "device_type", "", "device_full_name", "", "voice_title", "", "voice_examples", "");
         from.entrySet().forEach(e -> device.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
         home.devices.add(device);

@@ -60,7 +60,7 @@ class Home {
     }
 
     /**
-     * Test side: POST /stub/order {"mobile","title","amount"} gives the user an unpaid order (status 0);
+     * Test side: POST /stub/order {"mobile","title","amount","detail":[{"keyword","value"}]} gives the user an unpaid order (status 0);
      * POST /stub/other_login {"mobile","device_id"} logs the user in on another device;
      * GET /stub/error_log?mobile=... and /stub/other_id?mobile=... read what the app sent.
      */
@@ -76,7 +76,7 @@ class Home {
             return ok();
         }
         Map<String, Object> order = map("user_id", user.userId, "order_id", "order-" + nextOrder++, "title", r.str("title"),
-                "amount", Integer.parseInt(r.str("amount")), "order_status", 0);
+                "amount", Integer.parseInt(r.str("amount")), "order_status", 0, "detail", r.body.get("detail"));
         ORDERS.computeIfAbsent(user.userId, k -> new ArrayList<>()).add(order);
         return ok("order_id", order.get("order_id"));
     }

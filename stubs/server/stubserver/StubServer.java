@@ -84,6 +84,7 @@ public class StubServer {
         Music.register(created);
         Profiles.register(created);
         Home.register();
+        Orders.register();
         created.createContext("/", StubServer::serve);
         // started from a daemon thread, the dispatcher is a daemon too and never holds the JVM open
         Thread starter = new Thread(created::start);
@@ -164,6 +165,7 @@ public class StubServer {
                         : path[2].matches("play_queue|collection") ? Music.stub(path[2], query, raw)
                         : path[2].matches("clock|remind|memo") ? Reminders.stub(path[2], query, raw)
                         : path[2].startsWith("device") ? Devices.stub(path[2], query, raw)
+                        : path[2].matches("taxi|pay_order|fund_auth") ? Orders.stub(path[2], query, raw)
                         : "scenes".equals(path[2]) ? Scenes.stub(query)
                         : "feedback".equals(path[2]) ? Profiles.stub(query)
                         : path[2].matches("order|other_login|other_id|error_log") ? Home.stub(path[2], query, raw)

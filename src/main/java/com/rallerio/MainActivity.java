@@ -66,7 +66,7 @@ import com.rallerio.greendao.DBManager;
 import com.rallerio.greendao.MessageDao;
 import com.rallerio.model.callback.YeelightDeviceCallback;
 import com.rallerio.model.deviceControl.yeelight.DeviceControlManager;
-import com.rallerio.model.deviceControl.blControl.task.BlControlScanTask;
+import com.rallerio.model.deviceControl.blControl.DeviceCommander.BlControlScanTask;
 import com.rallerio.setting.recognition.VoicePlayer;
 import com.rallerio.setting.recognition.VoiceRecognizer;
 import com.rallerio.setting.util.ApiManager;

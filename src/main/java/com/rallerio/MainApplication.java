@@ -256,6 +256,12 @@ public class MainApplication extends Application {
         activities.add(activity);
     }
 
+    private long lastActionTime; // when the user last sent something, set by WordInputActivity
+
+    public void setLastActionTime(long lastActionTime) {
+        this.lastActionTime = lastActionTime;
+    }
+
     public void setLastMessage(String lastMessage) {
         this.lastMessage = lastMessage;
     }

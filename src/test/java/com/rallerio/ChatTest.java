@@ -44,6 +44,8 @@ public class ChatTest {
         Host.startServer();
         mobile = Host.logIn();
         home = start();
+        long settled = System.currentTimeMillis() + 1500; // the start's own history and token calls answered
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     private static Activity start() throws Exception {
@@ -139,10 +141,8 @@ public class ChatTest {
             waitForAnswer("一");
             assertEquals(0, ear.heard); // muted at first
             home.findViewById(R.id.title_back_btn).performClick();
-            System.out.println("DBG voice " + MainApplication.getInstance().getProfile().is_play_voice());
             send("二");
             waitForAnswer("二");
-            System.out.println("DBG speaking " + ((com.rallerio.view.main.NewTabMainActivity) home).playerHelper.isSpeaking());
             Host.waitFor(() -> ear.heard > 0);
             assertEquals(1, ear.heard);
             home.findViewById(R.id.title_back_btn).performClick();
@@ -181,6 +181,8 @@ public class ChatTest {
     @Test
     public void tapsASuggestedQuestion() throws Exception {
         RecyclerView tips = home.findViewById(R.id.banner_tip_ll);
+        tips.measure(0, 0);
+        tips.layout(0, 0, 1080, 2000);
         Set<String> shown = new HashSet<>(Arrays.asList(texts(tips).trim().split("\n")));
         assertEquals(8, shown.size());
         String question = ((TextView) tips.getChildAt(2).findViewById(R.id.tv_banner_detail)).getText().toString();

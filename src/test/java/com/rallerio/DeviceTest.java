@@ -3,17 +3,31 @@ package com.rallerio;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.rallerio.MainApplication;
+import com.rallerio.bean.smartdevice.Brands;
+import com.rallerio.setting.util.PreferenceUtil;
+import com.rallerio.view.Activity.smartDevices.BLAccountManagerActivity;
+import com.rallerio.view.Activity.smartDevices.BLLoginActivity;
+import com.rallerio.view.Activity.smartDevices.BLSelectFamilyGroupActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceInfoActivity;
+import com.rallerio.view.Activity.smartDevices.DeviceNameChooseActivity;
+import com.rallerio.view.Activity.smartDevices.LoginWebViewActivity;
 import com.rallerio.view.main.NewTabMainActivity;
+import com.rallerio.view.main.ScrollMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,10 +76,15 @@ public class DeviceTest {
     }
 
     /** The names the grid's tiles show, in order. */
+    /** Lays the list out on a phone-sized screen, so that its rows exist. */
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
     private static List<String> tiles(Activity screen) {
-        RecyclerView grid = screen.findViewById(R.id.deivices_rcv);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 5000);
+        RecyclerView grid = lay(screen.findViewById(R.id.deivices_rcv));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.item_device_command_tv);
@@ -87,21 +108,20 @@ public class DeviceTest {
     }
 
     @Test
-    public void theGridShowsTheCacheFirstThenTheServersDevices() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "smartDeviceCache.txt"))) {
+    public void theGridShowsTheCachedDevicesOfflineAndTheServersOnline() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "smartDeviceCache.txt");
+        try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write("[{\"device_id\":9,\"device_name\":\"旧灯\",\"room\":\"客厅\"}]".getBytes("UTF-8"));
         }
         seed("[{\"device_name\":\"台灯,小灯\",\"room\":\"卧室\"},{\"device_name\":\"空调\",\"room\":\"客厅\"}]");
-        Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
-        home.findViewById(R.id.txt_smart).performClick();
-        // the first list the grid shows, before the server answers
-        while (home.findViewById(R.id.deivices_rcv) == null || tiles(home).isEmpty()) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            System.out.println("DBG " + (home.findViewById(R.id.deivices_rcv) == null ? "-" : tiles(home)) + new File(RuntimeEnvironment.getApplication().getFilesDir(), "smartDeviceCache.txt").length());
-        }
-        assertEquals(asList("旧灯"), tiles(home));
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        waitForTiles(smartTab(), "旧灯");
 
-        waitForTiles(home, "台灯", "空调");
+        shadowOf(net).setActiveNetworkInfo(online);
+        waitForTiles(smartTab(), "台灯", "空调");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(cache.toPath()), "UTF-8").contains("台灯,小灯"));
     }
 
     @Test
@@ -120,9 +140,7 @@ public class DeviceTest {
     /** Opens the room label's list and picks the row at index; returns the rows it showed. */
     private static List<String> pickRoom(Activity home, int index) {
         home.findViewById(R.id.device_group_tv).performClick();
-        RecyclerView rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picker_rcv);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 1080, 2000);
+        RecyclerView rooms = lay(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picker_rcv));
         List<String> items = new ArrayList<>();
         for (int i = 0; i < rooms.getChildCount(); i++) {
             items.add(((TextView) rooms.getChildAt(i).findViewById(R.id.item_group_name_tv)).getText().toString());
@@ -158,9 +176,7 @@ public class DeviceTest {
 
     /** Taps the row at index of a list that reads taps with a gesture detector. */
     private static void tap(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        View row = list.getChildAt(index);
+        View row = lay(list).getChildAt(index);
         long now = SystemClock.uptimeMillis();
         float x = row.getLeft() + 5, y = row.getTop() + 5;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -216,5 +232,193 @@ public class DeviceTest {
         Host.waitFor(() -> "书房".equals(serverDevice().get("room").getAsString()));
         assertEquals("书房", serverDevice().get("room").getAsString());
         assertEquals("书房", ((TextView) info.findViewById(R.id.tv_choose_room_name)).getText().toString());
+    }
+
+    /** The smart tab's "+" popup, its add-device row, then the brand at index of the brand list. */
+    private Activity brandPage(Activity home, int index) throws Exception {
+        home.findViewById(R.id.smart_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_device_add).performClick();
+        Activity brands = Host.next(home, 0);
+        RecyclerView list = brands.findViewById(R.id.device_brand_rcv);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        lay(list).getChildAt(index).performClick();
+        Activity page = Host.next(brands, 0);
+        Host.waitFor(() -> page.findViewById(R.id.banding_btn).getBackground() != null);
+        return page;
+    }
+
+    private String brandStatus(String brand) throws Exception {
+        return new Gson().fromJson(home(), JsonObject.class).getAsJsonObject("brands").has(brand) ? "bound" : "unbound";
+    }
+
+    @Test
+    public void aBrandIsBoundOnItsSignInPageAndItsDevicesJoinTheGrid() throws Exception {
+        Activity home = smartTab();
+        Activity page = brandPage(home, 1);
+        assertEquals("Yeelight", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+
+        page.findViewById(R.id.banding_btn).performClick();
+        Host.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Activity signIn = Host.next(page, 0);
+        assertEquals(LoginWebViewActivity.class, signIn.getClass());
+        String url = shadowOf((WebView) signIn.findViewById(R.id.web_view_chat)).getLastLoadedUrl();
+        assertTrue(url.startsWith("http://127.0.0.1:18080/stub/device_account?key="));
+        // the user signs in on the brand's page
+        Host.call("POST", url.substring("http://127.0.0.1:18080".length()), "account=me&password=pw");
+
+        assertEquals("bound", brandStatus("2"));
+        waitForTiles(smartTab(), "台灯");
+    }
+
+    @Test
+    public void unbindingABrandTakesItsDevicesOffTheGrid() throws Exception {
+        Activity home = smartTab();
+        Activity page = brandPage(home, 1);
+        page.findViewById(R.id.banding_btn).performClick();
+        Host.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        String url = Host.next(page, 0).getIntent().getStringExtra("url");
+        Host.call("POST", url.substring("http://127.0.0.1:18080".length()), "account=me&password=pw");
+        Activity bound = brandPage(smartTab(), 1);
+
+        bound.findViewById(R.id.banding_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Host.waitFor(() -> "账号解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("unbound", brandStatus("2"));
+        assertEquals("[]", new Gson().fromJson(home(), JsonObject.class).get("devices").toString());
+    }
+
+    /** A Broadlink device of that type on the home's network, as the device SDK sees it. */
+    private static void onTheNetwork(String did, int type) {
+        BLDNADevice device = new BLDNADevice();
+        device.setDid(did);
+        device.setType(type);
+        BLLet.Controller.addDevice(device);
+    }
+
+    /** The home that scans the network at its start; waits for the scan to find the device. */
+    private static Activity homeWith(String did) throws Exception {
+        Activity home = Robolectric.buildActivity(ScrollMainActivity.class).setup().get();
+        Host.waitFor(() -> MainApplication.getInstance().getDeviceList().stream().anyMatch(d -> did.equals(d.getDid())));
+        return home;
+    }
+
+    private static void say(Activity home, String words) {
+        ((EditText) home.findViewById(R.id.edit_input_word)).setText(words);
+        home.findViewById(R.id.image_send).performClick();
+    }
+
+    @Test
+    public void aSpokenCommandControlsTheDeviceAndIsReported() throws Exception {
+        onTheNetwork("d-socket", 30014);
+        onTheNetwork("d-tv", 10);
+        seed("[{\"device_name\":\"插座\",\"did\":\"d-socket\",\"sdk\":\"博联\",\"module_type\":\"1\",\"device_type\":\"30014\"},"
+                + "{\"device_name\":\"电视\",\"did\":\"d-tv\",\"sdk\":\"博联\",\"module_type\":\"10\",\"on_code\":\"2600a1\"}]");
+        Activity home = homeWith("d-socket");
+
+        say(home, "打开插座");
+        Host.waitFor(() -> Integer.valueOf(1).equals(BLLet.Controller.state("d-socket").get("pwr")));
+        assertEquals(1, BLLet.Controller.state("d-socket").get("pwr"));
+        say(home, "打开电视"); // an infrared remote's code
+        Host.waitFor(() -> "2600a1".equals(BLLet.Controller.state("d-tv").get("irda")));
+        assertEquals("2600a1", BLLet.Controller.state("d-tv").get("irda"));
+        Host.waitFor(() -> new Gson().fromJson(home(), JsonObject.class).getAsJsonArray("controls").size() == 2);
+        assertTrue(home().contains("\"status\":\"success\""));
+    }
+
+    @Test
+    public void theEnvironmentSensorsReadingsAreUploaded() throws Exception {
+        onTheNetwork("d-env", 10004);
+        BLLet.Controller.state("d-env").put("temperature", 26);
+        BLLet.Controller.state("d-env").put("humidity", 40);
+        seed("[{\"device_name\":\"环境\",\"did\":\"d-env\",\"sdk\":\"博联\",\"module_type\":\"1\",\"device_type\":\"10004\"}]");
+        Activity home = homeWith("d-env");
+
+        say(home, "看看环境");
+        Host.waitFor(() -> new Gson().fromJson(home(), JsonObject.class).getAsJsonArray("environment").size() == 1);
+        JsonObject reading = new Gson().fromJson(home(), JsonObject.class).getAsJsonArray("environment").get(0).getAsJsonObject();
+        assertEquals("d-env", reading.get("device_id").getAsString());
+        assertEquals("26", reading.get("temperature").getAsString());
+        assertEquals("40", reading.get("humidity").getAsString());
+    }
+
+    /** Job 11's screens, started directly: nothing in the app opens them. */
+    private static Activity start(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static Intent broadlink() {
+        return new Intent().putExtra("brandBean", new Brands(1, "博联", "", "1"));
+    }
+
+    /** Signs in to a Broadlink account on its login screen; returns the screen it goes on to. */
+    private Activity signInToBroadlink() throws Exception {
+        Activity login = start(BLLoginActivity.class, broadlink());
+        ((EditText) login.findViewById(R.id.account_et)).setText("bl-user");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("bl-pass");
+        login.findViewById(R.id.bl_binding_btn).performClick();
+        Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Host.next(login, 0);
+    }
+
+    /** Picks the first family on the family screen and saves; waits until the screen closes. */
+    private void chooseFamily(Activity families) throws Exception {
+        RecyclerView list = families.findViewById(R.id.family_group_rcv);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1 && home().contains("我的家"));
+        lay(list).getChildAt(0).performClick();
+        families.findViewById(R.id.save_btn).performClick();
+        Host.waitFor(families::isFinishing);
+    }
+
+    @Test
+    public void theBroadlinkAccountSignsInAndIsUploaded() throws Exception {
+        Activity next = signInToBroadlink();
+        assertEquals(BLSelectFamilyGroupActivity.class, next.getClass());
+        assertEquals("bl-pass", PreferenceUtil.getInstance().getString("bl_pwd"));
+        JsonObject home = new Gson().fromJson(home(), JsonObject.class);
+        assertEquals("bl-user", home.getAsJsonObject("accounts").get("1").getAsString());
+        assertEquals("2", home.getAsJsonObject("brands").get("1").getAsString());
+    }
+
+    @Test
+    public void theChosenFamilysDevicesAreUploadedToTheGrid() throws Exception {
+        onTheNetwork("d-plug", 30014);
+        homeWith("d-plug");
+        chooseFamily(signInToBroadlink());
+
+        JsonObject home = new Gson().fromJson(home(), JsonObject.class);
+        assertEquals("family-bl-user", home.get("family").getAsString());
+        assertTrue(home.get("devices").toString(), home.get("devices").toString().contains("\"did\":\"d-plug\""));
+    }
+
+    @Test
+    public void theAccountScreenShowsTheFamilyAndUnbinds() throws Exception {
+        onTheNetwork("d-lamp", 30014);
+        homeWith("d-lamp");
+        chooseFamily(signInToBroadlink());
+        Activity manager = start(BLAccountManagerActivity.class, broadlink());
+        Host.waitFor(() -> "我的家".equals(((TextView) manager.findViewById(R.id.selected_family_tv)).getText().toString()));
+        assertEquals("我的家", ((TextView) manager.findViewById(R.id.selected_family_tv)).getText().toString());
+
+        manager.findViewById(R.id.unbinding_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Host.waitFor(manager::isFinishing);
+        assertEquals("", PreferenceUtil.getInstance().getString("bl_pwd"));
+        JsonObject home = new Gson().fromJson(home(), JsonObject.class);
+        assertEquals("{}", home.get("accounts").toString());
+        assertEquals("[]", home.get("devices").toString());
+    }
+
+    @Test
+    public void aDeviceNameIsChosenFromTheServersList() throws Exception {
+        Activity choose = start(DeviceNameChooseActivity.class, new Intent().putExtra("devicename", "台灯"));
+        RecyclerView list = choose.findViewById(R.id.rv);
+        Host.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount()); // the categories 灯 and 电器, closed
+        lay(list).getChildAt(1).performClick();
+        assertEquals(5, list.getAdapter().getItemCount());
+        lay(list).getChildAt(4).performClick(); // 电器's 插座
+        assertEquals("插座", shadowOf(choose).getResultIntent().getStringExtra("result"));
+        assertTrue(choose.isFinishing());
     }
 }

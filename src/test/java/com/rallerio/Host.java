@@ -56,8 +56,18 @@ public class Host {
         if (intent == null) {
             return null;
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // an implicit intent (a taxi card's ACTION_VIEW uri) goes where the manifest's intent filters send it
+        android.content.ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(from.getPackageManager());
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands a chat card with the url to the app's dispatcher, as a tap on it does, and returns the screen it opened. */
+    public static Activity card(String url) throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.rallerio.setting.util.MessageDispatcher().dispatch(chat, new com.google.gson.Gson().fromJson(
+                "{message_type:'speech/url',message_body:{url:'" + url + "'}}", com.rallerio.bean.Messages.class));
+        return next(chat, 0);
     }
 
     private static int users;

@@ -132,6 +132,7 @@ public class MusicTest {
         bar(R.id.icon_play_or_no).performClick();
         await(() -> player().contains("\"position\":40"));
         assertFalse(service.mediaPlayer.isPlaying());
+        assertTrue(player().contains("\"position\":40"));
 
         bar(R.id.icon_play_or_no).performClick();
         await(() -> service.mediaPlayer.isPlaying());
@@ -143,10 +144,26 @@ public class MusicTest {
         answer(chat(), "0");
         bar(R.id.icon_next).performClick();
         await(() -> playing(1));
+        assertTrue(playing(1));
 
         app.sendBroadcast(new Intent("before"));
         await(() -> playing(0));
+        System.out.println("DBG " + shadowOf(service.mediaPlayer).getState() + " " + service.mediaPlayer.getCurrentPosition() + " " + player() + " " + startId);
+        assertTrue(playing(0));
         assertTrue(player().contains("\"current\":0"));
+    }
+
+    @Test
+    public void aTrackThatEndsGivesWayToTheNextAndTheQueuesEndClosesThePlayer() throws Exception {
+        answer(chat(), "0");
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        await(() -> playing(1));
+        assertTrue(playing(1));
+
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        await(() -> shadowOf(service.mediaPlayer).getState() == ShadowMediaPlayer.State.STOPPED);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(service.mediaPlayer).getState());
+        assertTrue(player().contains("\"current\":1"));
     }
 
     @Test

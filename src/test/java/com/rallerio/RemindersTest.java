@@ -220,14 +220,15 @@ public class RemindersTest {
     /** Rules: a blank memo is deleted, not saved; a user sees none of another user's alarms. */
     @Test
     public void blankMemoIsDeletedAndListsKeepToTheirUser() throws Exception {
+        String other = Host.call("POST", "/stub/user", "{\"mobile\":\"" + String.format("139%08d", System.nanoTime() / 1000 % 100000000) + "\",\"password\":\"p1\"}");
+        Host.call("POST", "/stub/clock", "{\"clock_time\":\"9:00\",\"clock_interval\":\"上午\",\"clock_cycle_date\":[0],\"user_id\":"
+                + JsonParser.parseString(other).getAsJsonObject().get("user_id") + "}");
+        alarm("on");
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
+        assertEquals("7:30", text(row(screen, R.id.slide_rcv, 0), R.id.tv_time));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.slide_rcv)).getAdapter().getItemCount());
+
         editMemo("  ");
         assertEquals(0, held("memo").size());
-
-        alarm("on");
-        setUp(); // another user
-        seed("clock", "\"clock_time\":\"9:00\",\"clock_interval\":\"上午\",\"clock_status\":\"off\",\"clock_cycle_date\":[0,1,2,3,4,5,6]");
-        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
-        assertEquals("9:00", text(row(screen, R.id.slide_rcv, 0), R.id.tv_time));
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.slide_rcv)).getAdapter().getItemCount());
     }
 }

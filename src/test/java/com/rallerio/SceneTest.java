@@ -15,6 +15,8 @@ import com.rallerio.bean.smartScene.SceneDetailBean;
 import com.rallerio.presenter.scene.SceneAddPresenter;
 import com.rallerio.view.Activity.SmartScene.SmAddNewSceneActivity;
 import com.rallerio.view.Activity.SmartScene.SmSceneManagerActivity;
+import com.rallerio.view.Activity.SplashActivity;
+import com.rallerio.setting.util.SceneCacheFiles;
 import com.rallerio.view.widget.wheel.WheelView;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -109,7 +113,7 @@ public class SceneTest {
         templates.getChildAt(2).performClick();
         say.findViewById(R.id.title_right_tv).performClick();
         Host.waitFor(say::isFinishing);
-        editor.start().resume();
+        editor.restart().resume();
         returnResult(screen, say);
 
         // a step: the "说话" action from the picker, its words typed, a delay of 1 min 30 s
@@ -119,7 +123,6 @@ public class SceneTest {
         ActivityController<? extends Activity> stepController = started(screen);
         Activity step = stepController.get();
         editor.pause().stop();
-        System.out.println("DBG " + step.getClass() + " " + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(step));
         ((EditText) step.findViewById(R.id.et_say_2_ayah)).setText("祝你好梦");
         step.findViewById(R.id.ed_time_edit).performClick();
         View picker = popup().getContentView();
@@ -128,12 +131,74 @@ public class SceneTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -5, 0));
         step.findViewById(R.id.title_right_tv).performClick();
         Host.waitFor(step::isFinishing);
-        editor.start().resume();
+        editor.restart().resume();
         returnResult(screen, step);
 
         screen.findViewById(R.id.title_right_tv).performClick();
         Host.waitFor(screen::isFinishing);
         assertTrue(scenes(), scenes().contains("\"晚安模式\":{\"words\":[\"晚安\"],\"motions\":[{\"motion_id\":"));
         assertTrue(scenes(), scenes().contains("\"action_id\":1,\"words\":\"祝你好梦\",\"order\":0,\"delay_minute\":1,\"delay_second\":30"));
+    }
+
+    /** Opens the first scene of the drawer's scene list in the editor, filled from the server. */
+    private Activity openFirstScene() throws Exception {
+        Activity manager = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
+        RecyclerView list = manager.findViewById(R.id.rv_list_scene);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        Activity editor = started(manager).get();
+        Host.waitFor(() -> ((EditText) editor.findViewById(R.id.et_edit_name)).length() > 0);
+        return editor;
+    }
+
+    @Test
+    public void editsAScene() throws Exception {
+        seed("回家模式", "我回家了", "欢迎回家");
+        Activity editor = openFirstScene();
+        assertEquals("回家模式", ((EditText) editor.findViewById(R.id.et_edit_name)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.et_edit_name)).setText("到家模式");
+        editor.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(editor::isFinishing);
+        assertTrue(scenes(), scenes().startsWith("{\"到家模式\":{\"words\":[\"我回家了\"]"));
+    }
+
+    @Test
+    public void deletesASceneFromTheEditor() throws Exception {
+        seed("回家模式", "我回家了", "欢迎回家");
+        Activity editor = openFirstScene();
+
+        editor.findViewById(R.id.Rl_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Host.waitFor(editor::isFinishing);
+        assertEquals("{}", scenes());
+    }
+
+    @Test
+    public void runsASceneWhenItsPhraseIsSaid() throws Exception {
+        seed("回家模式", "我回家了", "欢迎回家");
+        Robolectric.buildActivity(SmSceneManagerActivity.class).setup(); // caches the phrases that run scenes
+        Activity home = Host.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 600);
+        Host.waitFor(() -> SceneCacheFiles.readSpeechCache() != null);
+
+        ((EditText) home.findViewById(R.id.et_input)).setText("我回家了");
+        home.findViewById(R.id.tv_send).performClick();
+        Host.waitFor(() -> scenes().contains("\"runs\":1"));
+        assertTrue(scenes(), scenes().contains("\"runs\":1"));
+    }
+
+    @Test
+    public void aPhraseAnotherSceneUsesIsRefused() throws Exception {
+        seed("回家模式", "我回家了", "欢迎回家");
+        ActivityController<SmAddNewSceneActivity> editor = Robolectric.buildActivity(SmAddNewSceneActivity.class).setup();
+        editor.get().findViewById(R.id.add_new).performClick();
+        Activity say = started(editor.get()).get();
+        editor.pause().stop();
+
+        ((EditText) say.findViewById(R.id.et_say_2_ayah)).setText("我回家了");
+        say.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(() -> "对爱芽说的话不能重复".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("对爱芽说的话不能重复", ShadowToast.getTextOfLatestToast());
+        assertTrue(!say.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.rallerio;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,9 +9,13 @@ import com.rallerio.setting.util.PreferenceUtil;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.view.Activity.AboutFitmeActivity;
 import com.rallerio.view.Activity.ChatWebViewActivity;
+import com.rallerio.view.Activity.EnterActivity;
 import com.rallerio.view.Activity.RegAndLoginActivity;
 import com.rallerio.view.Activity.SettingActivity;
+import com.rallerio.view.Activity.ShareActivity;
 import com.rallerio.view.Activity.SuggestActivity;
+import com.rallerio.view.Activity.WordInputActivity;
+import com.rallerio.view.main.NewTabMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +41,16 @@ public class SettingsTest {
     public void setUp() throws Exception {
         Host.startServer();
         mobile = Host.logIn();
+    }
+
+    private void openSettings() throws Exception {
         settings = Host.fromMeTab(R.id.tv_set);
         assertEquals(SettingActivity.class, settings.getClass());
     }
 
+    /** Opens the settings from the Me tab, then the screen its row asks for. */
     private Activity open(int row) throws Exception {
+        openSettings();
         settings.findViewById(row).performClick();
         return Host.next(settings, 0);
     }
@@ -78,6 +88,7 @@ public class SettingsTest {
 
     @Test
     public void logsOutToTheLoginScreen() throws Exception {
+        openSettings();
         settings.findViewById(R.id.unbind_lspeaker_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
 
@@ -87,5 +98,44 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertFalse(ProfileStorage.loadProfile().is_login());
         assertEquals(0, PreferenceUtil.getInstance().getInt("count", 0));
+    }
+
+    @Test
+    public void sharesAScreenshotOfTheHome() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.img_btn_share).performClick();
+        Activity share = Host.next(home, 0);
+        assertEquals(ShareActivity.class, share.getClass());
+
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theWelcomePagerEndsOnTheLoginForm() throws Exception {
+        Activity welcome = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        Activity login = Host.next(welcome, 2000);
+        assertEquals(RegAndLoginActivity.class, login.getClass());
+        assertEquals("login", login.getIntent().getStringExtra("dowhat"));
+        assertTrue(login.findViewById(R.id.image_login).isShown());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theTextInputReturnsWhatWasTyped() throws Exception {
+        Activity input = Robolectric.buildActivity(WordInputActivity.class).setup().get();
+        input.findViewById(R.id.image_send).performClick();
+        assertFalse(input.isFinishing());
+        ((EditText) input.findViewById(R.id.edit_input_word)).setText("play some jazz");
+        input.findViewById(R.id.image_send).performClick();
+
+        assertTrue(input.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        assertEquals("play some jazz", shadowOf(input).getResultIntent().getStringExtra("result"));
     }
 }

@@ -5,7 +5,12 @@ package com.rallerio.bean.smartdevice;
  */
 public class RespBaseBean {
 
+    private int code;
     private String message;
+
+    public int getCode() {
+        return code;
+    }
 
     public String getMessage() {
         return message;

@@ -43,6 +43,11 @@ import com.rallerio.bean.smartScene.SceneQueryBean;
 import com.rallerio.bean.smartScene.SmBaseResponse;
 import com.rallerio.bean.smartScene.SmUserConfigGetBean;
 import com.rallerio.bean.smartdevice.AccountEnterUrl;
+import com.rallerio.bean.smartdevice.BLSyncDevice;
+import com.rallerio.bean.smartdevice.CurrentFamilyBean;
+import com.rallerio.bean.smartdevice.DeviceNameChooseBean;
+import com.rallerio.bean.smartdevice.RespBaseBean;
+import com.rallerio.bean.smartdevice.SelectFamilyRespBean;
 import com.rallerio.bean.smartdevice.BrandIntroductionBean;
 import com.rallerio.bean.smartdevice.BrandListRespBean;
 import com.rallerio.bean.smartdevice.ControlStateUpload;
@@ -205,6 +210,10 @@ public interface ApiService {
             @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<SmartDeviceCommon> relieveAccount(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<CurrentFamilyBean> getCurrentFamily(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<DeviceNameChooseBean> getDeviceNameList(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<DeviceListBean> synchronizeDevices(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<ControlStateUpload> uploadControlState(@Query(K) String k, @Query(T) String t, @Query(S) String s,
@@ -212,6 +221,16 @@ public interface ApiService {
 
     // service
     @POST(A) Observable<EnvironmentUpload> uploadEnvironmentState(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<BLSyncDevice> uploadDevices(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<RespBaseBean> uploadAccount(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<RespBaseBean> deleteAccount(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<RespBaseBean> selectFamily(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<SelectFamilyRespBean> uploadFamilies(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<SmartDeviceInfoBean> getRooms(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);

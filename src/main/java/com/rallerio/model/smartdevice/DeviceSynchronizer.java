@@ -56,7 +56,7 @@ public class DeviceSynchronizer {
         requestParams.put("http_body",new Gson().toJson(bodyMap));
         String sign = SignUtil.sign(requestParams, secret);
         // mTimestamp, "2.0" and "device/synchronous" must be the signed values.
-        ApiService.service.synchronizeDevices(api_key,mTimestamp,sign,"2.0","device/synchronous", bodyMap)
+        ApiService.service.uploadDevices(api_key,mTimestamp,sign,"2.0","device/synchronous", bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BLSyncDevice>() {

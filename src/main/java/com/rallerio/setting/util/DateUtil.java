@@ -25,6 +25,11 @@ public class DateUtil {
         return String.valueOf((date1.getTime() - date2.getTime()) / (24 * 3600 * 1000d));
     }
 
+    /** A length of time as minutes and seconds, e.g. 65000 ms gives "01:05". */
+    public static String formatDuration(long millis) {
+        return String.format(Locale.US, "%02d:%02d", millis / 60000, millis / 1000 % 60);
+    }
+
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
     }

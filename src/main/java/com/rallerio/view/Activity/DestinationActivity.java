@@ -29,7 +29,7 @@ import com.amap.api.services.help.Tip;
 import com.rallerio.R;
 import com.rallerio.bean.Destination;
 import com.rallerio.setting.adapter.DestinationAdapter;
-import com.rallerio.setting.util.DensityUtil;
+import com.rallerio.setting.util.DensityUtil2;
 import com.rallerio.setting.util.DividerItemDecoration;
 import com.rallerio.setting.util.StatusBarUtil;
 
@@ -219,7 +219,7 @@ public class DestinationActivity extends Activity
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(
                 this, 1,
-                DensityUtil.dpToPx(this, 1.0F), getResources().getColor(R.color.divider_gray_color), 28));
+                DensityUtil2.dpToPx(this, 1.0F), getResources().getColor(R.color.divider_gray_color), 28));
         // destinations is the list the adapter shows, while allDestinations keeps the parsed
         // originals for restoring after a search is cleared.
         destinations.addAll(allDestinations);
@@ -286,8 +286,8 @@ public class DestinationActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.applyStatusBar(this);
-        StatusBarUtil.applyStatusBarMode(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_destination);
 
         // Must be set before initRecyclerView reads its extras.

@@ -156,7 +156,7 @@ public class EnterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.activity_enter);
 
         initViews();

@@ -107,8 +107,8 @@ public class WordInputActivity extends Activity implements MessageStatusCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTranslucentStatus(this);
-        StatusBarUtil.setStatusBarColor(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_word_input);
 
         // app must be set here before any send click, because the click handler uses it.

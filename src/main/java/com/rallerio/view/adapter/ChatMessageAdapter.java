@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.rallerio.R;
 import com.rallerio.bean.MainChatMessage;
 import com.rallerio.bean.Rows;
-import com.rallerio.setting.util.CircleImageView;
+import com.rallerio.setting.util.CircleImageViewMe;
 import com.rallerio.setting.util.LogUtil;
 import com.rallerio.wifitools.Logger;
 
@@ -404,7 +404,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
 
         private TextView summary;
-        private CircleImageView icon;
+        private CircleImageViewMe icon;
         private TextView name;
         private TextView describe;
         private CardView bottomView;
@@ -413,7 +413,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             super(view);
             summary = (TextView) view.findViewById(R.id.music_summary_tv);
-            icon = (CircleImageView) view.findViewById(R.id.civ_main_music_icon);
+            icon = (CircleImageViewMe) view.findViewById(R.id.civ_main_music_icon);
             name = (TextView) view.findViewById(R.id.tv_main_name);
             describe = (TextView) view.findViewById(R.id.tv_main_describe);
             bottomView = (CardView) view.findViewById(R.id.cv_music_bottonView);

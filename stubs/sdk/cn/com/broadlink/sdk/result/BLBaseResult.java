@@ -12,4 +12,12 @@ public class BLBaseResult {
     public String getMsg() {
         return msg;
     }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -87,8 +87,8 @@ public class BLAccountManagerActivity extends MicroBaseActivity implements View.
         if (respBaseBean.getCode() == 200) {
             ToastUtils.show(this, respBaseBean.getMessage());
             EventBus.getDefault().post(new StatusEvent(true, "" + brand.getBrand_id()));
-            PreferenceUtil.getInstance().put("bl_account", "");
-            PreferenceUtil.getInstance().put("bl_pwd", "");
+            PreferenceUtil.getInstance().putString("bl_account", "");
+            PreferenceUtil.getInstance().putString("bl_pwd", "");
             finish();
         } else {
             ToastUtils.show(this, respBaseBean.getMessage());

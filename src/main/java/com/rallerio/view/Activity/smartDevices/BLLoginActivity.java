@@ -203,8 +203,8 @@ public class BLLoginActivity extends MicroBaseActivity implements View.OnClickLi
                     account = accountEt.getText().toString().trim();
                     pwd = pwdEt.getText().toString().trim();
 
-                    PreferenceUtil.getInstance().put("bl_account", account);
-                    PreferenceUtil.getInstance().put("bl_pwd", pwd);
+                    PreferenceUtil.getInstance().putString("bl_account", account);
+                    PreferenceUtil.getInstance().putString("bl_pwd", pwd);
 
                     loginModel.loginBlAccount(1);
                     // Disabled until a login event or a server reply re-enables it, which stops

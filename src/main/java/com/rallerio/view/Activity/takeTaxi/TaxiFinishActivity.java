@@ -21,7 +21,7 @@ import com.rallerio.bean.taxi.TaxiDriver;
 import com.rallerio.bean.taxi.TaxiStatus;
 import com.rallerio.callback.TaxiCallPresenter;
 import com.rallerio.callback.TaxiStatusPresenter;
-import com.rallerio.setting.util.CircleImageView;
+import com.rallerio.setting.util.CircleImageViewMe;
 import com.rallerio.setting.util.StringUtil;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 import com.rallerio.view.Activity.takeTaxi.callback.TakeTaxiCallback;
@@ -40,7 +40,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
     private EditText startLocationEt;
     private EditText endLocationEt;
     private RelativeLayout driverInfoLayout;
-    private CircleImageView driverAvatar;
+    private CircleImageViewMe driverAvatar;
     private ImageView callImage;
     private TextView driverNameText;
     private TextView carBrandText;
@@ -76,7 +76,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
         startLocationEt = (EditText) findViewById(R.id.start_location_et);
         endLocationEt = (EditText) findViewById(R.id.end_location_et);
         driverInfoLayout = (RelativeLayout) findViewById(R.id.driver_info_rl);
-        driverAvatar = (CircleImageView) findViewById(R.id.driver_img);
+        driverAvatar = (CircleImageViewMe) findViewById(R.id.driver_img);
         callImage = (ImageView) findViewById(R.id.driver_call_img);
         driverNameText = (TextView) findViewById(R.id.driver_name_tv);
         carBrandText = (TextView) findViewById(R.id.car_brand_tv);
@@ -136,7 +136,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
             case R.id.taxi_cancel_cv:
                 // Finishes at once without waiting for the cancel reply. onSuccess and onFailure
                 // set the same result anyway.
-                cancelPresenter.cancelOrder(userId);
+                cancelPresenter.requestTaxiCall(userId);
                 Intent intent2 = new Intent();
                 intent2.putExtra("result","1");
                 setResult(Activity.RESULT_OK,intent2);

@@ -23,7 +23,7 @@ import com.rallerio.bean.taxi.TaxiStatus;
 import com.rallerio.callback.TaxiCallPresenter;
 import com.rallerio.callback.TaxiConfirmPresenter;
 import com.rallerio.callback.TaxiStatusPresenter;
-import com.rallerio.setting.util.CircleImageView;
+import com.rallerio.setting.util.CircleImageViewMe;
 import com.rallerio.setting.util.LogUtil;
 import com.rallerio.setting.util.PreferenceUtil;
 import com.rallerio.setting.util.StringUtil;
@@ -45,7 +45,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     private EditText endLocationEt;
     private Button confirmButton;
     private RelativeLayout driverInfoLayout;
-    private CircleImageView driverImage;
+    private CircleImageViewMe driverImage;
     private TextView driverNameText;
     private TextView carBrandText;
     private RatingBar driverRatingBar;
@@ -149,9 +149,9 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 }
             };
             waitTimer.start();
-        } else {
-            // Driver details need a reply that carries a driver, because getDriver() is used
-            // without a null check.
+        } else if (bean.getDriver() != null) {
+            // Driver details show once a reply carries a driver; an order still to be confirmed
+            // ("0") has none.
             TaxiDriver driver = bean.getDriver();
             endLocationEt.setText(driver.getEnd_name());
             startLocationEt.setText(driver.getStart_name());
@@ -160,7 +160,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
             //司机头像
             Glide.with(this)
                     .load(driver.getDriver_avatar())
-                    .a(R.drawable.driver_default_headimg)
+                    .placeholder(R.drawable.driver_default_headimg)
                     .into(driverImage);
             //姓名车牌
             driverNameText.setText(String.format(getResources().getString(R.string.driver_name_carnum_tv), driver.getDriver_name(), driver.getDriver_card()));
@@ -208,7 +208,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
         endLocationEt = (EditText) findViewById(R.id.end_location_et);
         confirmButton = (Button) findViewById(R.id.take_confirm_btn);
         driverInfoLayout = (RelativeLayout) findViewById(R.id.driver_info_rl);
-        driverImage = (CircleImageView) findViewById(R.id.driver_img);
+        driverImage = (CircleImageViewMe) findViewById(R.id.driver_img);
         driverNameText = (TextView) findViewById(R.id.driver_name_tv);
         carBrandText = (TextView) findViewById(R.id.car_brand_tv);
         driverRatingBar = (RatingBar) findViewById(R.id.driver_ratingbar);
@@ -283,12 +283,12 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 if (!StringUtil.isEmpty(driverPhone)) {
                     TaxiWaitingDialog2 taxiWaitingDialog = new TaxiWaitingDialog2(TaxiOrderActivity.this, new DialogActionListener() {
                         @Override
-                        public void onFirstButtonClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onSecondButtonClick() {
+                        public void onConfirm() {
                             // ACTION_DIAL only opens the dialer with the number filled in and
                             // places no call, so no call permission is needed.
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverPhone));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rallerio.R;
-import com.rallerio.pay.PayResult;
+import com.rallerio.payment.PayResult;
 import com.rallerio.view.Activity.impl.MicroBaseActivity;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public class TaxiPayActivity extends MicroBaseActivity {
                     // Messages with what == 1 must carry a Map<String, String> in obj. Otherwise
                     // the unchecked cast throws ClassCastException.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultInfo();
+                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // resultStatus 为“9000”表示支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -82,12 +82,12 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
                 //显示订单描述后关闭页面
                 TaxiWaitingDialog taxiWaitingDialog = new TaxiWaitingDialog(TaxiWaitActivity.this, new DialogActionListener() {
                     @Override
-                    public void onFirstButtonClick() {
+                    public void onCancel() {
                         finish();
                     }
 
                     @Override
-                    public void onSecondButtonClick() {
+                    public void onConfirm() {
                         finish();
                     }
                 });
@@ -145,13 +145,13 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
                 // leaves the wait running.
                 TaxiCancelDialog taxiCancelDialog = new TaxiCancelDialog(TaxiWaitActivity.this, new DialogActionListener() {
                     @Override
-                    public void onFirstButtonClick() {
+                    public void onCancel() {
                         //取消订单
                         cancelPresenter.requestTaxiCall(userId);
                     }
 
                     @Override
-                    public void onSecondButtonClick() {
+                    public void onConfirm() {
 
                     }
                 });

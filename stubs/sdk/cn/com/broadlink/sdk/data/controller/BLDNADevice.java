@@ -12,4 +12,12 @@ public class BLDNADevice {
     public int getType() {
         return type;
     }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

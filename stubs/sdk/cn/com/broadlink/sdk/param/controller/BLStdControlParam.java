@@ -14,6 +14,10 @@ public class BLStdControlParam {
         this.act = act;
     }
 
+    public String getAct() {
+        return act;
+    }
+
     public ArrayList<String> getParams() {
         return params;
     }

@@ -15,4 +15,8 @@ public class BLFamilyAllInfo {
     public List<BLFamilyModuleInfo> getModuleInfos() {
         return moduleInfos;
     }
+
+    public void setFamilyInfo(BLFamilyInfo familyInfo) {
+        this.familyInfo = familyInfo;
+    }
 }

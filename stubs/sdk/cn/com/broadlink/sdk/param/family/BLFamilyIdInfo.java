@@ -7,4 +7,8 @@ public class BLFamilyIdInfo {
     public String getFamilyId() {
         return familyId;
     }
+
+    public void setFamilyId(String familyId) {
+        this.familyId = familyId;
+    }
 }

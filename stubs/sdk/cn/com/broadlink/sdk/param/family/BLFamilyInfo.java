@@ -7,4 +7,8 @@ public class BLFamilyInfo {
     public String getFamilyName() {
         return familyName;
     }
+
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
 }

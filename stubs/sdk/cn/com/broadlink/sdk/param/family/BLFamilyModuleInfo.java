@@ -50,4 +50,20 @@ public class BLFamilyModuleInfo {
     public List<String> getModuleDevs() {
         return moduleDevs;
     }
+
+    public void setFamilyId(String familyId) {
+        this.familyId = familyId;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setModuleType(int moduleType) {
+        this.moduleType = moduleType;
+    }
 }

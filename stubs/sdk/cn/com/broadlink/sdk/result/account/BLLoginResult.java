@@ -9,4 +9,8 @@ public class BLLoginResult extends BLBaseResult {
     public String getUserid() {
         return userid;
     }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
 }

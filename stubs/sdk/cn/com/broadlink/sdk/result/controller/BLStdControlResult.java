@@ -5,7 +5,7 @@ import cn.com.broadlink.sdk.data.controller.BLStdData;
 import cn.com.broadlink.sdk.result.BLBaseResult;
 
 public class BLStdControlResult extends BLBaseResult {
-    private BLStdData data;
+    private BLStdData data = new BLStdData();
 
     public BLStdData getData() {
         return data;
