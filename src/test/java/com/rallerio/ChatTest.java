@@ -12,15 +12,19 @@ import android.widget.TextView;
 
 import com.rallerio.event.SelectionEvent;
 import com.rallerio.view.Activity.SplashActivity;
+import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.view.main.ScrollMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +43,7 @@ public class ChatTest {
 
     private String mobile;
     private Activity home;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -48,8 +54,16 @@ public class ChatTest {
         Host.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
-    private static Activity start() throws Exception {
-        return Host.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 600);
+    /** Starts the app from its splash screen, as the user does with a saved profile. */
+    private Activity start() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return (screen = Robolectric.buildActivity(NewTabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup()).get();
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy(); // its fragments leave the EventBus
     }
 
     /** The texts the view shows, one a line. */
@@ -93,7 +107,8 @@ public class ChatTest {
 
     @Test
     public void theOtherHomeGetsAnswersToo() throws Exception {
-        home = Robolectric.buildActivity(ScrollMainActivity.class).setup().get();
+        screen.pause().stop().destroy();
+        home = (screen = Robolectric.buildActivity(ScrollMainActivity.class).setup()).get();
         ((EditText) home.findViewById(R.id.edit_input_word)).setText("讲个笑话");
         home.findViewById(R.id.image_send).performClick();
         Host.waitFor(() -> texts(home.findViewById(R.id.msg_listview)).split("讲个笑话", -1).length > 2);
@@ -106,7 +121,7 @@ public class ChatTest {
         waitForAnswer("第一句");
         send("第二句");
         waitForAnswer("第二句");
-        home.finish();
+        screen.pause().stop().destroy();
         home = start();
         Host.waitFor(() -> chat().contains("第二句"));
         assertEquals("第一句\n第一句\n第二句\n第二句", chat().replaceAll("(?m)^(?!第).*\n", "").trim());
@@ -118,7 +133,7 @@ public class ChatTest {
         waitForAnswer("你好");
         View list = home.findViewById(R.id.msg_list);
         ((ViewGroup) list).getChildAt(((ViewGroup) list).getChildCount() - 1).findViewById(R.id.tv_up).performClick();
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Host.waitFor(() -> "您的反馈爱芽收到了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的反馈爱芽收到了", ShadowToast.getTextOfLatestToast());
         assertTrue(server(), server().matches(".*\"ratings\":\\{\"\\w+\":\"like\"}.*"));
     }

@@ -23,7 +23,12 @@ import com.rallerio.setting.util.PreferenceUtil;
 import com.rallerio.view.Activity.smartDevices.BLAccountManagerActivity;
 import com.rallerio.view.Activity.smartDevices.BLLoginActivity;
 import com.rallerio.view.Activity.smartDevices.BLSelectFamilyGroupActivity;
+import com.rallerio.view.Activity.smartDevices.AddDeviceActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceInfoActivity;
+import com.rallerio.view.Activity.smartDevices.DeviceMainConfigBLActivity;
+import com.rallerio.view.Activity.smartDevices.DeviceNameActivity;
+import com.rallerio.view.Activity.smartDevices.DeviceNameEditActivity;
+import com.rallerio.view.Activity.smartDevices.RoomSetActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceNameChooseActivity;
 import com.rallerio.view.Activity.smartDevices.LoginWebViewActivity;
 import com.rallerio.view.main.NewTabMainActivity;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import static java.util.Arrays.asList;
@@ -100,11 +106,24 @@ public class DeviceTest {
         assertEquals(asList(names), tiles(screen));
     }
 
+    /** Starts the screen of that type that from asked for, passing over what other screens were started before. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent[] found = {null};
+        Host.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        assertTrue(type + " not started", found[0] != null);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
     /** Clicks the tile at the grid's position (the header is position 0). */
-    private static Activity openTile(Activity screen, int position) throws Exception {
+    private static DeviceInfoActivity openTile(Activity screen, int position) throws Exception {
         RecyclerView grid = screen.findViewById(R.id.deivices_rcv);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return Host.next(screen, 0);
+        return open(screen, DeviceInfoActivity.class);
     }
 
     @Test
@@ -156,7 +175,6 @@ public class DeviceTest {
         waitForTiles(home, "台灯");
 
         Activity info = openTile(home, 1);
-        assertEquals(DeviceInfoActivity.class, info.getClass());
         Host.waitFor(() -> "彩光灯泡".equals(((TextView) info.findViewById(R.id.tv_device_name)).getText().toString()));
         assertEquals("彩光灯泡", ((TextView) info.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals("台灯,小灯", ((TextView) info.findViewById(R.id.tv_choose_device_name)).getText().toString());
@@ -197,9 +215,9 @@ public class DeviceTest {
         Activity info = deviceInfo(home);
 
         info.findViewById(R.id.device).performClick();
-        Activity names = Host.next(info, 0);
+        Activity names = open(info, DeviceNameActivity.class);
         tap(names.findViewById(R.id.rv_device_list), 0);
-        Activity edit = Host.next(names, 0);
+        Activity edit = open(names, DeviceNameEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_device_name)).setText("书灯");
         edit.findViewById(R.id.title_right_tv).performClick();
         back(names, edit);
@@ -215,6 +233,18 @@ public class DeviceTest {
     }
 
     @Test
+    public void aNameMustBeFewChineseCharactersAndNotTaken() throws Exception {
+        Intent intent = new Intent().putExtra("all_device_name", "台灯,小灯").putExtra("device_name", "台灯").putExtra("device_name_flag", 0);
+        Activity edit = start(DeviceNameEditActivity.class, intent.putExtra("device_name_count", 2));
+        for (String name : new String[]{"lamp", "一二三四五六", "小灯"}) {
+            ((EditText) edit.findViewById(R.id.et_device_name)).setText(name);
+            edit.findViewById(R.id.title_right_tv).performClick();
+            assertEquals(name, "小灯".equals(name) ? "设备名重复" : "只支持中文字符且不超过5个汉字", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
     public void aRoomPickedFromTheUsersRoomsIsSaved() throws Exception {
         seed("[{\"device_name\":\"台灯\",\"room\":\"卧室\"}]");
         Activity home = smartTab();
@@ -222,7 +252,7 @@ public class DeviceTest {
         Activity info = deviceInfo(home);
 
         info.findViewById(R.id.room).performClick();
-        Activity rooms = Host.next(info, 0);
+        Activity rooms = open(info, RoomSetActivity.class);
         RecyclerView list = rooms.findViewById(R.id.rv_room);
         Host.waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount()); // 客厅 卧室 厨房 书房
@@ -238,12 +268,14 @@ public class DeviceTest {
     private Activity brandPage(Activity home, int index) throws Exception {
         home.findViewById(R.id.smart_add).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_device_add).performClick();
-        Activity brands = Host.next(home, 0);
+        Activity brands = open(home, AddDeviceActivity.class);
         RecyclerView list = brands.findViewById(R.id.device_brand_rcv);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
         lay(list).getChildAt(index).performClick();
-        Activity page = Host.next(brands, 0);
-        Host.waitFor(() -> page.findViewById(R.id.banding_btn).getBackground() != null);
+        Activity page = open(brands, DeviceMainConfigBLActivity.class);
+        Field introduction = page.getClass().getDeclaredField("introduction"); // the brand's page has loaded
+        introduction.setAccessible(true);
+        Host.waitFor(() -> introduction.get(page) != null);
         return page;
     }
 
@@ -258,9 +290,7 @@ public class DeviceTest {
         assertEquals("Yeelight", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
 
         page.findViewById(R.id.banding_btn).performClick();
-        Host.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Activity signIn = Host.next(page, 0);
-        assertEquals(LoginWebViewActivity.class, signIn.getClass());
+        Activity signIn = open(page, LoginWebViewActivity.class);
         String url = shadowOf((WebView) signIn.findViewById(R.id.web_view_chat)).getLastLoadedUrl();
         assertTrue(url.startsWith("http://127.0.0.1:18080/stub/device_account?key="));
         // the user signs in on the brand's page
@@ -275,8 +305,7 @@ public class DeviceTest {
         Activity home = smartTab();
         Activity page = brandPage(home, 1);
         page.findViewById(R.id.banding_btn).performClick();
-        Host.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        String url = Host.next(page, 0).getIntent().getStringExtra("url");
+        String url = open(page, LoginWebViewActivity.class).getIntent().getStringExtra("url");
         Host.call("POST", url.substring("http://127.0.0.1:18080".length()), "account=me&password=pw");
         Activity bound = brandPage(smartTab(), 1);
 
@@ -357,8 +386,7 @@ public class DeviceTest {
         ((EditText) login.findViewById(R.id.account_et)).setText("bl-user");
         ((EditText) login.findViewById(R.id.pwd_et)).setText("bl-pass");
         login.findViewById(R.id.bl_binding_btn).performClick();
-        Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Host.next(login, 0);
+        return open(login, BLSelectFamilyGroupActivity.class);
     }
 
     /** Picks the first family on the family screen and saves; waits until the screen closes. */
@@ -372,8 +400,7 @@ public class DeviceTest {
 
     @Test
     public void theBroadlinkAccountSignsInAndIsUploaded() throws Exception {
-        Activity next = signInToBroadlink();
-        assertEquals(BLSelectFamilyGroupActivity.class, next.getClass());
+        signInToBroadlink();
         assertEquals("bl-pass", PreferenceUtil.getInstance().getString("bl_pwd"));
         JsonObject home = new Gson().fromJson(home(), JsonObject.class);
         assertEquals("bl-user", home.getAsJsonObject("accounts").get("1").getAsString());
@@ -415,6 +442,7 @@ public class DeviceTest {
         RecyclerView list = choose.findViewById(R.id.rv);
         Host.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount()); // the categories 灯 and 电器, closed
+        System.out.println("DBG children " + lay(list).getChildCount() + " " + list.getWidth() + "x" + list.getHeight() + " " + list.isAttachedToWindow());
         lay(list).getChildAt(1).performClick();
         assertEquals(5, list.getAdapter().getItemCount());
         lay(list).getChildAt(4).performClick(); // 电器's 插座

@@ -92,4 +92,12 @@ public class Host {
         home.findViewById(row).performClick();
         return next(home, 0);
     }
+
+    /** Lays the list out on a phone-sized screen and returns its row at the index. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int index) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(index);
+    }
 }

@@ -63,20 +63,8 @@ public class SceneTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static View row(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(index);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The activity the screen started, created, with the controller to pass its result back. */
-    private static ActivityController<? extends Activity> started(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 
     private static void returnResult(Activity from, Activity child) {
@@ -93,8 +81,8 @@ public class SceneTest {
         Activity again = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.rv_list_scene);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("回家模式", text(row(list, 0), R.id.tv_item_name));
-        assertEquals("我回家了", text(row(list, 0), R.id.tv_item_desc));
+        assertEquals("回家模式", text(Host.row(list, 0), R.id.tv_item_name));
+        assertEquals("我回家了", text(Host.row(list, 0), R.id.tv_item_desc));
         assertEquals(View.GONE, again.findViewById(R.id.rl_guide).getVisibility());
     }
 
@@ -106,7 +94,7 @@ public class SceneTest {
 
         // a phrase: pick the first template the server offers
         screen.findViewById(R.id.add_new).performClick();
-        Activity say = started(screen).get();
+        Activity say = Host.next(screen, 0);
         editor.pause().stop();
         ViewGroup templates = say.findViewById(R.id.flow_layout);
         Host.waitFor(() -> templates.getChildCount() > 0);
@@ -119,9 +107,8 @@ public class SceneTest {
         // a step: the "说话" action from the picker, its words typed, a delay of 1 min 30 s
         screen.findViewById(R.id.add_new_more_action).performClick();
         Host.waitFor(() -> popup() != null);
-        row(popup().getContentView().findViewById(R.id.smart_scene_picker_rcv), 0).performClick();
-        ActivityController<? extends Activity> stepController = started(screen);
-        Activity step = stepController.get();
+        Host.row(popup().getContentView().findViewById(R.id.smart_scene_picker_rcv), 0).performClick();
+        Activity step = Host.next(screen, 0);
         editor.pause().stop();
         ((EditText) step.findViewById(R.id.et_say_2_ayah)).setText("祝你好梦");
         step.findViewById(R.id.ed_time_edit).performClick();
@@ -145,8 +132,8 @@ public class SceneTest {
         Activity manager = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
         RecyclerView list = manager.findViewById(R.id.rv_list_scene);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).performClick();
-        Activity editor = started(manager).get();
+        Host.row(list, 0).performClick();
+        Activity editor = Host.next(manager, 0);
         Host.waitFor(() -> ((EditText) editor.findViewById(R.id.et_edit_name)).length() > 0);
         return editor;
     }
@@ -192,7 +179,7 @@ public class SceneTest {
         seed("回家模式", "我回家了", "欢迎回家");
         ActivityController<SmAddNewSceneActivity> editor = Robolectric.buildActivity(SmAddNewSceneActivity.class).setup();
         editor.get().findViewById(R.id.add_new).performClick();
-        Activity say = started(editor.get()).get();
+        Activity say = Host.next(editor.get(), 0);
         editor.pause().stop();
 
         ((EditText) say.findViewById(R.id.et_say_2_ayah)).setText("我回家了");

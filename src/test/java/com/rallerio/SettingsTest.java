@@ -102,7 +102,6 @@ public class SettingsTest {
 
     @Test
     public void sharesAScreenshotOfTheHome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.img_btn_share).performClick();
