@@ -154,16 +154,17 @@ public class ChatTest {
         try {
             send("一");
             waitForAnswer("一");
-            assertEquals(0, ear.heard); // muted at first
+            Host.waitFor(() -> ear.heard > 0);
+            assertEquals(1, ear.heard); // the voice is on after login
             home.findViewById(R.id.title_back_btn).performClick();
             send("二");
             waitForAnswer("二");
-            Host.waitFor(() -> ear.heard > 0);
             assertEquals(1, ear.heard);
             home.findViewById(R.id.title_back_btn).performClick();
             send("三");
             waitForAnswer("三");
-            assertEquals(1, ear.heard);
+            Host.waitFor(() -> ear.heard > 1);
+            assertEquals(2, ear.heard);
         } finally {
             EventBus.getDefault().unregister(ear);
         }

@@ -1,36 +1,33 @@
 package com.rallerio;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.broadlink.sdk.BLLet;
-import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.rallerio.MainApplication;
 import com.rallerio.bean.smartdevice.Brands;
 import com.rallerio.setting.util.PreferenceUtil;
+import com.rallerio.view.Activity.smartDevices.AddDeviceActivity;
 import com.rallerio.view.Activity.smartDevices.BLAccountManagerActivity;
 import com.rallerio.view.Activity.smartDevices.BLLoginActivity;
 import com.rallerio.view.Activity.smartDevices.BLSelectFamilyGroupActivity;
-import com.rallerio.view.Activity.smartDevices.AddDeviceActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceInfoActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceMainConfigBLActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceNameActivity;
-import com.rallerio.view.Activity.smartDevices.DeviceNameEditActivity;
-import com.rallerio.view.Activity.smartDevices.RoomSetActivity;
 import com.rallerio.view.Activity.smartDevices.DeviceNameChooseActivity;
+import com.rallerio.view.Activity.smartDevices.DeviceNameEditActivity;
 import com.rallerio.view.Activity.smartDevices.LoginWebViewActivity;
+import com.rallerio.view.Activity.smartDevices.RoomSetActivity;
 import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.view.main.ScrollMainActivity;
 
@@ -44,16 +41,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
-import static java.util.Arrays.asList;
 import java.util.List;
 
+import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.sdk.data.controller.BLDNADevice;
+
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Smart devices (issue 8): the grid, a device's page, brands and their accounts, control by voice. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
@@ -81,14 +82,15 @@ public class DeviceTest {
         return home;
     }
 
-    /** The names the grid's tiles show, in order. */
     /** Lays the list out on a phone-sized screen, so that its rows exist. */
     private static RecyclerView lay(RecyclerView list) {
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list;
     }
 
+    /** The names the grid's tiles show, in order. */
     private static List<String> tiles(Activity screen) {
         RecyclerView grid = lay(screen.findViewById(R.id.deivices_rcv));
         List<String> names = new ArrayList<>();
@@ -442,7 +444,6 @@ public class DeviceTest {
         RecyclerView list = choose.findViewById(R.id.rv);
         Host.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount()); // the categories 灯 and 电器, closed
-        System.out.println("DBG children " + lay(list).getChildCount() + " " + list.getWidth() + "x" + list.getHeight() + " " + list.isAttachedToWindow());
         lay(list).getChildAt(1).performClick();
         assertEquals(5, list.getAdapter().getItemCount());
         lay(list).getChildAt(4).performClick(); // 电器's 插座

@@ -74,8 +74,7 @@ public class HomeTest {
     }
 
     private static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent;
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static String dialogText(int id) {
@@ -83,6 +82,7 @@ public class HomeTest {
         return dialog != null && dialog.isShowing() ? String.valueOf(((TextView) dialog.findViewById(id)).getText()) : "";
     }
 
+    /** What the chat list does on a tap on a card. */
     private static Intent open(Activity from, String card) {
         new MessageDispatcher().dispatch(from, new Gson().fromJson(card, Messages.class));
         return started(from);

@@ -73,6 +73,7 @@ public class MusicTest {
                 if (service == null) {
                     service = Robolectric.setupService(MusicPlayerService.class);
                 }
+                System.out.println("DBG cmd " + i.getIntExtra("type", -1) + " " + i.getStringExtra("songUrl") + " notice=" + i.getBooleanExtra("isNotice", false) + " " + new Throwable().getStackTrace().length);
                 service.onStartCommand(i, 0, ++startId);
             }
             return condition.call();

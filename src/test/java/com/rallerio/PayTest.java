@@ -62,6 +62,7 @@ public class PayTest {
         RecyclerView rows = pay.findViewById(R.id.rl_list);
         assertEquals(2, rows.getAdapter().getItemCount());
         Host.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        System.out.println("ROWS " + rows.getHeight() + " " + rows.getChildCount() + " " + rows.isLaidOut() + " " + pay.findViewById(R.id.pay_sure).getTop()+ " " + rows.getTop());
         assertEquals("里程", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_key)).getText().toString());
         assertEquals("8公里", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_value)).getText().toString());
     }

@@ -71,6 +71,7 @@ public class ProfileTest {
     public void takesAPhotoForTheAvatarAndTheServerServesItBack() throws Exception {
         Activity info = Host.fromMeTab(R.id.user_info);
         info.findViewById(R.id.icon_change).performClick();
+        Intent toImg = shadowOf(info).peekNextStartedActivityForResult().intent;
         Activity screen = Host.next(info, 0);
         assertEquals(UserImgActivity.class, screen.getClass());
         screen.findViewById(R.id.img_more).performClick();
@@ -89,5 +90,14 @@ public class ProfileTest {
             assertEquals(40, served.getWidth());
             assertEquals(30, served.getHeight());
         }
+        // saved with the profile, the next sync hands the new url to the avatar screen
+        shadowOf(info).receiveResult(toImg, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ((EditText) info.findViewById(R.id.et_name)).setText("Bob");
+        info.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(info::isFinishing);
+        Activity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Host.waitFor(() -> ((TextView) again.findViewById(R.id.et_name)).length() > 0);
+        again.findViewById(R.id.icon_change).performClick();
+        assertEquals(url, shadowOf(again).getNextStartedActivity().getStringExtra("headUrl"));
     }
 }

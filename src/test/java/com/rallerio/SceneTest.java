@@ -16,6 +16,7 @@ import com.rallerio.presenter.scene.SceneAddPresenter;
 import com.rallerio.view.Activity.SmartScene.SmAddNewSceneActivity;
 import com.rallerio.view.Activity.SmartScene.SmSceneManagerActivity;
 import com.rallerio.view.Activity.SplashActivity;
+import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.setting.util.SceneCacheFiles;
 import com.rallerio.view.widget.wheel.WheelView;
 
@@ -71,14 +72,24 @@ public class SceneTest {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The home screen's smart tab, on its scene list. */
+    private static Activity smartTab() throws Exception {
+        Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
+        home.findViewById(R.id.txt_smart).performClick();
+        Host.waitFor(() -> home.findViewById(R.id.smart_scene) != null);
+        home.findViewById(R.id.smart_scene).performClick();
+        Host.waitFor(() -> home.findViewById(R.id.rv_list_scene) != null);
+        return home;
+    }
+
     @Test
     public void listsTheScenesOrTheGuideWhenThereAreNone() throws Exception {
-        Activity manager = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
-        Host.waitFor(() -> manager.findViewById(R.id.rl_guide).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, manager.findViewById(R.id.rl_guide).getVisibility());
+        Activity home = smartTab();
+        Host.waitFor(() -> home.findViewById(R.id.rl_guide).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_guide).getVisibility());
 
         seed("回家模式", "我回家了", "欢迎回家");
-        Activity again = Robolectric.buildActivity(SmSceneManagerActivity.class).setup().get();
+        Activity again = smartTab();
         RecyclerView list = again.findViewById(R.id.rv_list_scene);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("回家模式", text(Host.row(list, 0), R.id.tv_item_name));
@@ -88,7 +99,10 @@ public class SceneTest {
 
     @Test
     public void addsASceneWithATriggerPhraseAndADelayedStep() throws Exception {
-        ActivityController<SmAddNewSceneActivity> editor = Robolectric.buildActivity(SmAddNewSceneActivity.class).setup();
+        Activity home = smartTab();
+        home.findViewById(R.id.smart_add).performClick();
+        popup().getContentView().findViewById(R.id.rl_scene_add).performClick();
+        ActivityController<SmAddNewSceneActivity> editor = Robolectric.buildActivity(SmAddNewSceneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         SmAddNewSceneActivity screen = editor.get();
         ((EditText) screen.findViewById(R.id.et_edit_name)).setText("晚安模式");
 

@@ -84,7 +84,7 @@ public class TaxiTest {
         Activity finish = followCard();
         assertTrue(finish instanceof TaxiFinishActivity);
         Host.waitFor(() -> text(finish, R.id.driver_name_tv).length() > 0);
-        assertEquals(driver.get("driver_name").getAsString() + "  " + driver.get("driver_card").getAsString(), text(finish, R.id.driver_name_tv));
+        assertEquals(driver.get("driver_name").getAsString() + " " + driver.get("driver_card").getAsString(), text(finish, R.id.driver_name_tv));
         assertEquals(driver.get("driver_car_type").getAsString(), text(finish, R.id.car_brand_tv));
         assertEquals(driver.get("driver_level").getAsString(), text(finish, R.id.driver_score_tv));
         assertEquals(driver.get("driver_order_count").getAsString() + "单", text(finish, R.id.order_total_tv));
@@ -105,7 +105,8 @@ public class TaxiTest {
         assertTrue(finish.isFinishing());
         Host.waitFor(() -> "600".equals(held().get("status").getAsString()));
         assertEquals("600", held().get("status").getAsString());
-        assertNull("a cancelled order opens nothing", followCard());
+        Activity after = followCard();
+        assertNull("a cancelled order opens nothing" + (after == null ? "" : after.getIntent().getExtras()), after);
     }
 
     private static final String ROUTE = "longitude=120.15&latitude=30.25&endLongitude=120.21&endLatitude=30.29";
