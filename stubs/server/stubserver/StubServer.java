@@ -85,6 +85,7 @@ public class StubServer {
         Profiles.register(created);
         Home.register();
         Orders.register();
+        Speakers.register();
         created.createContext("/", StubServer::serve);
         // started from a daemon thread, the dispatcher is a daemon too and never holds the JVM open
         Thread starter = new Thread(created::start);

@@ -77,9 +77,15 @@ public class HomeTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? String.valueOf(((TextView) dialog.findViewById(id)).getText()) : "";
+    /** The showing dialog whose text view {@code id} contains the text, or null. */
+    private static Dialog dialog(int id, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.isShowing() ? (TextView) dialog.findViewById(id) : null;
+            if (view != null && view.getText().toString().contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** What the chat list does on a tap on a card. */
@@ -154,10 +160,9 @@ public class HomeTest {
         Host.call("POST", "/stub/other_login", "{\"mobile\":\"" + mobile + "\",\"device_id\":\"phone-b\"}");
         Host.waitFor(() -> { // the app polls its messages every few seconds
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return dialogText(R.id.permission_tip_tv).contains("在其他设备登录");
+            return dialog(R.id.permission_tip_tv, "在其他设备登录") != null;
         });
-        assertTrue(dialogText(R.id.permission_tip_tv).contains("在其他设备登录"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        dialog(R.id.permission_tip_tv, "在其他设备登录").findViewById(R.id.sure_btn).performClick();
         assertEquals(RegAndLoginActivity.class.getName(), started(home).getComponent().getClassName());
         assertFalse(ProfileStorage.loadProfile().is_login());
     }
@@ -166,8 +171,8 @@ public class HomeTest {
     public void anUnpaidOrderIsOfferedForPaymentAtStart() throws Exception {
         String order = Host.call("POST", "/stub/order", "{\"mobile\":\"" + mobile + "\",\"title\":\"打车\",\"amount\":\"1200\"}");
         Activity home = home();
-        Host.waitFor(() -> dialogText(R.id.dialog_tip_tv).contains("未支付的订单"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Host.waitFor(() -> dialog(R.id.dialog_tip_tv, "未支付的订单") != null);
+        dialog(R.id.dialog_tip_tv, "未支付的订单").findViewById(R.id.sure_btn).performClick();
         Intent pay = started(home);
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(order.contains(pay.getStringExtra("orderId")));

@@ -280,4 +280,8 @@ public interface ApiService {
             @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<BindingAndUnBinding> rebindDevice(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<Status> getBindStatus(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
+    @POST(A) Observable<Status> reportBindSuccess(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
 }
