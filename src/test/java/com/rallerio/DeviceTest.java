@@ -373,7 +373,7 @@ public class DeviceTest {
         assertEquals("40", reading.get("humidity").getAsString());
     }
 
-    /** Job 11's screens, started directly: nothing in the app opens them. */
+    /** Starts a screen directly (nothing in the app opens job 11's screens). */
     private static Activity start(Class<? extends Activity> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }

@@ -158,8 +158,8 @@ public class HomeTest {
         Host.waitFor(() -> Host.call("GET", "/stub/other_id?mobile=" + mobile, null).contains("mac"));
 
         Host.call("POST", "/stub/other_login", "{\"mobile\":\"" + mobile + "\",\"device_id\":\"phone-b\"}");
-        Host.waitFor(() -> { // the app polls its messages every few seconds
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Host.waitFor(() -> { // the server's notice comes with the app's polling, the check every 5 minutes
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             return dialog(R.id.permission_tip_tv, "在其他设备登录") != null;
         });
         dialog(R.id.permission_tip_tv, "在其他设备登录").findViewById(R.id.sure_btn).performClick();

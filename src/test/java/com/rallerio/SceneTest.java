@@ -120,7 +120,7 @@ public class SceneTest {
 
         // a step: the "说话" action from the picker, its words typed, a delay of 1 min 30 s
         screen.findViewById(R.id.add_new_more_action).performClick();
-        Host.waitFor(() -> popup() != null);
+        Host.waitFor(() -> popup().getContentView().findViewById(R.id.smart_scene_picker_rcv) != null);
         Host.row(popup().getContentView().findViewById(R.id.smart_scene_picker_rcv), 0).performClick();
         Activity step = Host.next(screen, 0);
         editor.pause().stop();

@@ -53,7 +53,7 @@ public final class VoiceSynthesizer {
             });
         }
         synthesizer = new DirectorChirp();
-        synthesizer.a("/sdcard/Download/voice/", 16000);
+        synthesizer.init_system("/sdcard/Download/voice/", 16000);
         player = new AudioPlayer();
     }
 
@@ -121,7 +121,7 @@ public final class VoiceSynthesizer {
             }
 
             // 合成结果为 Base64 编码的音频数据
-            String base64Str = synthesizer.a(text);
+            String base64Str = synthesizer.get_pcm_base64_data(text);
 
             byte[] buffer = Base64.decode(base64Str, Base64.DEFAULT);
 

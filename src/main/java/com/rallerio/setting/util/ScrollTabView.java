@@ -54,10 +54,10 @@ public class ScrollTabView extends View {
         // example, 360px with 3 tabs at density 1 gives tabWidth 110 and tabStep 130.
         if (tabWidth == 0) {
             viewWidth = this.getWidth();
-            tabWidth = viewWidth / tabCount - DensityUtil.dpToPx(context, 10.0F);
+            tabWidth = viewWidth / tabCount - DensityUtil2.dpToPx(context, 10.0F);
         }
         if (tabStep == 0)
-            tabStep = tabWidth + DensityUtil.dpToPx(context, 20.0F);
+            tabStep = tabWidth + DensityUtil2.dpToPx(context, 20.0F);
 
         // The bar's left edge is tabStep × (tab + fraction). Tab 1 at offset 0.5 with step 130
         // gives 195.

@@ -55,8 +55,8 @@ public class GuideInputActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.applyStatusBar(this);
-        StatusBarUtil.applyStatusBarMode(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_guide_input);
 
         Intent intent = getIntent();

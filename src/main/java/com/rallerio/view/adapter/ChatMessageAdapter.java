@@ -15,7 +15,6 @@ import com.rallerio.bean.MainChatMessage;
 import com.rallerio.bean.Rows;
 import com.rallerio.setting.util.CircleImageViewMe;
 import com.rallerio.setting.util.LogUtil;
-import com.rallerio.wifitools.Logger;
 
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        Logger.log("调用了onBindViewHolder");
+        LogUtil.log("调用了onBindViewHolder");
 
         //显示自己的语音请求
         if (messages.get(position).getChatMessage() != null) {
@@ -255,7 +254,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        Logger.log("调用了onCreateViewHolder");
+        LogUtil.log("调用了onCreateViewHolder");
         // holder stays null when viewType matches none of the numbers 0 to 9 below.
         RecyclerView.ViewHolder holder = null;
 
