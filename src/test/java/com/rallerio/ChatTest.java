@@ -63,7 +63,9 @@ public class ChatTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy(); // its fragments leave the EventBus
+        if (screen != null) {
+            screen.pause().stop().destroy(); // its fragments leave the EventBus
+        }
     }
 
     /** The texts the view shows, one a line. */
@@ -82,9 +84,12 @@ public class ChatTest {
         return texts(home.findViewById(R.id.msg_list));
     }
 
-    /** Waits until the chat shows the text as the user's words and as the assistant's answer. */
+    /** Waits until the chat shows the text as the user's words and as the assistant's answer; the app's clock runs meanwhile, so it polls. */
     private void waitForAnswer(String text) throws Exception {
-        Host.waitFor(() -> chat().split(text, -1).length > 2);
+        for (int i = 0; i < 100 && chat().split(text, -1).length < 3; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         assertEquals(chat(), 3, chat().split(text, -1).length);
     }
 

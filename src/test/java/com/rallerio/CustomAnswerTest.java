@@ -63,12 +63,6 @@ public class CustomAnswerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Returns the finished child's result to the screen that started it for one. */
-    private static void returnResult(Activity from, Activity child) throws Exception {
-        Host.waitFor(child::isFinishing);
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Types the text into a question or answer screen and saves it. */
     private static Activity type(Activity from, String text) throws Exception {
         Activity input = Host.next(from, 0);
@@ -96,9 +90,9 @@ public class CustomAnswerTest {
         main.findViewById(R.id.add_answer_def).performClick();
         Activity editor = Host.next(main, 0);
         editor.findViewById(R.id.card_add_question).performClick();
-        returnResult(editor, type(editor, "你喜欢什么颜色"));
+        Host.result(editor, type(editor, "你喜欢什么颜色"));
         editor.findViewById(R.id.card_add_answer).performClick();
-        returnResult(editor, type(editor, "我喜欢绿色"));
+        Host.result(editor, type(editor, "我喜欢绿色"));
         editor.findViewById(R.id.tv_save).performClick();
         Host.waitFor(editor::isFinishing);
 
@@ -115,7 +109,7 @@ public class CustomAnswerTest {
         RecyclerView answers = editor.findViewById(R.id.rcv2);
         Host.waitFor(() -> answers.getAdapter() != null);
         Host.row(answers, 0).performClick();
-        returnResult(editor, type(editor, "我喜欢蓝色"));
+        Host.result(editor, type(editor, "我喜欢蓝色"));
         editor.findViewById(R.id.tv_save).performClick();
         Host.waitFor(editor::isFinishing);
 

@@ -100,4 +100,10 @@ public class Host {
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(index);
     }
+
+    /** Once the child screen finishes, hands its result to the screen that started it for one. */
+    public static void result(Activity from, Activity child) throws Exception {
+        waitFor(child::isFinishing);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
 }

@@ -17,12 +17,14 @@ import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapte
 import com.rallerio.view.Fragment.MsgListFragment;
 import com.rallerio.view.main.ScrollMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -66,6 +68,19 @@ public class MusicTest {
         });
     }
 
+    private ActivityController<ScrollMainActivity> home;
+
+    private FragmentActivity home() {
+        return (home = Robolectric.buildActivity(ScrollMainActivity.class).setup()).get();
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy(); // its fragments leave the EventBus
+        }
+    }
+
     /** As Android: hands each command the app started to the one MusicPlayerService. */
     private void await(Callable<Boolean> condition) throws Exception {
         Host.waitFor(() -> {
@@ -73,7 +88,6 @@ public class MusicTest {
                 if (service == null) {
                     service = Robolectric.setupService(MusicPlayerService.class);
                 }
-                System.out.println("DBG cmd " + i.getIntExtra("type", -1) + " " + i.getStringExtra("songUrl") + " notice=" + i.getBooleanExtra("isNotice", false) + " " + new Throwable().getStackTrace().length);
                 service.onStartCommand(i, 0, ++startId);
             }
             return condition.call();
@@ -97,8 +111,7 @@ public class MusicTest {
     private MsgListFragment chat() throws Exception {
         Host.call("POST", "/stub/play_queue", "{\"user_id\":\"" + userId + "\",\"tracks\":[{\"title\":\"小星星\",\"sub_title\":\"儿歌\"},"
                 + "{\"title\":\"茉莉花\",\"sub_title\":\"民歌\"}]}");
-        FragmentActivity home = Robolectric.buildActivity(ScrollMainActivity.class).setup().get();
-        return (MsgListFragment) home.getSupportFragmentManager().findFragmentById(R.id.msg_list_fragment);
+        return (MsgListFragment) home().getSupportFragmentManager().findFragmentById(R.id.msg_list_fragment);
     }
 
     /** The assistant's answer "播放" for content, from the given position (percent). */
@@ -149,7 +162,6 @@ public class MusicTest {
 
         app.sendBroadcast(new Intent("before"));
         await(() -> playing(0));
-        System.out.println("DBG " + shadowOf(service.mediaPlayer).getState() + " " + service.mediaPlayer.getCurrentPosition() + " " + player() + " " + startId);
         assertTrue(playing(0));
         assertTrue(player().contains("\"current\":0"));
     }
@@ -178,7 +190,7 @@ public class MusicTest {
 
     @Test
     public void playsAMusicCardAndPausesIt() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(ScrollMainActivity.class).setup().get();
+        FragmentActivity home = home();
         userId = "card";
         new MessageDispatcher().dispatch(home, new Gson().fromJson("{\"message_type\":\"speech/url_img_title_h1\",\"message_body\":{"
                 + "\"skill_name\":\"音乐播放\",\"sub_title\":\"茉莉花\",\"h1\":\"民歌\",\"url\":\"" + url(0) + "\"}}", com.rallerio.bean.Messages.class));

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,7 @@ public class PayTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // room for the detail rows below the order's lines
     public void aPayCardShowsTheOrdersAmountAndDetailRows() throws Exception {
         String id = order();
         Activity pay = payCard(id);
@@ -62,7 +64,6 @@ public class PayTest {
         RecyclerView rows = pay.findViewById(R.id.rl_list);
         assertEquals(2, rows.getAdapter().getItemCount());
         Host.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        System.out.println("ROWS " + rows.getHeight() + " " + rows.getChildCount() + " " + rows.isLaidOut() + " " + pay.findViewById(R.id.pay_sure).getTop()+ " " + rows.getTop());
         assertEquals("里程", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_key)).getText().toString());
         assertEquals("8公里", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_value)).getText().toString());
     }

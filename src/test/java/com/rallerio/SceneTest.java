@@ -3,7 +3,6 @@ package com.rallerio;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,10 +67,6 @@ public class SceneTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void returnResult(Activity from, Activity child) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** The home screen's smart tab, on its scene list. */
     private static Activity smartTab() throws Exception {
         Activity home = Robolectric.buildActivity(NewTabMainActivity.class).setup().get();
@@ -106,7 +101,7 @@ public class SceneTest {
         SmAddNewSceneActivity screen = editor.get();
         ((EditText) screen.findViewById(R.id.et_edit_name)).setText("晚安模式");
 
-        // a phrase: pick the first template the server offers
+        // a phrase: one of the templates the server offers
         screen.findViewById(R.id.add_new).performClick();
         Activity say = Host.next(screen, 0);
         editor.pause().stop();
@@ -114,9 +109,8 @@ public class SceneTest {
         Host.waitFor(() -> templates.getChildCount() > 0);
         templates.getChildAt(2).performClick();
         say.findViewById(R.id.title_right_tv).performClick();
-        Host.waitFor(say::isFinishing);
+        Host.result(screen, say);
         editor.restart().resume();
-        returnResult(screen, say);
 
         // a step: the "说话" action from the picker, its words typed, a delay of 1 min 30 s
         screen.findViewById(R.id.add_new_more_action).performClick();
@@ -131,9 +125,8 @@ public class SceneTest {
         ((WheelView) picker.findViewById(R.id.second_wv)).setCurrentItem(30);
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, -5, 0));
         step.findViewById(R.id.title_right_tv).performClick();
-        Host.waitFor(step::isFinishing);
+        Host.result(screen, step);
         editor.restart().resume();
-        returnResult(screen, step);
 
         screen.findViewById(R.id.title_right_tv).performClick();
         Host.waitFor(screen::isFinishing);
