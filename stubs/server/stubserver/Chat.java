@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BiFunction;
 
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
@@ -24,8 +23,6 @@ class Chat {
     }
 
     static final Map<String, Talk> TALKS = new HashMap<>();
-    /** (user_id, text) -> the user's own answer to that question, or null; the custom answers' area sets it. */
-    static BiFunction<String, String, String> customAnswer = (userId, text) -> null;
     private static long clock;
 
     static void register() {
@@ -34,8 +31,8 @@ class Chat {
             String heard = r.str("speech"), id = r.str("message_id");
             Talk talk = talk(user.userId);
             talk.history.add(message(id, null, null, heard, r.opt("device_id")));
-            String answer = customAnswer.apply(user.userId, heard);
-            // the dialogue engine's stand-in answers with what it heard
+            String answer = Dialogues.answerFor(user.userId, heard); // the user's own answer to that question
+            // else the dialogue engine's stand-in answers with what it heard
             Map<String, Object> reply = message(UUID.randomUUID().toString(), id, "speech/standard", answer != null ? answer : heard, r.opt("device_id"));
             reply.putAll(Devices.command(user.userId, heard)); // words that command a smart device
             talk.history.add(reply);

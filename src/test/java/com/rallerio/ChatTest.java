@@ -81,7 +81,8 @@ public class ChatTest {
     }
 
     private String chat() {
-        return texts(home.findViewById(R.id.msg_list));
+        View list = home.findViewById(R.id.msg_list);
+        return texts(list != null ? list : home.findViewById(R.id.msg_listview));
     }
 
     /** Waits until the chat shows the text as the user's words and as the assistant's answer; the app's clock runs meanwhile, so it polls. */
@@ -116,8 +117,7 @@ public class ChatTest {
         home = (screen = Robolectric.buildActivity(ScrollMainActivity.class).setup()).get();
         ((EditText) home.findViewById(R.id.edit_input_word)).setText("讲个笑话");
         home.findViewById(R.id.image_send).performClick();
-        Host.waitFor(() -> texts(home.findViewById(R.id.msg_listview)).split("讲个笑话", -1).length > 2);
-        assertEquals(3, texts(home.findViewById(R.id.msg_listview)).split("讲个笑话", -1).length);
+        waitForAnswer("讲个笑话");
     }
 
     @Test
@@ -186,8 +186,8 @@ public class ChatTest {
 
     @Test
     public void speaksInsteadOfTyping() throws Exception {
-        speak("打开客厅的灯");
-        waitForAnswer("打开客厅的灯");
+        speak("今天星期几");
+        waitForAnswer("今天星期几");
         assertTrue(home.findViewById(R.id.et_input).isShown());
     }
 
