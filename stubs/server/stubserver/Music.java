@@ -101,7 +101,7 @@ class Music {
         return answer;
     }
 
-    /** GET /audio/{name}.wav: a tone of one second (8 kHz, 8-bit mono WAV, made here), for the urls the queue holds. */
+    /** GET /audio/{name}.wav, the urls the queue hands out: a tone of one second (8 kHz, 8-bit mono WAV, made here). */
     private static void audio(HttpExchange exchange) throws IOException {
         int rate = 8000;
         ByteBuffer wav = ByteBuffer.allocate(44 + rate).order(ByteOrder.LITTLE_ENDIAN);

@@ -164,7 +164,8 @@ public class ChatTest {
             home.findViewById(R.id.title_back_btn).performClick();
             send("二");
             waitForAnswer("二");
-            assertEquals(1, ear.heard);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, ear.heard); // muted
             home.findViewById(R.id.title_back_btn).performClick();
             send("三");
             waitForAnswer("三");
