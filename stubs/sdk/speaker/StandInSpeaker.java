@@ -8,6 +8,7 @@ import com.rallerio.setting.util.SignUtil;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class StandInSpeaker {
         signed.put("http_body", json);
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("stub.port", 18080)
-                    + "/userCenterApi/api?method=device/bind&api_key=user-center-key&version=2.0&timestamp=" + timestamp
+                    + "/userCenterApi/api?method=device/bind&api_key=user-center-key&version=2.0&timestamp=" + URLEncoder.encode(timestamp, "UTF-8")
                     + "&sign=" + SignUtil.sign(signed, "user-center-secret")).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);

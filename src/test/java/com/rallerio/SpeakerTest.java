@@ -53,6 +53,9 @@ public class SpeakerTest {
     public void logIn() throws Exception {
         Host.startServer();
         Host.logIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens the log-in asked for
+        }
     }
 
     /** The phone is on the Wi-Fi; the user sets the speaker nearby up on it from the drawer's add button; returns the last screen. */
