@@ -84,7 +84,6 @@ public class SpeakerTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             return shadowOf(waiting).peekNextStartedActivity() != null;
         });
-        System.err.println("DBG " + form + " " + waiting + " " + shadowOf(waiting).peekNextStartedActivity() + " " + speaker);
         return Host.next(waiting, 0);
     }
 
