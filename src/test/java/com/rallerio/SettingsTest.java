@@ -3,7 +3,12 @@ package com.rallerio;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+
+import com.rallerio.feature.floatWindow.activity.FloatWindowDialogActivity;
+import com.rallerio.feature.floatWindow.service.FloatWindowService;
 
 import com.rallerio.setting.util.PreferenceUtil;
 import com.rallerio.setting.util.ProfileStorage;
@@ -11,6 +16,7 @@ import com.rallerio.view.Activity.AboutFitmeActivity;
 import com.rallerio.view.Activity.ChatWebViewActivity;
 import com.rallerio.view.Activity.EnterActivity;
 import com.rallerio.view.Activity.RegAndLoginActivity;
+import com.rallerio.view.Activity.SetActivity;
 import com.rallerio.view.Activity.SettingActivity;
 import com.rallerio.view.Activity.ShareActivity;
 import com.rallerio.view.Activity.SuggestActivity;
@@ -22,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -136,5 +145,26 @@ public class SettingsTest {
         assertTrue(input.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
         assertEquals("play some jazz", shadowOf(input).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void theOlderSettingsSwitchRunsTheFloatWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        CompoundButton floatSwitch = set.findViewById(R.id.switch_open_float_window);
+        assertTrue(floatSwitch.isChecked());
+        floatSwitch.performClick();
+        assertEquals(FloatWindowService.class.getName(), shadowOf(set).getNextStoppedService().getComponent().getClassName());
+        floatSwitch.performClick();
+        Intent started = shadowOf(set).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+        assertTrue(set.getSharedPreferences("setting", 0).getBoolean("float_window", false));
+
+        Robolectric.buildService(FloatWindowService.class, started).create();
+        WindowManager wm = (WindowManager) set.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        shadowOf(set.getApplication()).clearNextStartedActivities();
+        java.util.List<android.view.View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        views.get(views.size() - 1).performClick();
+        assertEquals(FloatWindowDialogActivity.class.getName(), shadowOf(set.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

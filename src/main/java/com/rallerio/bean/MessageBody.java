@@ -96,4 +96,26 @@ public class MessageBody {
     public String getTask_result_speech_text() {
         return task_result_speech_text;
     }
+
+    // 任务类消息: 任务 id、父任务 id、结果内容; 文本消息: content
+    private String task_id;
+    private String parent_task_id;
+    private java.util.Map<String, Object> task_result_body;
+    private String content;
+
+    public String getTask_id() {
+        return task_id;
+    }
+
+    public String getParent_task_id() {
+        return parent_task_id;
+    }
+
+    public java.util.Map<String, Object> getTask_result_body() {
+        return task_result_body;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

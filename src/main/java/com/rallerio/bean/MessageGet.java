@@ -5,7 +5,12 @@ package com.rallerio.bean;
  */
 public class MessageGet {
 
+    private String status;
     private Messages[] messages;
+
+    public String getStatus() {
+        return status;
+    }
 
     public Messages[] getMessages() {
         return messages;

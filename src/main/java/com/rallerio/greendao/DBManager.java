@@ -19,6 +19,7 @@ public class DBManager {
     private final UserInfoDao userInfoDao;
     private final MainChatDao mainChatDao;
     private final SmartDeviceDao smartDeviceDao;
+    private final MessageDao messageDao;
 
     private DBManager(Context context) {
         this.context = context;
@@ -28,11 +29,13 @@ public class DBManager {
                 UserInfoDao.createTable(db);
                 MainChatDao.createTable(db);
                 SmartDeviceDao.createTable(db);
+                MessageDao.createTable(db);
             }
         }.getWritableDb();
         userInfoDao = new UserInfoDao(config(db, UserInfoDao.class));
         mainChatDao = new MainChatDao(config(db, MainChatDao.class));
         smartDeviceDao = new SmartDeviceDao(config(db, SmartDeviceDao.class));
+        messageDao = new MessageDao(config(db, MessageDao.class));
     }
 
     private static DaoConfig config(Database db, Class<? extends AbstractDao<?, ?>> daoClass) {
@@ -59,5 +62,9 @@ public class DBManager {
 
     public SmartDeviceDao getSmartDeviceDao() {
         return smartDeviceDao;
+    }
+
+    public MessageDao getMessageDao() {
+        return messageDao;
     }
 }

@@ -57,8 +57,8 @@ public class SetActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.applyWindowStyle(this);
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_set);
         app = (MainApplication)getApplication();
         findViews();

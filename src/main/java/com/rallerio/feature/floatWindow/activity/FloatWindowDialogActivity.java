@@ -40,7 +40,7 @@ import com.rallerio.bean.ProfileInfo;
 import com.rallerio.bean.Status;
 import com.rallerio.bean.StatusWithUrl;
 import com.rallerio.feature.floatWindow.clipboard.ClipboardFragment;
-import com.rallerio.feature.floatWindow.util.DisplayUtil;
+import com.rallerio.setting.util.DisplayUtil;
 import com.rallerio.feature.floatWindow.util.FloatWindowManager;
 import com.rallerio.greendao.DBManager;
 import com.rallerio.greendao.Message;
@@ -54,6 +54,7 @@ import com.rallerio.setting.util.LocationTask;
 import com.rallerio.setting.util.LogUtil;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.view.Activity.QRCodeResultActivity;
+import com.rallerio.view.Activity.WordInputActivity;
 import com.rallerio.view.Activity.impl.MessageCallback;
 import com.rallerio.view.Activity.impl.MessageStatusCallback;
 import com.google.gson.Gson;
@@ -389,7 +390,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(FloatWindowDialogActivity.this,FloatWordInputActivity.class);
+                intent.setClass(FloatWindowDialogActivity.this,WordInputActivity.class);
                 intent.putExtra("clip_content",clipText);
                 FloatWindowDialogActivity.this.startActivityForResult(intent, 4);
             }
@@ -481,7 +482,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     }
 
                     if (!TextUtils.isEmpty(message.getMessage_body().getParent_task_id())) {
-                        statusHelper.confirmMessage(message.getMessage_id());
+                        statusHelper.logout(message.getMessage_id());
                         if ("task_result".equals(message.getMessage_type())) {
                             //子任务处理
                             if (message.getMessage_body().getTask_result_body().size() > 0) {
@@ -492,7 +493,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     } else {
                         app.setWifiName(message.getMessage_body().getTask_id());
                         app.setLongitude(System.currentTimeMillis());
-                        statusHelper.confirmMessage(message.getMessage_id());
+                        statusHelper.logout(message.getMessage_id());
                         String response;
                         if ("task_result".equals(message.getMessage_type())) {
                             String result = message.getMessage_body().getTask_result_speech_text().toString();
@@ -672,7 +673,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         initHelpers();
         registerActionReceiver();
         if (app.isReady()) {
-            Map<String, Object> task = new HashMap<String, Object>();
+            HashMap<String, Object> task = new HashMap<String, Object>();
             task.put("task_type", "concern");
             Map<String, Object> body = new HashMap<String, Object>();
             body.put("x", app.getPendingCount());

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.rallerio.MainApplication;
 import com.rallerio.R;
 import com.rallerio.feature.floatWindow.activity.FloatWindowDialogActivity;
-import com.rallerio.feature.floatWindow.activity.FloatWordInputActivity;
+import com.rallerio.view.Activity.WordInputActivity;
 import com.rallerio.view.Activity.QRCodeResultActivity;
 
 /**
@@ -70,7 +70,7 @@ public class ClipboardFragment extends Fragment implements View.OnClickListener 
 					// This cast throws ClassCastException unless the host activity is a
 					// FloatWindowDialogActivity.
 					FloatWindowDialogActivity activity = (FloatWindowDialogActivity) getActivity();
-					activity.speaker.setEnabled(true);
+					activity.speaker.setSpeaking(true);
 					activity.submitInput(clipContent);
 				}
 				break;
@@ -88,7 +88,7 @@ public class ClipboardFragment extends Fragment implements View.OnClickListener 
 
 			case R.id.rl_content:
 				//修改
-				intent.setClass(getActivity(), FloatWordInputActivity.class);
+				intent.setClass(getActivity(), WordInputActivity.class);
 				intent.putExtra("clip_content",clipContent);
 				// The activity starts this request, so request code 4 returns to the activity's
 				// onActivityResult and not to this fragment's.
