@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, whose servers can't be had: uploaded files served back by url, feedback and the agreements.
+// Stand-in for the app's backend, whose servers can't be had: uploaded and shared files served back by url, feedback and the agreements.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +15,7 @@ import java.util.Map;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 
-/** file/upload keeps the bytes and answers the url that serves them under /files/; feedback kept per user. */
+/** file/upload and share/create keep the bytes and answer the url that serves them under /files/; feedback kept per user. */
 class Profiles {
 
     // file name -> {content type, bytes}
@@ -33,6 +33,17 @@ class Profiles {
                 throw new StubServer.Fail("file is not Base64");
             }
             return ok("url", store(r.str("category") + "-" + r.str("user_id") + "-" + FILES.size(), r.str("type"), bytes));
+        });
+        // a shared screenshot: kept like an upload, its url is the page handed on to WeChat
+        StubServer.on(Accounts.UC, "share/create", "2.0", r -> {
+            String format = r.str("format");
+            byte[] bytes;
+            try {
+                bytes = Base64.getDecoder().decode(r.str("content"));
+            } catch (IllegalArgumentException e) {
+                throw new StubServer.Fail("content is not Base64");
+            }
+            return ok("url", store("share-" + Accounts.auth(r).userId + "-" + FILES.size() + "." + format, "image/" + format, bytes));
         });
         StubServer.on(Accounts.UC, "feedback/create", "2.0", r -> {
             FEEDBACK.computeIfAbsent(Accounts.auth(r).userId, k -> new ArrayList<>()).add(r.str("content"));

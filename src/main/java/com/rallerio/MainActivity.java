@@ -1033,7 +1033,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_main);
         if (actionIntent == null) {
             actionIntent = new Intent();

@@ -49,7 +49,7 @@ public class ShareModel {
         Gson gson = new Gson();
         params.put("http_body", gson.toJson(body));
         // The body carries the session token, so only the shared content is logged
-        LogUtil.logDebug("http_body_gson" + content);
+        LogUtil.debug("http_body_gson" + content);
         // The key and secret used for signing must come from the same user center pair as the key
         // sent with the call.
         String sign = SignUtil.sign(params, api_secret);

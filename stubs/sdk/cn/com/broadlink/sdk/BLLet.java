@@ -14,6 +14,7 @@ import cn.com.broadlink.sdk.param.family.BLFamilyModuleInfo;
 import cn.com.broadlink.sdk.param.controller.BLStdControlParam;
 import cn.com.broadlink.sdk.result.account.BLLoginResult;
 import cn.com.broadlink.sdk.result.controller.BLDownloadScriptResult;
+import cn.com.broadlink.sdk.result.controller.BLProfileStringResult;
 import cn.com.broadlink.sdk.result.controller.BLIRCodeDataResult;
 import cn.com.broadlink.sdk.result.controller.BLIRCodeInfoResult;
 import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
@@ -38,6 +39,10 @@ public final class BLLet {
 
         public static void on() {
             log = true;
+        }
+
+        public static boolean islog() {
+            return log;
         }
     }
 
@@ -120,6 +125,24 @@ public final class BLLet {
 
         public static void addDevice(BLDNADevice device) {
             devices.put(device.getDid(), device);
+        }
+
+        /** 无硬件：配对无事可做。 */
+        public static void pair(BLDNADevice device) {
+        }
+
+        /** 1：登记过的设备在局域网；3：不在线。 */
+        public static int queryDeviceState(String did) {
+            return devices.containsKey(did) ? 1 : 3;
+        }
+
+        /** 脚本和 profile 都在博联云端，这里拿不到。 */
+        public static BLDownloadScriptResult downloadScript(String pid) {
+            return new BLDownloadScriptResult();
+        }
+
+        public static BLProfileStringResult queryProfile(String did) {
+            return new BLProfileStringResult();
         }
 
         public static String queryIRCodePath() {

@@ -236,6 +236,8 @@ public interface ApiService {
             @Query(V) String v, @Query(M) String m, @Body Object body);
 
     // userCenterApi
+    @POST(A) Observable<StatusWithUrl> createShare(@Query(K) String k, @Query(T) String t, @Query(S) String s,
+            @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<IsOccupiedMobile> checkMobile(@Query(K) String k, @Query(T) String t, @Query(S) String s,
             @Query(V) String v, @Query(M) String m, @Body Object body);
     @POST(A) Observable<AccountCreate> getUserId(@Query(K) String k, @Query(T) String t, @Query(S) String s,

@@ -10,16 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 单一行布局的 RecyclerView 适配器，可加一个头部 View（网格中占满一行）。
+ * 单一行布局的 RecyclerView 适配器，可加一个头部和一个尾部 View（网格中占满一行）。
  * 点击回调里的 position 是数据下标，不含头部。
  */
 public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_ITEM = 0;
+    private static final int TYPE_FOOTER = 2;
 
     private int layoutResId;
     private List<T> data;
-    private View headerView;
+    private View headerView, footerView;
     private OnItemClickListener listener;
 
     public BaseRecyclerAdapter(int layoutResId, List<T> data) {
@@ -47,6 +48,11 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         notifyDataSetChanged();
     }
 
+    public void addFooterView(View footer) {
+        footerView = footer;
+        notifyDataSetChanged();
+    }
+
     private int headerCount() {
         return headerView == null ? 0 : 1;
     }
@@ -57,21 +63,24 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
 
     @Override
     public int getItemCount() {
-        return data.size() + headerCount();
+        return data.size() + headerCount() + (footerView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < headerCount() ? TYPE_HEADER : TYPE_ITEM;
+        if (position < headerCount())
+            return TYPE_HEADER;
+        return position < headerCount() + data.size() ? TYPE_ITEM : TYPE_FOOTER;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            if (headerView.getParent() != null)
-                ((ViewGroup) headerView.getParent()).removeView(headerView);
-            return (K) new BaseViewHolder(headerView);
+        if (viewType != TYPE_ITEM) {
+            View extra = viewType == TYPE_HEADER ? headerView : footerView;
+            if (extra.getParent() != null)
+                ((ViewGroup) extra.getParent()).removeView(extra);
+            return (K) new BaseViewHolder(extra);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +108,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
             ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) == TYPE_HEADER ? ((GridLayoutManager) manager).getSpanCount() : 1;
+                    return getItemViewType(position) != TYPE_ITEM ? ((GridLayoutManager) manager).getSpanCount() : 1;
                 }
             });
         }

@@ -30,6 +30,11 @@ public class DateUtil {
         return String.format(Locale.US, "%02d:%02d", millis / 60000, millis / 1000 % 60);
     }
 
+    /** 当前时间，如 "2026-12-16 14:05:29" */
+    public static String currentDate() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
     }

@@ -3,6 +3,6 @@ package cn.com.broadlink.sdk.interfaces.controller;
 
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 
-public interface BLDeviceScanListener {
-    void onDeviceUpdate(BLDNADevice device, boolean isLANScan);
+public abstract class BLDeviceScanListener {
+    public abstract void onDeviceUpdate(BLDNADevice device, boolean isLANScan);
 }
