@@ -935,6 +935,7 @@ public class MainActivity extends AppCompatActivity
         Messages messages = new Messages();
         MessageBody messageBody = new MessageBody();
         messages.setMessage_type("speech/standard");
+        messages.setCreate_time(System.currentTimeMillis() + "");
         messageBody.setSpeech(message);
         messages.setMessage_body(messageBody);
         LogUtil.info("显示用户说话声音太小的内容" + messages.toString());

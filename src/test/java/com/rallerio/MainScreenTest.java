@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
@@ -29,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +71,24 @@ public class MainScreenTest {
         assertEquals(3, ChatTest.texts(list).split("讲个笑话", -1).length); // the user's words and the answer
         Host.waitFor(() -> server().contains("\"queue\":[]"));
         assertTrue(server(), server().contains("\"queue\":[]")); // the answer acknowledged
+    }
+
+    @Test
+    public void spokenWordsGetTheAnswerAndUnheardOnesAHint() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.image_input_or_speak).performLongClick();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("今天几号")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        RecyclerView list = main.findViewById(R.id.main_layout_rl_chatlist);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Host.row(list, 0);
+        assertEquals(3, ChatTest.texts(list).split("今天几号", -1).length);
+
+        main.findViewById(R.id.image_input_or_speak).performLongClick();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        Host.row(list, 0);
+        assertTrue(ChatTest.texts(list).contains("没有听清，请再说一遍"));
     }
 
     private String server() throws Exception {
