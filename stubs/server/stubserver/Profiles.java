@@ -26,23 +26,13 @@ class Profiles {
     static void register(HttpServer server) {
         StubServer.on("notificationApi", "file/upload", "2.0", r -> {
             Accounts.user(r.str("user_id"));
-            byte[] bytes;
-            try {
-                bytes = Base64.getDecoder().decode(r.str("file"));
-            } catch (IllegalArgumentException e) {
-                throw new StubServer.Fail("file is not Base64");
-            }
+            byte[] bytes = base64(r, "file");
             return ok("url", store(r.str("category") + "-" + r.str("user_id") + "-" + FILES.size(), r.str("type"), bytes));
         });
         // a shared screenshot: kept like an upload, its url is the page handed on to WeChat
         StubServer.on(Accounts.UC, "share/create", "2.0", r -> {
             String format = r.str("format");
-            byte[] bytes;
-            try {
-                bytes = Base64.getDecoder().decode(r.str("content"));
-            } catch (IllegalArgumentException e) {
-                throw new StubServer.Fail("content is not Base64");
-            }
+            byte[] bytes = base64(r, "content");
             return ok("url", store("share-" + Accounts.auth(r).userId + "-" + FILES.size() + "." + format, "image/" + format, bytes));
         });
         StubServer.on(Accounts.UC, "feedback/create", "2.0", r -> {
@@ -53,6 +43,15 @@ class Profiles {
         store("service.html", "text/html", "<h1>服务协议</h1>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         store("secret.html", "text/html", "<h1>隐私条款</h1>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         server.createContext("/files/", Profiles::serve);
+    }
+
+    /** A body field that carries a file as Base64. */
+    private static byte[] base64(StubServer.Req r, String key) {
+        try {
+            return Base64.getDecoder().decode(r.str(key));
+        } catch (IllegalArgumentException e) {
+            throw new StubServer.Fail(key + " is not Base64");
+        }
     }
 
     static String store(String name, String type, byte[] bytes) {
