@@ -16,7 +16,6 @@ import com.rallerio.view.Activity.AboutFitmeActivity;
 import com.rallerio.view.Activity.AboutMeActivity;
 import com.rallerio.view.Activity.CaptureActivity;
 import com.rallerio.view.Activity.SetActivity;
-import com.rallerio.view.Activity.SplashActivity;
 import com.rallerio.view.Activity.WordInputActivity;
 import com.rallerio.view.Activity.loudspeaker.LSpeakerAYAHHOMEActivity;
 import com.rallerio.view.Activity.loudspeaker.LSpeakerListActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +51,6 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         Host.startServer();
         mobile = Host.logIn();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ShadowSettings.setCanDrawOverlays(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
