@@ -63,12 +63,12 @@ class Accounts {
             }
             user.devices.clear(); // this login's device is the next one seen
             user.lastDevice = "";
-            return ok("token", token(user), "expires", user.tokenExpiry - System.currentTimeMillis());
+            return ok("token", token(user), "expires", user.tokenExpiry);
         });
         StubServer.on(UC, "token/check", "2.0", r -> {
             User user = USERS.get(r.str("user_id"));
             boolean valid = user != null && r.str("token").equals(user.token) && user.tokenExpiry > System.currentTimeMillis();
-            return ok("is_valid", valid, "expires", valid ? user.tokenExpiry - System.currentTimeMillis() : 0);
+            return ok("is_valid", valid, "expires", valid ? user.tokenExpiry : 0);
         });
         StubServer.on(UC, "user_info/app", "2.0", r -> ok("content", content(auth(r))));
         StubServer.on(UC, "user_info/update", "2.0", r -> {
@@ -108,12 +108,12 @@ class Accounts {
                 THIRD_PARTY.put(r.str("identifier"), user);
             }
             token(user);
-            return ok("content", content(user), "expires", user.tokenExpiry - System.currentTimeMillis(), "data", map("identifier", r.str("identifier"),
+            return ok("content", content(user), "expires", user.tokenExpiry, "data", map("identifier", r.str("identifier"),
                     "credential", StubServer.encrypt(user.password, "YOUR_CREDENTIAL_KEY")));
         });
     }
 
-    static final long TOKEN_MILLIS = 30L * 24 * 3600 * 1000; // expires fields: the milliseconds a token has left
+    static final long TOKEN_MILLIS = 30L * 24 * 3600 * 1000; // a token lasts 30 days; expires fields give its end in epoch milliseconds, as the app reads them
     static final String[] PROFILE = {"be_called", "gender", "born_year", "born_month", "born_day", "home_address", "company_address", "headimgurl"};
     static final Map<String, User> THIRD_PARTY = new HashMap<>();
 

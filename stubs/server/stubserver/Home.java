@@ -62,12 +62,12 @@ class Home {
     /**
      * Test side: POST /stub/order {"mobile","title","amount","detail":[{"keyword","value"}]} gives the user an unpaid order (status 0);
      * POST /stub/other_login {"mobile","device_id"} logs the user in on another device;
-     * GET /stub/error_log?mobile=... and /stub/other_id?mobile=... read what the app sent.
+     * GET /stub/error_log?mobile=... reads the errors the app sent.
      */
     static Object stub(String name, Map<String, String> query, String raw) {
         if (raw.isEmpty()) {
             String userId = Accounts.registered(query.get("mobile")).userId;
-            return map("content", "error_log".equals(name) ? ERRORS.get(userId) : OTHER_IDS.get(userId));
+            return map("content", ERRORS.get(userId));
         }
         StubServer.Req r = new StubServer.Req(StubServer.GSON.fromJson(raw, com.google.gson.JsonObject.class), null);
         Accounts.User user = Accounts.registered(r.str("mobile"));

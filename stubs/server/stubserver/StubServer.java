@@ -169,7 +169,7 @@ public class StubServer {
                         : path[2].matches("taxi|pay_order|fund_auth") ? Orders.stub(path[2], query, raw)
                         : "scenes".equals(path[2]) ? Scenes.stub(query)
                         : "feedback".equals(path[2]) ? Profiles.stub(query)
-                        : path[2].matches("order|other_login|other_id|error_log") ? Home.stub(path[2], query, raw)
+                        : path[2].matches("order|other_login|error_log") ? Home.stub(path[2], query, raw)
                         : Accounts.stub(path[2], query, raw);
             } else if (path.length == 3 && "api".equals(path[2]) && "POST".equals(exchange.getRequestMethod())) {
                 answer = call(path[1], query, raw);

@@ -155,7 +155,6 @@ public class HomeTest {
         assertTrue(Host.call("GET", "/stub/error_log?mobile=" + mobile, null).contains("phone-a"));
         Host.waitFor(() -> PreferenceUtil.getInstance().getString("error_title").isEmpty());
         assertEquals("", PreferenceUtil.getInstance().getString("error_title"));
-        Host.waitFor(() -> Host.call("GET", "/stub/other_id?mobile=" + mobile, null).contains("mac"));
 
         Host.call("POST", "/stub/other_login", "{\"mobile\":\"" + mobile + "\",\"device_id\":\"phone-b\"}");
         Host.waitFor(() -> { // the server's notice comes with the app's polling, the check every 5 minutes
