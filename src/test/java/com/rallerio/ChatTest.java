@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallerio.event.SelectionEvent;
@@ -50,15 +52,16 @@ public class ChatTest {
         Host.startServer();
         mobile = Host.logIn();
         home = start();
-        long settled = System.currentTimeMillis() + 1500; // the start's own history and token calls answered
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** Starts the app from its splash screen, as the user does with a saved profile. */
     private Activity start() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        return (screen = Robolectric.buildActivity(NewTabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup()).get();
+        Activity home = (screen = Robolectric.buildActivity(NewTabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup()).get();
+        long settled = System.currentTimeMillis() + 1500; // the start's own history and token calls answered
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        return home;
     }
 
     @After
@@ -130,6 +133,25 @@ public class ChatTest {
         home = start();
         Host.waitFor(() -> chat().contains("第二句"));
         assertEquals("第一句\n第一句\n第二句\n第二句", chat().replaceAll("(?m)^(?!第).*\n", "").trim());
+    }
+
+    @Test
+    public void aPullDownAtTheTopAddsTheOlderMessagesInOrder() throws Exception {
+        for (String said : "苹果 香蕉 3 4 5 6 7 8 9 10 11 12".split(" ")) {
+            send(said);
+            Host.waitFor(() -> server().contains("\"speech\":\"" + said + "\""));
+        }
+        screen.pause().stop().destroy();
+        home = start(); // the newest 20 of 24 come back
+        ListView list = home.findViewById(R.id.msg_list);
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
+        Host.waitFor(() -> list.getCount() == 24);
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("苹果\n苹果\n香蕉\n香蕉", chat().replaceAll("(?m)^(?!苹果|香蕉).*\n", "").trim());
     }
 
     @Test

@@ -14,7 +14,10 @@ import com.rallerio.service.MusicPlayerService;
 import com.rallerio.setting.util.MessageDispatcher;
 import com.rallerio.view.Activity.EntertainmentFavorite.EntertainmentFavoriteActivity;
 import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapter;
+import com.rallerio.view.Activity.impl.MessageStatusCallback;
+import com.rallerio.view.Fragment.ChatInputFragment;
 import com.rallerio.view.Fragment.MsgListFragment;
+import com.rallerio.view.main.NewTabMainActivity;
 import com.rallerio.view.main.ScrollMainActivity;
 
 import org.junit.After;
@@ -68,7 +71,7 @@ public class MusicTest {
         });
     }
 
-    private ActivityController<ScrollMainActivity> home;
+    private ActivityController<? extends FragmentActivity> home;
 
     private FragmentActivity home() {
         return (home = Robolectric.buildActivity(ScrollMainActivity.class).setup()).get();
@@ -109,13 +112,17 @@ public class MusicTest {
 
     /** Logs in with two tracks queued on the server, opens the home and gets the chat the assistant answers in. */
     private MsgListFragment chat() throws Exception {
-        Host.call("POST", "/stub/play_queue", "{\"user_id\":\"" + userId + "\",\"tracks\":[{\"title\":\"小星星\",\"sub_title\":\"儿歌\"},"
-                + "{\"title\":\"茉莉花\",\"sub_title\":\"民歌\"}]}");
+        queue();
         return (MsgListFragment) home().getSupportFragmentManager().findFragmentById(R.id.msg_list_fragment);
     }
 
+    private void queue() throws Exception {
+        Host.call("POST", "/stub/play_queue", "{\"user_id\":\"" + userId + "\",\"tracks\":[{\"title\":\"小星星\",\"sub_title\":\"儿歌\"},"
+                + "{\"title\":\"茉莉花\",\"sub_title\":\"民歌\"}]}");
+    }
+
     /** The assistant's answer "播放" for content, from the given position (percent). */
-    private void answer(MsgListFragment chat, String position) throws Exception {
+    private void answer(MessageStatusCallback chat, String position) throws Exception {
         chat.onMessage(new Gson().fromJson("{\"messages\":[{\"message_id\":\"m" + System.nanoTime() + "\",\"from_message_id\":\"u1\","
                 + "\"message_type\":\"api_call_action\",\"create_time\":\"" + System.currentTimeMillis() + "\",\"message_body\":{"
                 + "\"intent\":\"播放<speech><url><播放类别><循环秒数><缓存秒数><位置>\",\"slots\":{\"播放类别\":\"内容\",\"循环秒数\":\"\",\"位置\":\""
@@ -164,6 +171,20 @@ public class MusicTest {
         await(() -> playing(0));
         assertTrue(playing(0));
         assertTrue(player().contains("\"current\":0"));
+    }
+
+    @Test
+    public void theMainHomePlaysTheAnswersTrackAndGoesBackFromTheNotification() throws Exception {
+        queue();
+        home = Robolectric.buildActivity(NewTabMainActivity.class).setup();
+        answer(((ChatInputFragment) ReflectionHelpers.getField(home.get(), "ayahFragment")).chatListFragment, "0");
+        assertEquals("当前播放：小星星-儿歌", ((TextView) bar(R.id.tv_music_name)).getText().toString());
+        bar(R.id.icon_next).performClick();
+        await(() -> playing(1));
+
+        app.sendBroadcast(new Intent("before"));
+        await(() -> playing(0));
+        assertTrue(playing(0));
     }
 
     @Test

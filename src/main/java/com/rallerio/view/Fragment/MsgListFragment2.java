@@ -671,9 +671,9 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                             speak(speech1);
                                         }
                                         // ttsMode 0 keeps onVoiceFinish from asking the server to
-                                        // resume; the next track is requested instead.
+                                        // resume; the content audio is requested instead.
                                         ttsMode = 0;
-                                        musicNextPresenter.requestNext(profile, UserSession.getInstance().getDeviceId());
+                                        musicPreviousPresenter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
                                     }
                                 } else if ("暂停播放".equals(messages.getMessage_body().getIntent())) {
                                     LogUtil.debug("语音控制的暂停播放");
@@ -1846,10 +1846,6 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             historyCount = historyItems.length;
             List<HistoryMessage> list = Arrays.asList(historyItems);
 
-            // Reversing and then prepending each item restores the response order at the head of
-            // the list. For example, [a, b, c] reverses to [c, b, a]; prepending c, then b, then a
-            // gives [a, b, c, ...previous items].
-            Collections.reverse(list);
             LogUtil.debug("历史消息长度1：" + list.size());
             for (HistoryMessage message : list) {
                 List<MainChatMessage> localChatMessages = new ArrayList<>();
@@ -2804,7 +2800,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onMusicPlayLastEvent(CancelEvent isLast) {
         boolean last = isLast.isCancelled();
         if (last && profile != null) {
-            musicPreviousPresenter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
+            musicNextPresenter.requestNext(profile, UserSession.getInstance().getDeviceId());
             canPause = false;
         }
     }
