@@ -188,7 +188,7 @@ class Accounts {
     /** A login from the device: it becomes the user's latest. */
     static void login(User user, String device) {
         if (!user.lastDevice.isEmpty()) {
-            Home.tellNewLogin(user.userId);
+            Home.tell(user.userId, "有新手机登录操作");
         }
         user.devices.add(device);
         user.lastDevice = device;

@@ -50,12 +50,12 @@ class Home {
         });
     }
 
-    /** Tells the user's devices, through their message queue, that another device logged in. */
+    /** Tells the user's devices, through their message queue, of a change: another device logged in, the scenes changed. */
     @SuppressWarnings("unchecked")
-    static void tellNewLogin(String userId) {
+    static void tell(String userId, String intent) {
         String id = java.util.UUID.randomUUID().toString();
         Map<String, Object> message = Chat.message(id, id, "api_call_action", "", null);
-        ((Map<String, Object>) message.get("message_body")).put("intent", "有新手机登录操作");
+        ((Map<String, Object>) message.get("message_body")).put("intent", intent);
         Chat.talk(userId).queue.add(message);
     }
 

@@ -70,14 +70,20 @@ class Scenes {
             }
             s.id = nextId++;
             of(r).put(s.id, s);
+            Home.tell(Accounts.auth(r).userId, "配置有变更"); // the phrase table changed: the app fetches it again
             return detail(s);
         });
         StubServer.on(N, "scene/edit", "2.0", r -> {
             String status = save(r, scene(r));
-            return status == null ? ok() : map("status", status);
+            if (status != null) {
+                return map("status", status);
+            }
+            Home.tell(Accounts.auth(r).userId, "配置有变更");
+            return ok();
         });
         StubServer.on(N, "scene/delete", "2.0", r -> {
             of(r).remove(scene(r).id);
+            Home.tell(Accounts.auth(r).userId, "配置有变更");
             return ok();
         });
         // one phrase (action_id 0) or one step's words (its action's id), checked against the user's other scenes

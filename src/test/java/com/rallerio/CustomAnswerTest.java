@@ -74,6 +74,10 @@ public class CustomAnswerTest {
     @Test
     public void listsMyAnswersOrTheEmptyState() throws Exception {
         open(R.id.ll_my);
+        assertTrue(Host.underlined(main.findViewById(R.id.ll_my_view)));
+        assertFalse(Host.underlined(main.findViewById(R.id.ll_find_view)));
+        assertTrue(Host.underlined(main.findViewById(R.id.ll_my_view)));
+        assertFalse(Host.underlined(main.findViewById(R.id.ll_find_view)));
         Host.waitFor(() -> main.findViewById(R.id.rl_def).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_def).getVisibility());
 
@@ -149,11 +153,12 @@ public class CustomAnswerTest {
     public void addsACuratedSetToMine() throws Exception {
         open(R.id.ll_find);
         Host.row(list(R.id.rcv_list, 4), 1).findViewById(R.id.tv_noadd).performClick();
-        Host.waitFor(() -> Host.row(main.findViewById(R.id.rcv_list), 1).findViewById(R.id.tv_added).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, Host.row(main.findViewById(R.id.rcv_list), 1).findViewById(R.id.tv_added).getVisibility());
 
         open(R.id.ll_my);
         assertTrue(text(Host.row(list(R.id.rcy_my_list, 1), 0), R.id.tv_ques).contains("你几岁了"));
+        main.findViewById(R.id.ll_find).performClick(); // the curated list again, each load now after the add
+        Host.waitFor(() -> Host.row(main.findViewById(R.id.rcv_list), 1).findViewById(R.id.tv_added).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, Host.row(main.findViewById(R.id.rcv_list), 1).findViewById(R.id.tv_added).getVisibility());
     }
 
     @Test

@@ -101,6 +101,11 @@ public class Host {
         return list.getChildAt(index);
     }
 
+    /** Whether the tab's underline shows: it is shown and its background's colour for its state is not transparent. */
+    public static boolean underlined(android.view.View line) {
+        return line.isShown() && ((android.graphics.drawable.ColorDrawable) line.getBackground().getCurrent()).getAlpha() > 0;
+    }
+
     /** Once the child screen finishes, hands its result to the screen that started it for one. */
     public static void result(Activity from, Activity child) throws Exception {
         waitFor(child::isFinishing);

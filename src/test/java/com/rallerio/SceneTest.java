@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rallerio.bean.ProfileInfo;
 import com.rallerio.bean.smartScene.SceneDetailBean;
+import com.rallerio.bean.smartScene.SmUserConfigGetBean;
 import com.rallerio.presenter.scene.SceneAddPresenter;
+import com.rallerio.presenter.scene.SceneDetailSavePresenter;
+import com.rallerio.presenter.scene.SceneUpdatePresenter;
 import com.rallerio.view.Activity.SmartScene.SmAddNewSceneActivity;
 import com.rallerio.view.Activity.SmartScene.SmSceneManagerActivity;
 import com.rallerio.view.Activity.SplashActivity;
@@ -27,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +88,8 @@ public class SceneTest {
     @Test
     public void listsTheScenesOrTheGuideWhenThereAreNone() throws Exception {
         Activity home = smartTab();
+        assertTrue(Host.underlined(home.findViewById(R.id.select_flag_scene)));
+        assertFalse(Host.underlined(home.findViewById(R.id.select_flag_device)));
         Host.waitFor(() -> home.findViewById(R.id.rl_guide).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_guide).getVisibility());
 
@@ -168,17 +178,44 @@ public class SceneTest {
         assertEquals("{}", scenes());
     }
 
-    @Test
-    public void runsASceneWhenItsPhraseIsSaid() throws Exception {
-        seed("回家模式", "我回家了", "欢迎回家");
-        Robolectric.buildActivity(SmSceneManagerActivity.class).setup(); // caches the phrases that run scenes
-        Activity home = Host.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 600);
-        Host.waitFor(() -> SceneCacheFiles.readSpeechCache() != null);
+    /** Lets the home's message poll run until the phrase table it caches holds the phrase, or no longer does. */
+    private static void awaitPhrase(String phrase, boolean held) throws Exception {
+        Host.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            List<SmUserConfigGetBean.Speech> table = SceneCacheFiles.readSpeechCache();
+            return held == (table != null && table.stream().anyMatch(s -> phrase.equals(s.getSpeech())));
+        });
+    }
 
-        ((EditText) home.findViewById(R.id.et_input)).setText("我回家了");
+    private static void send(Activity home, String words) {
+        ((EditText) home.findViewById(R.id.et_input)).setText(words);
         home.findViewById(R.id.tv_send).performClick();
+    }
+
+    @Test
+    public void runsASceneByThePhraseAddedOrEditedInTheAppUntilItIsDeleted() throws Exception {
+        Activity home = Host.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 600);
+        ProfileInfo me = MainApplication.getInstance().getProfile();
+        List<SceneDetailBean.Motion> steps = Arrays.asList(new SceneDetailBean.Motion(0, 1, "路上小心", 0, 0, 5));
+        long[] id = new long[1];
+        new SceneAddPresenter(scene -> id[0] = scene.getScene_id()).requestSceneAdd(me, "出门模式", Arrays.asList("我去公司了"), steps);
+        awaitPhrase("我去公司了", true);
+        send(home, "我去公司了");
         Host.waitFor(() -> scenes().contains("\"runs\":1"));
         assertTrue(scenes(), scenes().contains("\"runs\":1"));
+
+        new SceneDetailSavePresenter(saved -> { }).requestSceneDetailSave(me, id[0], "出门模式", Arrays.asList("我上班去了"), steps);
+        awaitPhrase("我上班去了", true);
+        send(home, "我上班去了");
+        Host.waitFor(() -> scenes().contains("\"runs\":2"));
+        assertTrue(scenes(), scenes().contains("\"runs\":2"));
+
+        new SceneUpdatePresenter(deleted -> { }).requestSceneUpdate(me, id[0]);
+        awaitPhrase("我上班去了", false);
+        send(home, "我上班去了");
+        String chat = "/stub/chat?mobile=" + mobile;
+        Host.waitFor(() -> Host.call("GET", chat, null).contains("\"speech\":\"我上班去了\""));
+        assertTrue(Host.call("GET", chat, null).contains("\"speech\":\"我上班去了\""));
     }
 
     @Test
