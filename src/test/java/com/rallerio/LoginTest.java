@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.view.Activity.RegAndLoginActivity;
+import com.rallerio.view.Activity.UserInfoActivity;
 import com.rallerio.view.main.ScrollMainActivity;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,12 @@ public class LoginTest {
     public void logsInWithQqAndTheSameQqUserKeepsItsAccount() throws Exception {
         String password = qqLogIn(screen, "qq-openid-1", "token-a");
         assertEquals(password, qqLogIn(Robolectric.buildActivity(RegAndLoginActivity.class).setup().get(), "qq-openid-1", "token-b"));
+        assertNotNull(ProfileStorage.loadProfile().getContent().getUser_id()); // the server's, which the profile screen loads and saves by
+        Activity me = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ((EditText) me.findViewById(R.id.et_name)).setText("Q");
+        me.findViewById(R.id.title_right_tv).performClick();
+        Host.waitFor(me::isFinishing);
+        assertTrue(me.isFinishing());
     }
 
     @Test

@@ -2,11 +2,17 @@ package com.rallerio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.rallerio.bean.ChatMessage;
 import com.rallerio.feature.floatWindow.activity.FloatWindowDialogActivity;
 import com.rallerio.feature.floatWindow.service.FloatWindowService;
 
@@ -20,19 +26,26 @@ import com.rallerio.view.Activity.SetActivity;
 import com.rallerio.view.Activity.SettingActivity;
 import com.rallerio.view.Activity.ShareActivity;
 import com.rallerio.view.Activity.SuggestActivity;
-import com.rallerio.view.Activity.WordInputActivity;
 import com.rallerio.view.main.NewTabMainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,17 +147,43 @@ public class SettingsTest {
         assertTrue(welcome.isFinishing());
     }
 
-    @Test
-    public void theTextInputReturnsWhatWasTyped() throws Exception {
-        Activity input = Robolectric.buildActivity(WordInputActivity.class).setup().get();
-        input.findViewById(R.id.image_send).performClick();
-        assertFalse(input.isFinishing());
-        ((EditText) input.findViewById(R.id.edit_input_word)).setText("play some jazz");
-        input.findViewById(R.id.image_send).performClick();
+    /** The float window over the copied text, as its floating button opens it. */
+    private static FloatWindowDialogActivity floatWindow(String copied) {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", copied));
+        return Robolectric.buildActivity(FloatWindowDialogActivity.class).setup().get();
+    }
 
-        assertTrue(input.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-        assertEquals("play some jazz", shadowOf(input).getResultIntent().getStringExtra("result"));
+    /** Waits until the float window has shown and spoken an answer of the assistant, and returns it. */
+    private static String answer() throws Exception {
+        ChatTest.Ear ear = new ChatTest.Ear();
+        EventBus.getDefault().register(ear);
+        List<ChatMessage> shown = MainApplication.getInstance().getChatMessages();
+        Host.waitFor(() -> ear.heard > 0 && (int) ReflectionHelpers.getField(shown.get(shown.size() - 1), "type") == 0);
+        EventBus.getDefault().unregister(ear);
+        assertEquals(1, ear.heard);
+        return ReflectionHelpers.getField(shown.get(shown.size() - 1), "content");
+    }
+
+    @Test
+    public void theFloatWindowAnswersASpokenQuestion() throws Exception {
+        FloatWindowDialogActivity window = floatWindow("");
+        shadowOf(window.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        window.findViewById(R.id.button_input_or_speak).performLongClick();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("明天天气怎么样")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        assertEquals("明天天气怎么样", answer()); // the stand-in dialogue engine answers with what it heard
+    }
+
+    @Test
+    public void theFloatWindowsEditOpensTheInputWithTheCopiedTextToSend() throws Exception {
+        FloatWindowDialogActivity window = floatWindow("讲个笑话");
+        window.findViewById(R.id.rl_content).performClick();
+        Activity input = Host.next(window, 0);
+        assertEquals("讲个笑话", ((EditText) input.findViewById(R.id.edit_input_word)).getText().toString());
+        input.findViewById(R.id.image_send).performClick();
+        Host.result(window, input);
+        assertEquals("讲个笑话", answer());
     }
 
     @Test

@@ -117,6 +117,8 @@ public class WordInputActivity extends Activity implements MessageStatusCallback
 
         findViews();
         bindListeners();
+        // the float window's edit action hands in the clipboard text to be edited
+        inputEdit.setText(getIntent().getStringExtra("clip_content"));
     }
 
     @Override

@@ -348,8 +348,6 @@ public class LoginFragment extends Fragment implements LoginCallback {
             result.setIs_login(true);
             //是否播放
             result.setIs_play_voice(true);
-            //把登录的手机号设为user_id
-            result.getContent().setUser_id(phone);
             LogUtil.log("qq登陆获取userid：" + result.getData().getIdentifier());
             //将处理后的数据进行保存
             ProfileStorage.saveProfile(result);

@@ -512,6 +512,8 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                             }
                         } else if ("text".equals(message.getMessage_type())) {//闲聊，文本类的
                             response = message.getMessage_body().getContent();
+                        } else if ("speech/standard".equals(message.getMessage_type())) {
+                            response = message.getMessage_body().getSpeech();
                         } else {
                             response ="暂时没有此服务";
                         }
