@@ -76,8 +76,6 @@ public class CustomAnswerTest {
         open(R.id.ll_my);
         assertTrue(Host.underlined(main.findViewById(R.id.ll_my_view)));
         assertFalse(Host.underlined(main.findViewById(R.id.ll_find_view)));
-        assertTrue(Host.underlined(main.findViewById(R.id.ll_my_view)));
-        assertFalse(Host.underlined(main.findViewById(R.id.ll_find_view)));
         Host.waitFor(() -> main.findViewById(R.id.rl_def).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_def).getVisibility());
 
