@@ -61,6 +61,7 @@ final class DatabaseManager {
 					dataRecord.content = cursor.getString(2);
 					list.add(dataRecord);
 				}
+				cursor.close();
 	    	}
 		}
 		return list;
