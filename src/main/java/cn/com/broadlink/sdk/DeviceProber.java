@@ -28,11 +28,13 @@ final class DeviceProber {
 	}
 	
 	public final void probeDevices(ArrayList<BLProbeDevice> devices) {
-		for (BLProbeDevice device : devices){
-			if (!pendingDids.contains(device.getDid())){
-				pendingDids.add(device.getDid());
-				executor.execute(new StateQueryTask(device));
-			}	
+		synchronized (pendingDids) {
+			for (BLProbeDevice device : devices){
+				if (!pendingDids.contains(device.getDid())){
+					pendingDids.add(device.getDid());
+					executor.execute(new StateQueryTask(device));
+				}	
+			}
 		}
 	}
 
@@ -55,7 +57,9 @@ final class DeviceProber {
 					listener.onStateChanged(device.getDid(), state);
 				}
 			}
-			pendingDids.remove(device.getDid());
+			synchronized (pendingDids) {
+				pendingDids.remove(device.getDid());
+			}
 		}
 	}
 }
