@@ -103,7 +103,7 @@ final class ProbeTask extends TimerTask {
 						}
 					} else {
 						boolean changed = false;
-						if (!probeDevice.getName().equals(foundDevice.getName())) {
+						if (!TextUtils.equals(probeDevice.getName(), foundDevice.getName())) {
 							foundDevice.setName(probeDevice.getName());
 							changed = true;
 						}
@@ -115,7 +115,7 @@ final class ProbeTask extends TimerTask {
 							foundDevice.setLock(probeDevice.isLock());
 							changed = true;
 						}
-						if (!probeDevice.getLanaddr().equals(foundDevice.getLanaddr())) {
+						if (!TextUtils.equals(probeDevice.getLanaddr(), foundDevice.getLanaddr())) {
 							foundDevice.setLanaddr(probeDevice.getLanaddr());
 						}
 						if (!probeDevice.getExtend().equals(foundDevice.getExtend())) {
