@@ -15,7 +15,7 @@ public class AesCipher {
                 encryptHex = toHex(encrypt) ;
             }
         } catch (Exception e) {
-            // ignore
+            e.printStackTrace();
         }
         return encryptHex ;
     }
@@ -57,7 +57,7 @@ public class AesCipher {
             byte[] decrypt = aesDecrypt(getKey(), input);
             decryptHex = new String(decrypt);
         } catch (Exception e) {
-            // ignore
+            e.printStackTrace();
         }
         return decryptHex;
     }
