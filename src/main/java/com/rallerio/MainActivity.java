@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity
     private void requestLocationPermission() {
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             app.getSettings().start();
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.CAMERA)) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle("提示")
                     .setMessage("小秘需要您的定位信息以便提供更准确的服务")
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity
     private void requestRecordPermission() {
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             voiceController.start(0);
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.CAMERA)) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.RECORD_AUDIO)) {
             AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle("提示")
                     .setMessage("小秘需要您的语音权限以便提供更准确的服务")
@@ -801,7 +801,7 @@ public class MainActivity extends AppCompatActivity
                     dbManager.getMessageDao().insert(currentMessage);
                 }
 
-                if (!chatMessages.contains(message) && !TextUtils.isEmpty(message.getFrom_message_id())) {
+                if (!containsMessage(message) && !TextUtils.isEmpty(message.getFrom_message_id())) {
                     LogUtil.debug("Parent_task_id不为空的数据___message:" + message.getMessage_id());
                     if ("speech/standard".equals(message.getMessage_type())) {
                         app.getMainChatMessages().add(new MainChatMessage(message, null, Long.parseLong(message.getCreate_time()), "app"));    //标准语音内容
@@ -839,6 +839,17 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean containsMessage(Messages message) {
+        for (MainChatMessage chatMessage : chatMessages) {
+            Messages existing = chatMessage.getMessages();
+            if (existing != null && message.getMessage_id() != null
+                    && message.getMessage_id().equals(existing.getMessage_id())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -1004,6 +1015,12 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1234) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
+                startService(floatServiceIntent);
+            }
+            return;
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 4:
@@ -1230,7 +1247,7 @@ public class MainActivity extends AppCompatActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (details != null && "".equals(details)) {
+                if (details != null && !"".equals(details)) {
                     Gson gson = new Gson();
                     MessageBody messageBody = gson.fromJson(details, MessageBody.class);
                     String myjson = gson.toJson(messageBody).toString();
