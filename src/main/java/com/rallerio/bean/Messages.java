@@ -60,6 +60,11 @@ public class Messages {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return message_id == null ? 0 : message_id.hashCode();
+    }
+
     public String getChatmessage() {
         return chatmessage;
     }
