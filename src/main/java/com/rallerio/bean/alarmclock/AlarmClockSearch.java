@@ -75,26 +75,29 @@ public class AlarmClockSearch extends AlarmClockBase{
 
             String[] splitTime1 = time1.split(":");
             String[] splitTime2 = time2.split(":");
-            int hour1 = Integer.parseInt(splitTime1[0]);
+            int hour1 = Integer.parseInt(splitTime1[0]) % 12;
             int min1 = Integer.parseInt(splitTime1[1]);
-            int hour2 = Integer.parseInt(splitTime2[0]);
+            int hour2 = Integer.parseInt(splitTime2[0]) % 12;
             int min2 = Integer.parseInt(splitTime2[1]);
-            // Only the interval "下午" shifts the hour by 12. Any other value, including null, keeps
-            // the hour as parsed. Example: "3:05" with "下午" compares as 15:05, so it sorts after
-            // "9:30" with any other interval.
+            // Hour 12 counts as 0, and only the interval "下午" shifts the hour by 12. Any other
+            // value, including null, keeps it. Example: "3:05" with "下午" compares as 15:05, so it
+            // sorts after "9:30" with any other interval.
             if (("下午").equals(interval1)) {
                 hour1 += 12;
             }
             if (("下午").equals(interval2)) {
                 hour2 += 12;
             }
-            // Returns -1 when this clock is earlier and 1 when it is later. Only the hour and then
-            // the minute are compared; anything after the second colon-separated part is ignored.
+            // Returns -1 when this clock is earlier, 1 when it is later and 0 at the same hour and
+            // minute. Only the hour and then the minute are compared; anything after the second
+            // colon-separated part is ignored.
             if (hour2 > hour1) {
                 return -1;
             } else if (hour2 == hour1) {
                 if (min2 > min1) {
                     return -1;
+                } else if (min2 == min1) {
+                    return 0;
                 } else {
                     return 1;
                 }
