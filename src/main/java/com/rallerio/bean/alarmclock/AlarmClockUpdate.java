@@ -21,10 +21,10 @@ public class AlarmClockUpdate extends AlarmClockBase{
     }
 
     /**
-     * This class is private and non-static, so only code inside AlarmClockUpdate can create a
-     * Clock. Each Clock is tied to an enclosing AlarmClockUpdate instance.
+     * This class is public and static, so code outside AlarmClockUpdate can create a Clock.
+     * A Clock does not depend on an enclosing AlarmClockUpdate instance.
      */
-    private class Clock{
+    public static class Clock{
 
         /**
          * With the no-argument constructor, every field stays null until it is set.
