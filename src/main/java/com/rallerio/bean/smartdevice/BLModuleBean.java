@@ -25,6 +25,11 @@ public class BLModuleBean {
         return is;
     }
 
+    @Override
+    public int hashCode() {
+        return did != null ? did.hashCode() : 0;
+    }
+
     public String getContent() {
         return content;
     }
