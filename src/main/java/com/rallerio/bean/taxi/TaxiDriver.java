@@ -107,7 +107,7 @@ public class TaxiDriver {
         // TaxiConfirmData also carries.
         return "\"TaxiDriver\":" +"\"{"
                 + "\"driver_avatar\":"+"\""+ driver_avatar +"\""
-                + ",\" driver_name\":"+"\"" + driver_name  +"\""
+                + ", \"driver_name\":"+"\"" + driver_name  +"\""
                 + ", \"driver_card\":"+"\"" + driver_card +"\""
                 + ", \"driver_car_type\":"+"\"" + driver_car_type +"\""
                 + ", \"driver_level\":"+"\"" + driver_level +"\""
