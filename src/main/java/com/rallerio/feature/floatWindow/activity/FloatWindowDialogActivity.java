@@ -580,6 +580,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                 startActivity(intent);
             }
             pollCount = 0;
+            handler.removeCallbacks(pollRunnable);
             handler.post(pollRunnable);
         } else {
             try {
