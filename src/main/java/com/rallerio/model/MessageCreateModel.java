@@ -133,6 +133,7 @@ public class MessageCreateModel {
         } catch (Exception e) {
             LogUtil.log("消息发送异常捕获："+e.toString());
             e.printStackTrace();
+            listener.onError(e);
             new ErrorLogModel().onResult(e.getMessage(),e.toString());
         }
     }
