@@ -53,8 +53,8 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     private boolean stopped=true;
     private MainApplication application;
     /**
-     * Guards against overlapping status reports. It is cleared after each requestPlay and only
-     * onMusicPlayer sets it again, so onMusicError leaves it closed.
+     * Guards against overlapping status reports. It is cleared after each requestPlay and
+     * onMusicPlayer or onMusicError sets it again.
      */
     private boolean reportPending = true;//是否允许上报播放状态
     @Nullable
@@ -75,6 +75,15 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
         // null.
         profile =application.getProfile();
         com.rallerio.setting.util.LogUtil.log("service-----------------------------onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     //类型 ( 1 播放， 2 暂停， 3 恢复播放， 4 下首， 5 停止， 6 低音量， 7 正常音量， 8 上首）
@@ -349,6 +358,8 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new MusicPlayErrorEvent(true));
+                    EventBus.getDefault().post(new MusicPlayErrorEvent(false));
                 }
             }
         }else {
@@ -381,6 +392,8 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new MusicPlayErrorEvent(true));
+                    EventBus.getDefault().post(new MusicPlayErrorEvent(false));
                 }
             }
         }
@@ -436,8 +449,9 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     @Override
     public void onMusicError(Throwable e) {
         com.rallerio.setting.util.LogUtil.log("播放器接口调用失败："+e);
-        // Any presenter failure is signalled by posting SuccessEvent(true); reportPending is not
+        // Any presenter failure is signalled by posting SuccessEvent(true); reportPending is
         // reset here.
+        reportPending = true;
         EventBus.getDefault().post(new SuccessEvent(true));
     }
 
