@@ -143,7 +143,9 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 HotCitiesHolder hotCitiesHolder = new HotCitiesHolder(hotCitiesView);
                 holder = hotCitiesHolder;
 
-                // The grid uses this adapter's three-column layout manager and hotCitiesAdapter.
+                // Each grid gets its own three-column layout manager and uses hotCitiesAdapter.
+                gridLayoutManager = new GridLayoutManager(context, 3);
+                gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
                 hotCitiesHolder.gridView.setLayoutManager(gridLayoutManager);
                 hotCitiesHolder.gridView.setAdapter(hotCitiesAdapter);
                 break;
