@@ -8,7 +8,7 @@ public abstract class ItemTypeResolver<T> {
 
   protected abstract int getItemType(T itemData);
 
-  private SparseIntArray typeCache;
+  private SparseIntArray typeCache = new SparseIntArray();
 
   /**
    * Null items return -255 without reaching getItemType, so subclasses never receive null.
