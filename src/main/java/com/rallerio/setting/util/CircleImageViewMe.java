@@ -72,8 +72,8 @@ public class CircleImageViewMe extends AppCompatImageView {
 
     /**
      * ColorDrawables become a 2x2 bitmap since their fill is uniform. Other drawables use their
-     * intrinsic size. When memory runs out this returns null, and updateShader then leaves the old
-     * shader in place.
+     * intrinsic size. When memory runs out, or the drawable has no intrinsic size, this returns
+     * null, and updateShader then leaves the old shader in place.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -94,7 +94,7 @@ public class CircleImageViewMe extends AppCompatImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }
