@@ -20,8 +20,8 @@ import com.rallerio.view.Activity.pay.PayPermissionActivity;
 public class MessageDispatcher {
     private BlControlManager blControlManager = new BlControlManager();
     /**
-     * These are fields, not locals, so a value parsed from an earlier message stays set when a
-     * later URL lacks that key.
+     * These are fields, not locals; they are cleared before each URL is parsed, so a key a
+     * later URL lacks stays null.
      */
     private String userId, orderId, serviceType, longitude, latitude, endLongitude, endLatitude;
     private String naviType, departure, destination;
@@ -61,6 +61,8 @@ public class MessageDispatcher {
                         int indexUrl = url.indexOf("?");
                         if (indexUrl != -1)
                             url = url.substring(indexUrl + 1);
+                        userId = orderId = serviceType = longitude = latitude = endLongitude = endLatitude = null;
+                        naviType = departure = destination = null;
                         String[] urlParams = url.split("&");
                         for (String s : urlParams) {
                             // Keys match by prefix in this order, so "userIdX=1" also sets userId.
