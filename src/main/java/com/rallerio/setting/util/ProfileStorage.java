@@ -23,9 +23,11 @@ public class ProfileStorage {
         // empty ProfileInfo.
         ProfileInfo profileInfo = null;
         ObjectInputStream oin = null;
+        FileInputStream fin = null;
         try {
             File file = new File(MainApplication.getInstance().getFilesDir(), fileName);
-            oin = new ObjectInputStream(new FileInputStream(file));
+            fin = new FileInputStream(file);
+            oin = new ObjectInputStream(fin);
             profileInfo = (ProfileInfo) oin.readObject();
             if (profileInfo == null)
                 profileInfo = new ProfileInfo();
@@ -35,6 +37,15 @@ public class ProfileStorage {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             profileInfo = new ProfileInfo();
+        } finally {
+            try {
+                if (oin != null)
+                    oin.close();
+                else if (fin != null)
+                    fin.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return profileInfo;
     }
@@ -44,15 +55,26 @@ public class ProfileStorage {
      * so the caller cannot tell the save failed.
      */
     public static void saveProfile(ProfileInfo profileInfo) {
+        ObjectOutputStream objectOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            ObjectOutputStream objectOutputStream = null;
             File file = new File(MainApplication.getInstance().getFilesDir(), fileName);
-            objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
+            fileOutputStream = new FileOutputStream(file);
+            objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(profileInfo);
             objectOutputStream.flush();
             objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (objectOutputStream != null)
+                    objectOutputStream.close();
+                else if (fileOutputStream != null)
+                    fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
