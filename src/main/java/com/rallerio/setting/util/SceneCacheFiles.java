@@ -33,19 +33,22 @@ public class SceneCacheFiles {
                 sceneList = null;
             } else {
                 FileInputStream input = new FileInputStream(sceneMainListCacheFile);
-                // A zero-length file gives an empty buffer, so read returns 0 and the loop ends at
-                // once.
-                int length = input.available();
-                byte[] buffer = new byte[length];
                 StringBuilder tempSB = new StringBuilder("");
-                int readLen = 0;
-                while ((readLen = input.read(buffer)) > 0) {
-                    // Decodes with the platform default charset, the same one getBytes uses when
-                    // writing, so both sides must change together.
-                    String str = new String(buffer, 0, readLen);
-                    tempSB.append(str);
+                try {
+                    // A zero-length file gives an empty buffer, so read returns 0 and the loop ends at
+                    // once.
+                    int length = input.available();
+                    byte[] buffer = new byte[length];
+                    int readLen = 0;
+                    while ((readLen = input.read(buffer)) > 0) {
+                        // Decodes with the platform default charset, the same one getBytes uses when
+                        // writing, so both sides must change together.
+                        String str = new String(buffer, 0, readLen);
+                        tempSB.append(str);
+                    }
+                } finally {
+                    input.close();
                 }
-                input.close();
                 String contents = tempSB.toString();
                 // Malformed JSON throws JsonSyntaxException, which is not caught here.
                 sceneList = gson.fromJson(contents, new TypeToken<List<Speech>>() {
@@ -64,8 +67,11 @@ public class SceneCacheFiles {
         String sceneListCacheJson = new Gson().toJson(mScenes);
         try {
             FileOutputStream output = new FileOutputStream(sceneMainListCacheFile);
-            output.write(sceneListCacheJson.getBytes());
-            output.close();
+            try {
+                output.write(sceneListCacheJson.getBytes());
+            } finally {
+                output.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,15 +93,18 @@ public class SceneCacheFiles {
                 sceneList = null;
             } else {
                 FileInputStream input = new FileInputStream(sceneMainListCacheFile);
-                int length = input.available();
-                byte[] buffer = new byte[length];
                 StringBuilder tempSB = new StringBuilder("");
-                int readLen = 0;
-                while ((readLen = input.read(buffer)) > 0) {
-                    String str = new String(buffer, 0, readLen);
-                    tempSB.append(str);
+                try {
+                    int length = input.available();
+                    byte[] buffer = new byte[length];
+                    int readLen = 0;
+                    while ((readLen = input.read(buffer)) > 0) {
+                        String str = new String(buffer, 0, readLen);
+                        tempSB.append(str);
+                    }
+                } finally {
+                    input.close();
                 }
-                input.close();
                 String contents = tempSB.toString();
                 sceneList = gson.fromJson(contents, new TypeToken<List<Scene>>() {
                 }.getType());
@@ -115,8 +124,11 @@ public class SceneCacheFiles {
         String sceneListCacheJson = new Gson().toJson(mScenes);
         try {
             FileOutputStream output = new FileOutputStream(sceneMainListCacheFile);
-            output.write(sceneListCacheJson.getBytes());
-            output.close();
+            try {
+                output.write(sceneListCacheJson.getBytes());
+            } finally {
+                output.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
