@@ -55,6 +55,9 @@ public class SegmentView extends LinearLayout {
             maleView.setTextColor(maleList);
         } catch (Exception e) {
 
+        } finally {
+            femalleColor.close();
+            maleColor.close();
         }
 
         femaleView.setGravity(Gravity.CENTER);
