@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * Holds one process-wide pool, created on first use.
  */
 public class ThreadPoolManager {
-    private static ThreadPool instance;
+    private static volatile ThreadPool instance;
 
     /**
      * 获取线程池单例
@@ -52,7 +52,7 @@ public class ThreadPoolManager {
          *
          * @param r
          */
-        public void execute(Runnable r) {
+        public synchronized void execute(Runnable r) {
             if (r != null) {
                 // Null tasks are dropped. The executor is built on the first task; with an
                 // unbounded queue, extra tasks wait rather than being rejected.
