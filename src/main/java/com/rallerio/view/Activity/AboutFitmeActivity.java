@@ -101,7 +101,14 @@ public class AboutFitmeActivity extends Activity {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.useHttpAuthUsernamePassword();
+                if (handler.useHttpAuthUsernamePassword()) {
+                    String[] credentials = view.getHttpAuthUsernamePassword(host, realm);
+                    if (credentials != null && credentials.length == 2) {
+                        handler.proceed(credentials[0], credentials[1]);
+                        return;
+                    }
+                }
+                handler.cancel();
             }
 
             @Override
