@@ -70,6 +70,7 @@ public class DestinationActivity extends Activity
      * late reply for earlier text cannot replace the full list restored on clear.
      */
     private boolean cleared;
+    private int querySeq;
     private LinearLayout noDestinationLayout;
     private String h5Url;
     private Intent intent;
@@ -148,7 +149,7 @@ public class DestinationActivity extends Activity
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // Sends a query on every change, and replies can arrive out of order. Only the
-                // cleared flag filters them.
+                // reply to the latest query is passed on, and the cleared flag filters the rest.
                 String s = charSequence.toString().trim();
                 if (!TextUtils.isEmpty(s)) {
                     // Reset before the request so that its reply is accepted.
@@ -157,7 +158,15 @@ public class DestinationActivity extends Activity
                     InputtipsQuery inputtipsQuery = new InputtipsQuery(s, city);
                     inputtipsQuery.setCityLimit(true);//限制在当前城市
                     Inputtips inputTips = new Inputtips(DestinationActivity.this, inputtipsQuery);
-                    inputTips.setInputtipsListener(DestinationActivity.this);
+                    final int seq = ++querySeq;
+                    inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                        @Override
+                        public void onGetInputtips(List<Tip> list, int code) {
+                            if (seq == querySeq) {
+                                DestinationActivity.this.onGetInputtips(list, code);
+                            }
+                        }
+                    });
                     inputTips.requestInputtipsAsyn();
 
                     searchTipLayout.setVisibility(View.VISIBLE);
@@ -304,8 +313,7 @@ public class DestinationActivity extends Activity
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
-        // Only result code 1000 is handled. Any other code leaves the list and the loading layout
-        // as they are.
+        // Only result code 1000 fills the list. Any other code shows the no-destination layout.
         if (1000 == i && !cleared) {
             destinations.removeAll(destinations);
             // An empty tip list shows the no-destination layout and leaves the list contents
@@ -323,10 +331,15 @@ public class DestinationActivity extends Activity
                 adapter.notifyDataSetChanged();
                 scrollToItem(layoutManager, recyclerView, 0);
             } else {
+                adapter.notifyDataSetChanged();
                 searchTipLayout.setVisibility(View.INVISIBLE);
                 recyclerView.setVisibility(View.INVISIBLE);
                 noDestinationLayout.setVisibility(View.VISIBLE);
             }
+        } else if (!cleared) {
+            searchTipLayout.setVisibility(View.INVISIBLE);
+            recyclerView.setVisibility(View.INVISIBLE);
+            noDestinationLayout.setVisibility(View.VISIBLE);
         }
     }
 }
