@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,6 +51,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,8 @@ public class SettingsTest {
     @Test
     public void theWelcomePagerEndsOnTheLoginForm() throws Exception {
         Activity welcome = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertNull(Host.next(welcome, 2000));
+        assertEquals(1, ((ViewPager) welcome.findViewById(R.id.viewpager_welcome)).getCurrentItem());
         Activity login = Host.next(welcome, 2000);
         assertEquals(RegAndLoginActivity.class, login.getClass());
         assertEquals("login", login.getIntent().getStringExtra("dowhat"));

@@ -29,10 +29,10 @@ public class EnterActivity extends AppCompatActivity {
     private int[] banners = new int[]{R.drawable.baner3, R.drawable.baner2, R.drawable.banner1};
     private CircleIndicator indicator;
     /**
-     * With three banners, 2 is already the last index, so the first tick of autoSwitchTask opens
-     * login instead of advancing.
+     * Index of the shown banner; autoSwitchTask advances it and opens login once the last index
+     * is reached.
      */
-    private int currentPage = 2;
+    private int currentPage = 0;
     private Handler handler = new Handler();
 
     private float upX;
@@ -123,9 +123,10 @@ public class EnterActivity extends AppCompatActivity {
                         break;
                 }
 
-                // A leftward swipe on the last page (up X below down X) goes to login. upX and
-                // downX hold the latest gesture's values.
-                if (viewPager.getCurrentItem() == banners.length - 1 && upX < downX) {
+                // A leftward swipe on the last page (up X below down X) goes to login. Checked
+                // only on ACTION_UP, when upX and downX hold the current gesture's values.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        && viewPager.getCurrentItem() == banners.length - 1 && upX < downX) {
                     Intent intent =
                             new Intent(EnterActivity.this, RegAndLoginActivity.class);
                     intent.putExtra("dowhat", "login");
