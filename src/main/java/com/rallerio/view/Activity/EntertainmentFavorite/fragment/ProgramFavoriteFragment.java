@@ -24,6 +24,7 @@ import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapte
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.CollectionCallback;
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.DeleteCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
     private EntertainmentFavoriteListPresenter collectionLoader; //数据加载
     private MainApplication app;
     private ProfileInfo profile;
+    private Long pendingCursor; //已请求下一页的游标
 
     /**
      * 页面组件初始化
@@ -91,8 +93,13 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
         }
         // The cursor is the item's index field, not its position. Mode 1 makes onCollectionsLoaded
         // append.
+        long cursor = collections.get(index).getIndex();
+        if (pendingCursor != null && pendingCursor == cursor) {
+            return;
+        }
+        pendingCursor = cursor;
         collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
-                collections.get(index).getIndex(), "fm_program",1);
+                cursor, "fm_program",1);
     }
 
     /**
@@ -109,12 +116,20 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
         // Writes only the page just received and overwrites the file. Only mode 0 results get
         // here.
         String thisCollectionsJson=new Gson().toJson(collections);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(cache);
+            outputStream = new FileOutputStream(cache);
             outputStream.write(thisCollectionsJson.getBytes());
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     private File getCacheFile() {
@@ -226,7 +241,7 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
                 String programCollectionsJson = stringBuilder.toString();
                 Type type = new TypeToken<List<EntertainmentFavoriteBean.collectionBean>>() {}.getType();
                 programCollections = new Gson().fromJson(programCollectionsJson, type);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -237,6 +252,9 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
     @Override
     public void onCollectionsLoaded(EntertainmentFavoriteBean result, int type) {
         LogUtil.info("获取到的收藏的列表数据："+new Gson().toJson(result));
+        if (type == 0 || !"success".equals(result.getStatus())) {
+            pendingCursor = null;
+        }
         // A status other than "success" leaves the list, the layout and the cache as they were.
         if ("success".equals(result.getStatus())) {
             List<EntertainmentFavoriteBean.collectionBean> moreData = result.getCollections();
@@ -244,7 +262,18 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
                 // New items always start unhighlighted.
                 collection.setTag(0);
             }
-            // An empty page changes nothing, even in mode 0, so the earlier list and cache stay.
+            // An empty page in mode 1 changes nothing; in mode 0 it empties the list and removes the cache.
+            if (moreData.size() == 0 && type == 0) {
+                collections.clear();
+                File cache = getCacheFile();
+                if (cache != null) {
+                    cache.delete();
+                }
+                adapter.setCollections(collections);
+                adapter.notifyDataSetChanged();
+                defaultLayout.setVisibility(View.VISIBLE);
+                dataLayout.setVisibility(View.GONE);
+            }
             if (moreData.size() != 0) {
 
                 // Mode 0 (first page) replaces the list and rewrites the cache. Mode 1 (next page)
@@ -269,6 +298,8 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
                         adapter.setCollections(collections);
                         if(type==0){
                             adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemRangeInserted(collections.size() - moreData.size(), moreData.size());
                         }
                     }
                 }
@@ -302,7 +333,7 @@ public class ProgramFavoriteFragment extends Fragment implements DeleteCallback,
                     return;
                 }
                 collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
-                        lastIndex,"fm_program",0);
+                        lastIndex,"fm_program",1);
             }
         }
     }
