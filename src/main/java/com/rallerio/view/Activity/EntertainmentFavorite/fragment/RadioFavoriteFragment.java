@@ -24,6 +24,7 @@ import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapte
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.CollectionCallback;
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.DeleteCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
     private CollectionAdapter adapter;
     private List<EntertainmentFavoriteBean.collectionBean> collections;
     private EntertainmentFavoriteDeletePresenter deletePresenter;
+    private boolean loadingMore;
 
     /**
      * 初始化各种布局
@@ -60,6 +62,8 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
 
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CollectionAdapter(getContext());
+        adapter.setCollections(collections);
+        recyclerView.setAdapter(adapter);
         listPresenter = new EntertainmentFavoriteListPresenter(this);
         deletePresenter = new EntertainmentFavoriteDeletePresenter(this);
 
@@ -73,9 +77,10 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
     private void loadCollections(int index) {
         // An empty list also returns here, so the index passed by onScrolled (size - 1, which is
         // -1 on an empty list) is never used to read the list.
-        if (app == null || app.getProfile() == null || collections == null || collections.size() == 0) {
+        if (app == null || app.getProfile() == null || collections == null || collections.size() == 0 || loadingMore) {
             return;
         }
+        loadingMore = true;
         // Passes the index field of the entry at that position, not the position itself, with 1 as
         // the page flag, so onCollectionsLoaded appends instead of replacing.
         listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), collections.get(index).getIndex(), "fm_radio", 1);
@@ -97,14 +102,21 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
 
         Gson gson = new Gson();
         String json = gson.toJson(collections);
-        FileOutputStream out;
+        FileOutputStream out = null;
         /*新建以流的形式进行缓存操作*/
         try {
             out = new FileOutputStream(cacheFile);
             out.write(json.getBytes());
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -221,7 +233,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
             Gson gson = new Gson();
             collections = gson.fromJson(cache, new TypeToken<List<EntertainmentFavoriteBean.collectionBean>>() {
             }.getType());
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
 
@@ -235,6 +247,9 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
     public void onCollectionsLoaded(EntertainmentFavoriteBean collection, int mNextRequestPage) {
         Gson gson = new Gson();
         LogUtil.debug("获取到的收藏的列表数据：" + gson.toJson(collection));
+        if (mNextRequestPage != 0) {
+            loadingMore = false;
+        }
         if ("success".equals(collection.getStatus())) {
             collections.size();
             List<EntertainmentFavoriteBean.collectionBean> items = collection.getCollections();
@@ -242,9 +257,9 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
             for (EntertainmentFavoriteBean.collectionBean bean : items) {
                 bean.setTag(0);
             }
-            // An empty page returns before the clear, so the list, cache and layouts keep their
-            // previous state even on a page-0 load.
-            if (items.size() == 0) {
+            // An empty appended page returns before the clear; an empty page-0 load clears the
+            // list and cache and shows the empty layout.
+            if (items.size() == 0 && mNextRequestPage != 0) {
                 return;
             }
 
@@ -257,9 +272,13 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
             collections.addAll(items);
             //第一次刷新自动加载收藏数据，并且在前端显示，此时进行本地缓存
             if (mNextRequestPage == 0) {
-                // Only page-0 results are cached; after the clear above, items equals the whole
-                // list.
-                cacheCollections(items);
+                // Only non-empty page-0 results are cached, and an empty one deletes the cache;
+                // after the clear above, items equals the whole list.
+                if (items.size() != 0) {
+                    cacheCollections(items);
+                } else if (getCacheFile() != null) {
+                    getCacheFile().delete();
+                }
             }
 
             if (collections.size() == 0) {
@@ -274,10 +293,8 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
 
                 if (items.size() != 0) {
                     adapter.setCollections(collections);
-                    // Appended pages are set on the adapter without notifyDataSetChanged here.
-                    if (mNextRequestPage == 0) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Both refreshed and appended pages are set on the adapter and notified here.
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -314,7 +331,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
                 if (app == null || app.getProfile() == null || collections == null || collections.size() == 0) {
                     return;
                 }
-                listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), index, "fm_radio", 0);
+                listPresenter.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), index, "fm_radio", 1);
             }
         }
     }
@@ -370,6 +387,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
     @Override
     public void onResume() {
         super.onResume();
+        loadingMore = false;
 
         // The cached list is shown first, then a page-0 request from index 0 refreshes it from the
         // server.
@@ -379,9 +397,7 @@ public class RadioFavoriteFragment extends Fragment implements DeleteCallback, C
             dataLayout.setVisibility(View.VISIBLE);
             collections.clear();
             collections.addAll(c);
-            // The adapter is attached to the RecyclerView only here, so nothing is shown before
-            // the first onResume.
-            recyclerView.setAdapter(adapter);
+            // The adapter is attached to the RecyclerView in initData.
             adapter.setCollections(collections);
             adapter.notifyDataSetChanged();
         }
