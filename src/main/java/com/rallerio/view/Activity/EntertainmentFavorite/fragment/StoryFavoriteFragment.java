@@ -24,6 +24,7 @@ import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapte
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.CollectionCallback;
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.DeleteCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
     private EntertainmentFavoriteListPresenter collectionLoader; //数据加载
     private MainApplication app;
     private ProfileInfo profile;
+    private Long requestedIndex; //已请求的加载位置
 
     /**
      * 页面组件初始化
@@ -92,8 +94,13 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
         }
         // The cursor is the item's own index field, not its list position. Mode 1 makes
         // onCollectionsLoaded append instead of replace.
+        long cursor = collections.get(index).getIndex();
+        if (requestedIndex != null && requestedIndex == cursor) {
+            return;
+        }
+        requestedIndex = cursor;
         collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
-                collections.get(index).getIndex(), "fm_story",1);
+                cursor, "fm_story",1);
     }
 
     /**
@@ -110,12 +117,20 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
         // Only the page just received is written, and it overwrites the file. Only mode 0 results
         // reach here.
         String thisCollectionsJson = new Gson().toJson(collections);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(cache);
+            outputStream = new FileOutputStream(cache);
             outputStream.write(thisCollectionsJson.getBytes());
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -228,7 +243,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
                 String practiceCollectionsJson = stringBuilder.toString();
                 Type type = new TypeToken<List<EntertainmentFavoriteBean.collectionBean>>() {}.getType();
                 practiceCollections = new Gson().fromJson(practiceCollectionsJson, type);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -247,8 +262,19 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
                 // Incoming items always start unhighlighted.
                 collection.setTag(0);
             }
-            // An empty page changes nothing, even in mode 0, so the previous list and cache
-            // remain.
+            // An empty page in mode 1 changes nothing; in mode 0 it empties the list and removes
+            // the cache.
+            if (moreData.size() == 0 && type == 0) {
+                collections.clear();
+                adapter.setCollections(collections);
+                adapter.notifyDataSetChanged();
+                defaultLayout.setVisibility(View.VISIBLE);
+                dataLayout.setVisibility(View.GONE);
+                File cache = getCacheFile();
+                if (cache != null) {
+                    cache.delete();
+                }
+            }
             if (moreData.size() != 0) {
 
                 // Mode 0 (first page) replaces the list and rewrites the cache. Mode 1 (next page)
@@ -273,6 +299,8 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
                         adapter.setCollections(collections);
                         if(type==0){
                             adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemRangeInserted(collections.size() - moreData.size(), moreData.size());
                         }
 
                     }
@@ -307,7 +335,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
                     return;
                 }
                 collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(),
-                        lastIndex,"fm_story",0);
+                        lastIndex,"fm_story",1);
             }
         }
     }
@@ -370,6 +398,7 @@ public class StoryFavoriteFragment extends Fragment implements DeleteCallback, C
         }
         // Every resume reloads from cursor 0 in mode 0, which replaces both the list and the
         // cache.
+        requestedIndex = null;
         collectionLoader.loadFavorites(app.getProfile(), UserSession.getInstance().getDeviceId(), 0, "fm_story",0);
     }
 }
