@@ -302,8 +302,6 @@ public class MainActivity extends FragmentActivity implements DefaultHardwareBac
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, audioRequestCode);
             }
         }
-        // 设置不弹出位置权限（之前已弹出时的情况）
-        app.setNeedLocationRequest(false);
     }
 
     /**
