@@ -95,6 +95,7 @@ public class ResetPasswordActivity extends Activity implements StatusPairCallbac
                 // selected only when onResult confirms the number is registered. Any other
                 // non-empty length shows it unselected, which blocks the reset button's click.
                 if (s.length() == 11) {
+                    phoneOccupiedView.setSelected(false);
                     phoneOccupiedPresenter.checkMobile(s.toString());
                 } else if ("".equals(s.toString())) {
                     phoneOccupiedView.setVisibility(View.GONE);
