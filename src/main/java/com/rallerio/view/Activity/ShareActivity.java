@@ -56,15 +56,23 @@ public class ShareActivity extends MicroBaseActivity implements View.OnClickList
         Uri resImageUri=null;
         File targetImgFile = new File(Environment.getExternalStorageDirectory(), "share");
         File file=new File(targetImgFile,timeMillis+".jpg");
+        FileInputStream fis=null;
         try {
-            FileInputStream fis=new FileInputStream(file);
+            fis=new FileInputStream(file);
             Bitmap bitmap= BitmapFactory.decodeStream(fis);
             resImageUri= Uri.parse( MediaStore.Images.Media.insertImage(
                             activity.getContentResolver(), bitmap, null, null)
             );
-            fis.close();
         } catch (Exception e){
             LogUtil.debug("获取截屏图片异常："+e);
+        } finally {
+            if (fis!=null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    LogUtil.debug("获取截屏图片异常："+e);
+                }
+            }
         }
         return resImageUri;
     }
@@ -89,10 +97,12 @@ public class ShareActivity extends MicroBaseActivity implements View.OnClickList
         // Without the extra, timeMillis is 0 and the file looked for is share/0.jpg.
         timeMillis = getIntent().getLongExtra("timeMillis", 0);
         Uri imgUrl=insertImageToMediaStore(this, timeMillis + ".jpg");
-        if (imgUrl!=null)
-        Glide.with(this).load(imgUrl).into(shareImageView);
-        // The chooser opens as soon as the screen is set up, without waiting for a tap.
-        shareImage(imgUrl);
+        if (imgUrl!=null) {
+            Glide.with(this).load(imgUrl).into(shareImageView);
+            // When the image is available, the chooser opens as soon as the screen is set up,
+            // without waiting for a tap.
+            shareImage(imgUrl);
+        }
 
     }
 
@@ -106,7 +116,10 @@ public class ShareActivity extends MicroBaseActivity implements View.OnClickList
                 break;
             case R.id.title_right_btn_more:
                 // Sharing again inserts another MediaStore copy of the same file.
-                shareImage(insertImageToMediaStore(this,timeMillis + ".jpg"));
+                Uri again = insertImageToMediaStore(this,timeMillis + ".jpg");
+                if (again!=null) {
+                    shareImage(again);
+                }
                 break;
         }
     }
