@@ -280,8 +280,6 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                 // 交换数据
                 Collections.swap(motions, fromPosition, toPosition);
                 motionsAdapter.notifyItemMoved(fromPosition, toPosition);
-                // After the move animation, the whole list is also refreshed.
-                motionsAdapter.notifyDataSetChanged();
                 titleRightText.setTextColor(Color.parseColor("#FF1EC4BD"));
                 hasChanges=true;
                 return true; // 返回true表示处理了移动。
