@@ -67,6 +67,7 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
     private List<String> sayList;
     private List<String> doWords;
     private String originalWords = "";
+    private String submittedWords = "";
     private long sceneId;
 
     /**
@@ -84,13 +85,13 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
 
     /**
      * Reads sayList and doWords, which are filled only by onSceneNameEditEvent. In edit mode a
-     * match in sayList is allowed, since the entry may be the one being edited. That match also
+     * match in sayList is allowed only when it equals the original words. That match also
      * skips the doWords check because of the else-if.
      */
     private boolean checkRepeat(String input) {
         boolean canSubmit = true;
         if (sayList.contains(input)) {
-            if (addMode == 0) {
+            if (addMode == 0 || !originalWords.equals(input)) {
                 Toast toast = Toast.makeText(this, "对爱芽说的话不能重复", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -133,11 +134,13 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
                     // only one request. Add mode passes 0 as the scene id.
                     if (addMode == 0) {
                         if (canRequest) {
+                            submittedWords = input;
                             speechPresenter.requestSceneSwitch(profile, 0L, input, 0L);
                             canRequest = false;
                         }
                     } else {
                         if (canRequest) {
+                            submittedWords = input;
                             speechPresenter.requestSceneSwitch(profile, sceneId, input, 0L);
                             canRequest = false;
                         }
@@ -226,9 +229,8 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
         canRequest = true;
         LogUtil.log("校验speech的回调:" + new Gson().toJson(response));
         if ("success".equals(response.getStatus())) {
-            // Sends back the text as it is now, which is the text that was submitted because the
-            // button waits for this reply.
-            String input = wordsInput.getText().toString().trim();
+            // Sends back the text that was submitted with the request.
+            String input = submittedWords;
             Intent intent = new Intent();
             if (addMode == 0) {
                 intent.putExtra("words", input);
