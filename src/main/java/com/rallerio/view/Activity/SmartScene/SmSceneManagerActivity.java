@@ -236,8 +236,8 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
             // the server's list. From here on, local deletes act on that server list.
             scenes.clear();
             scenes = sceneQueryBean.getScenes();
-            // An empty result shows the guide and does not write the cache, so the previous cache
-            // file is kept.
+            // An empty result shows the guide; the cache is written in both cases, so an empty
+            // result also replaces the previous cache file.
             if (scenes.size() == 0) {
                 guideLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
@@ -245,9 +245,9 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
                 guideLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
                 sceneAdapter.setScenes(scenes);
-                //写入缓存
-                SceneCacheFiles.writeSceneListCache(scenes);
             }
+            //写入缓存
+            SceneCacheFiles.writeSceneListCache(scenes);
 
         }
     }
@@ -344,6 +344,9 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
         sceneListView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
             @Override
             public void onItemClick(final Closeable closeable, final int adapterPosition, int menuPosition, final int direction) {
+                if (menuPosition != 1) {
+                    return;
+                }
                 // The index is captured at swipe time and read later when the dialog is confirmed.
                 final int position = adapterPosition;
                 //删除提示框
@@ -365,6 +368,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
                             //删除列表上的条目
                             scenes.remove(position);
                             sceneAdapter.setScenes(scenes);
+                            SceneCacheFiles.writeSceneListCache(scenes);
                             //关闭侧滑窗口
                             closeable.smoothCloseRightMenu();
                         }
