@@ -70,11 +70,17 @@ public class UserImgActivity extends Activity implements View.OnClickListener ,F
         String[] filePathColumns = {MediaStore.Images.Media.DATA};
         Cursor cursor = this.getContentResolver().query(uri, filePathColumns, null, null, null);
         if(cursor!=null){
-            cursor.moveToFirst();
+            if(!cursor.moveToFirst()){
+                cursor.close();
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-            picturePath = cursor.getString(columnIndex);
+            picturePath = columnIndex<0?null:cursor.getString(columnIndex);
             LogUtil.debug("picturePath:"+picturePath);
             cursor.close();
+            if(picturePath==null){
+                return;
+            }
             // The preview is decoded from the file at full size. The upload below re-reads the raw
             // file bytes rather than this bitmap.
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
@@ -163,13 +169,22 @@ public class UserImgActivity extends Activity implements View.OnClickListener ,F
     //文件转base64
     public String encodeFile(String path) {
         byte[] bytes = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(path);
+            inputStream = new FileInputStream(path);
             bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            bytes = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //读取失败时返回空串
         if (bytes == null) {
