@@ -274,6 +274,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener,S
             case R.id.title_right_tv:
                 // Text fields are trimmed. An empty field keeps the old value instead of clearing
                 // it, so an address cannot be blanked from here.
+                if(profileInfo==null){
+                    break;
+                }
                 String nickName=nameEdit.getText().toString().trim();
                 if(!"".equals(nickName)){
                     profileInfo.getContent().setBe_called(nickName);
