@@ -46,9 +46,9 @@ public class AlarmClockEditActivity extends MicroBaseActivity implements View.On
     @Override
     protected void initData2() {
         clock = (AlarmClockSearch.SearchResult) getIntent().getSerializableExtra("searchResult");
-        // clock_time 为 12 小时制，如 "3:05"，"下午" 时加 12
+        // clock_time 为 12 小时制，如 "3:05"；12 点按 0 计，"下午" 时再加 12
         String[] time = clock.getClock_time().split(":");
-        hour = Integer.parseInt(time[0]) + ("下午".equals(clock.getClock_interval()) ? 12 : 0);
+        hour = Integer.parseInt(time[0]) % 12 + ("下午".equals(clock.getClock_interval()) ? 12 : 0);
         minute = Integer.parseInt(time[1]);
         cycleDates = clock.getClock_cycle_date() != null
                 ? new ArrayList<>(clock.getClock_cycle_date()) : new ArrayList<Integer>();
