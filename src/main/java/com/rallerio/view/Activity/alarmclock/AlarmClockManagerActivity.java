@@ -293,6 +293,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
                 clockAdapter.setItems(searchResults);
                 clockAdapter.notifyDataSetChanged();
                 editText.setText("编辑");
+                isDefaultMode = true;
             } else {
                 editText.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
