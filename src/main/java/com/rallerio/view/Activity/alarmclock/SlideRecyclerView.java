@@ -162,6 +162,7 @@ public class SlideRecyclerView extends RecyclerView {
         int scrollX = slidingItem.getScrollX();
         scroller.startScroll(scrollX, 0, menuWidth - scrollX, 0, Math.abs(menuWidth
                 - scrollX));
+        invalidate();
     }
 
     /**
@@ -264,6 +265,7 @@ public class SlideRecyclerView extends RecyclerView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (menuWidth != -1) {
                         scrollX = slidingItem.getScrollX();
                         /*
