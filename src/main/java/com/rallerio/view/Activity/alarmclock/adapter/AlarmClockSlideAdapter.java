@@ -34,14 +34,15 @@ public class AlarmClockSlideAdapter extends BaseRecyclerAdapter<AlarmClockSearch
 
         View tvDelView = holder.findView(R.id.tv_delete);
         // The tag is reset on every bind, but the listener below is attached only once per view.
-        // So the click reads the position from the tag at click time.
+        // So the click reads the position and the alarm id from the tags at click time.
         tvDelView.setTag(position);//tag为当前item的positon
+        tvDelView.setTag(R.id.tv_delete, searchResult.getClock_id());
         if (!tvDelView.hasOnClickListeners()) {//没有监听事件的时候才添加
             tvDelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener2 != null) {
-                        listener2.onItemDelete(view, (Integer) view.getTag(),searchResult.getClock_id());
+                        listener2.onItemDelete(view, (Integer) view.getTag(),(String) view.getTag(R.id.tv_delete));
                     }
 
                 }
