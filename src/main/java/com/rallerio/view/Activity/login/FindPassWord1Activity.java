@@ -125,10 +125,10 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
                     checkCodeButton.setBackgroundResource(R.drawable.btn_bg_disabled);
                 }
                 //修复在输入,删除,输入后文本框后默认的空间定位到头的bug(把控件定位到文本的最后不可以用)
-                if (s.length() == 3){
+                if (s.length() == 3 && count > before){
                     phoneInput.setText(s + "  ");
                     phoneInput.setSelection(s.length()+2);
-                }else if (s.length() == 9){
+                }else if (s.length() == 9 && count > before){
                     phoneInput.setText(s + "  ");
                     phoneInput.setSelection(s.length()+2);
                 }
