@@ -198,6 +198,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     public void onBackPressed() {
         if (app6.isLoggedIn()){
             initTitleBar();
+            finish();
         }else {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -215,6 +216,10 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
                     remainingSeconds = Long.parseLong(ct2.substring(0,ct2.length() - 1));
                     //并把剩余时间保存一下
                     PreferenceUtil.getInstance().putLong("find_pwd",remainingSeconds);
+                }
+                if (countDownTimer != null){
+                    countDownTimer.cancel();
+                    countDownTimer = null;
                 }
 
                 finish();
