@@ -94,8 +94,10 @@ public class LSpeakerGuide2Activity extends MicroBaseActivity implements Gesture
         } else if (e2.getX() - motionEvent.getX() > 50) {
             // 从左向右滑动
             Intent intent = new Intent(this, LSpeakerGuide1Activity.class);
-            // Going back starts a new guide 1 instead of returning to an existing one.
+            // Going back returns to an existing guide 1 if there is one, and finishes this page.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            finish();
             overridePendingTransition(R.anim.activity_me_in_left, R.anim.activity_me_out_right);
         }
         return false;
