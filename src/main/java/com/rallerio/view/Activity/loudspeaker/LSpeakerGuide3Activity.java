@@ -81,7 +81,7 @@ public class LSpeakerGuide3Activity extends MicroBaseActivity implements Gesture
     @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent e2, float velocityX, float velocityY) {
         // The 50 px threshold is the same as on the other guide pages. Forward leads to guide 4
-        // and backward to a new guide 2.
+        // and backward to the guide 2 below.
         if (motionEvent.getX() - e2.getX() > 50){
             // 从右向左滑动
             Intent intent = new Intent(this,LSpeakerGuide4Activity.class);
@@ -91,9 +91,11 @@ public class LSpeakerGuide3Activity extends MicroBaseActivity implements Gesture
         }else if (e2.getX() - motionEvent.getX() > 50){
             // 从左向右滑动
             Intent intent = new Intent(this,LSpeakerGuide2Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             // The reverse animation pair makes the page enter from the left.
             overridePendingTransition(R.anim.activity_me_in_left,R.anim.activity_me_out_right);
+            finish();
         }
         return false;
     }
