@@ -148,7 +148,7 @@ public class LSpeakerWiFiInfoActivity extends MicroBaseActivity implements View.
                 break;
             case R.id.btn_start_networking:
                 String account = wifiNameText.getText().toString().trim();
-                String pwd = pwdEdit.getText().toString().trim();
+                String pwd = pwdEdit.getText().toString();
                 boolean contain = containsChinese(account);
                 // Opens the next screen only for a non-empty name with no char in the Chinese
                 // range. Otherwise the click does nothing and shows no message.
