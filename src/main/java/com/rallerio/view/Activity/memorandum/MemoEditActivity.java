@@ -193,13 +193,13 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
             case R.id.img_back:
                 if (NetworkUtil.isNetworkAvailable()) {
                     String content = contentEdit.getText().toString().trim();
-                    // Saving needs non-blank trimmed content, a profile and a memoId. Otherwise
-                    // the memo is deleted if memoId is known. With no memoId nothing is sent, no
+                    // Saving needs non-blank trimmed content, a profile and a memoId. Blank
+                    // content deletes the memo if memoId is known. Otherwise nothing is sent, no
                     // reply arrives, and the screen stays open.
-                    if ("".equals(content) || profile == null || memoId == null) {
+                    if ("".equals(content)) {
                         if (memoId != null)
                             deletePresenter.requestMemorandum(memoId, 0);
-                    } else {
+                    } else if (profile != null && memoId != null) {
                         editPresenter.requestDetail(profile, memoId, content);
                     }
                 } else {
