@@ -122,6 +122,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
                 adapter.setItems(memoList);
                 adapter.notifyDataSetChanged();
                 editView.setText("编辑");
+                editMode = true;
             } else {
                 editView.setVisibility(View.GONE);
                 defaultLayout.setVisibility(View.VISIBLE);
