@@ -30,6 +30,7 @@ public class MemoSliderAdapter extends BaseRecyclerAdapter<MemorandumSearch.Memo
         // the current position at click time.
         final TextView deleteTextView = (TextView) holder.findView(R.id.tv_delete);
         deleteTextView.setTag(position);
+        deleteTextView.setTag(R.id.tv_delete, model.getMemo_id());
         // Rows are recycled, so the click listener is attached only the first time this view is
         // bound.
         if (!deleteTextView.hasOnClickListeners()){
@@ -37,7 +38,7 @@ public class MemoSliderAdapter extends BaseRecyclerAdapter<MemorandumSearch.Memo
                 @Override
                 public void onClick(View view) {
                     if (listener !=null){
-                        listener.onTextDeleteClick(view,(Integer) view.getTag(),model.getMemo_id());
+                        listener.onTextDeleteClick(view,(Integer) view.getTag(),(String) view.getTag(R.id.tv_delete));
                     }
                 }
             });
