@@ -75,6 +75,8 @@ public class PayPermissionActivity extends MicroBaseActivity implements View.OnC
      * auth way are all known; the handler message is sent either way.
      */
     private void startAlipayAuth(final String orderString) {
+        final String requestId = authRequestId;
+        final String way = authWay;
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -82,8 +84,8 @@ public class PayPermissionActivity extends MicroBaseActivity implements View.OnC
                 com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(PayPermissionActivity.this);
                 Map<String, String> result = alipay.b(orderString, true);
                 LogUtil.log("授权结果"+new Gson().toJson(result));
-                if (profile !=null && authRequestId != null && authWay !=null){
-                    authResultReporter.requestPayment(profile,authRequestId,authWay,new Gson().toJson(result));
+                if (profile !=null && requestId != null && way !=null){
+                    authResultReporter.requestPayment(profile,requestId,way,new Gson().toJson(result));
                 }
                 Message msg = new Message();
                 msg.what = 1;
