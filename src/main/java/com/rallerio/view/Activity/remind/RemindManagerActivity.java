@@ -196,6 +196,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
         }
         if(todoList.size() == 0) {
             todoTitle.setVisibility(View.GONE);
+            todoAdapter.notifyDataSetChanged();
         } else {
             todoTitle.setVisibility(View.VISIBLE);
             todoAdapter.setItems(todoList);
@@ -203,6 +204,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
         }
         if(doneList.size() == 0) {
             doneTitle.setVisibility(View.GONE);
+            doneAdapter.notifyDataSetChanged();
         } else {
             doneTitle.setVisibility(View.VISIBLE);
             Collections.reverse(doneList);
@@ -345,6 +347,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
                 Collections.sort(remindList);
                 showRemindLists(remindList);
                 editButton.setText("编辑");
+                editing = true;
             } else {
                 editButton.setVisibility(View.GONE);
                 defaultLayout.setVisibility(View.VISIBLE);
