@@ -60,8 +60,8 @@ public class AddDeviceActivity extends MicroBaseActivity implements BrandListCal
         // Only a "success" status replaces the list. A null data list leaves the adapter's rows
         // unchanged.
         if ("success".equals(respBean.getStatus())) {
-            brands = respBean.getData();
-            if (brands != null) {
+            if (respBean.getData() != null) {
+                brands = respBean.getData();
                 brandAdapter.setData(brands);
             }
         }
