@@ -218,6 +218,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
             public void onClick(View view) {
                 if (StringUtil.isEmpty(selectedFamilyId)) {
                     ToastUtils.show(BLSelectFamilyGroupActivity.this, "请先选择家庭组");
+                    return;
                 }
                 LoadingDialogHelper.showLoading(BLSelectFamilyGroupActivity.this);
                 // If families are already saved, bind now. Otherwise save them first, and the
@@ -227,6 +228,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
                     selectPresenter.submitDeviceBind(brand.getBrand_id(), selectedFamilyId);
                 } else {
                     LogUtil.debug("点击保存上传家庭组信息");
+                    familysLoaded = true;
                     syncPresenter.saveFamilies(brand.getBrand_id(), familys);
                 }
 
