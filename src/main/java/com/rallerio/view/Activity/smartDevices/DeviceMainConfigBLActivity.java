@@ -170,7 +170,7 @@ public class DeviceMainConfigBLActivity extends MicroBaseActivity implements Acc
             // The introduction is kept so the bind button and the unbind dialog act on the latest
             // status and brand id.
             introduction = brandIntroductionBean.getData();
-            if (brandLogoView != null) {
+            if (introduction.getBrand_icon_url() != null) {
                 Glide.with(this).load(introduction.getBrand_icon_url()).into(brandLogoView);
             } else {
                 brandLogoView.setImageResource(R.drawable.device_default_icon);
