@@ -35,6 +35,7 @@ import com.rallerio.view.Activity.smartDevices.callback.EmptyCallback;
 import com.rallerio.view.adapter.DeviceListAdapter;
 import com.rallerio.view.widget.DeviceGroupPopup;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -163,6 +164,13 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
                     groupItems.add(new RoomFilter(item.getRoom(),false));
                 }
 
+            }
+            else if(item.getRoom()!=null && "0".equals(item.getObserve_status())){
+                for(int i=showNoRoomItem?2:1;i<groupItems.size();i++){
+                    if(item.getRoom().equals(groupItems.get(i).getItemName())){
+                        groupItems.set(i,new RoomFilter(item.getRoom(),true));
+                    }
+                }
             }
 
 
@@ -336,11 +344,13 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
                 }.getType());
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                e.printStackTrace();
             }
 
         }
 
-        // Returns null when the file is missing, empty or could not be read; callers check for
+        // Returns null when the file is missing, empty or could not be read or parsed; callers check for
         // null before use.
         return cachedDevices;
 
@@ -379,6 +389,8 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
                 groupText.setVisibility(View.GONE);
                 redPoint.setVisibility(View.GONE);
                 addDeviceLayout.setVisibility(View.GONE);
+                filterDevices(selectedRoom,devices);
+                rebuildGroups(devices);
             }
             else{
                 //1.隐藏emptyview,显示列表
@@ -417,6 +429,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
         else{
             //同步失败之后的处理
             syncing =false;
+            timeoutHandler.removeCallbacks(timeoutRunnable);
             refreshIcon.clearAnimation();
             refreshIcon.setVisibility(View.GONE);
             if(isShowToast==1){
@@ -461,9 +474,9 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
         //筛选选择的房间类型的设备列表，更新适配器并刷新
         boolean netWorkAvailable =NetworkUtil.isNetworkAvailable();
         // Offline, filtering uses the list loaded from the cache in onResume; online, it uses the
-        // last successful response.
+        // last successful response, or the cached list until one arrives.
         if(netWorkAvailable){
-            filterDevices(groupName,devices);
+            filterDevices(groupName,devices!=null?devices:cachedDevices);
         }
         else{
             filterDevices(groupName,cachedDevices);
@@ -715,10 +728,11 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending refresh and spinner posts are removed so they do not run against views after the
+        // Pending refresh, spinner and timeout posts are removed so they do not run against views after the
         // activity is destroyed.
         refreshHandler.removeCallbacks(refreshRunnable);
         refreshHandler.removeCallbacks(spinRunnable);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 
 
