@@ -89,7 +89,8 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
     @Override
     protected void initListener() {
         // Names arrive as one comma-separated string, e.g. "A,B" gives two entries with flags 0
-        // and 1. Without this extra, the list, layout manager and adapter are never set up.
+        // and 1. Without this extra, the list and layout manager are set up when the first name
+        // is added.
         allDeviceName = getIntent().getStringExtra("devicename");
         deviceId = getIntent().getLongExtra("device_id",0);
         titleView.setText("\u8bbe\u5907\u540d\u79f0");
@@ -155,11 +156,13 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
                             items.addAll(itemNew);
                         } else {
                             if (isAdd) {
-                                if (items != null) {
-                                    // A new entry's flag is the list size at the time, e.g. 3 when
-                                    // three entries exist.
-                                    items.add(new DeviceNameBean(deviceName, items.size()));
+                                if (items == null) {
+                                    items = new ArrayList<DeviceNameBean>();
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(this));
                                 }
+                                // A new entry's flag is one above the highest existing flag,
+                                // e.g. 3 when flags 0 to 2 exist.
+                                items.add(new DeviceNameBean(deviceName, nextFlag()));
                             } else {
                                 for (DeviceNameBean param: items) {
                                     if (deviceFlag == param.getFlag()) {
@@ -170,6 +173,7 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
                         }
                         if (items !=null){
                             adapter.setItems(items);
+                            allDeviceName = initTitleBar();
                         }
                         // Resetting the adapter and notifying redraws the list after a delete, add
                         // or rename.
@@ -201,8 +205,9 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
             }
 
             case R.id.rl_et_device_name: {
-                // At most five names; the add row opens the editor only while fewer exist.
-                if (items.size() < 5) {
+                // At most five names; the add row opens the editor only while fewer exist. A
+                // device that came with no names can still get its first one.
+                if (items == null || items.size() < 5) {
                     Intent intent = new Intent(DeviceNameActivity.this, DeviceNameEditActivity.class);
                     if (allDeviceName != null && !"".equals(allDeviceName)) {
                         intent.putExtra("all_device_name", allDeviceName);
@@ -229,6 +234,16 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
                 break;
         }
 
+    }
+
+    private int nextFlag() {
+        int max = -1;
+        for (DeviceNameBean param : items) {
+            if (param.getFlag() > max) {
+                max = param.getFlag();
+            }
+        }
+        return max + 1;
     }
 
 
