@@ -106,11 +106,12 @@ public abstract class ExpandableGroupAdapter<GVH, SVH extends RecyclerView.ViewH
     }
 
     /**
-     * Keeps the passed list itself, not a copy, and appends one collapsed flag per group. Elements
-     * must be DataTree instances with non-null sub item lists.
+     * Keeps the passed list itself, not a copy, and resets the flags to one collapsed flag per group.
+     * Elements must be DataTree instances with non-null sub item lists.
      */
     private final void applyGroups(List _groups) {
         groups = _groups;
+        expandedFlags.clear();
         fillExpandFlags(expandedFlags);
         notifyDataSetChanged();
     }
