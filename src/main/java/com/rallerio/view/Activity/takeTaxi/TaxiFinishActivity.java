@@ -197,8 +197,10 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
             cancelCard.setVisibility(View.GONE);
         else
             cancelCard.setVisibility(View.VISIBLE);
-        // getDriver() must not be null, because every following line reads from it.
+        // A reply without driver data is ignored, because every following line reads from it.
         TaxiDriver taxiDriver = taxiStatus.getDriver();
+        if(taxiDriver == null)
+            return;
         endLocationEt.setText(taxiDriver.getEnd_name());
         startLocationEt.setText(taxiDriver.getStart_name());
         // Puts the cursor at the end of each filled field.
