@@ -67,6 +67,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     private CountDownTimer waitTimer;
     private CountDownTimer ongoingTimer;
     private boolean orderPlaced = false;
+    private boolean destroyed = false;
 
     private void initTitleBar() {
         // Stamps the moment the order was placed. TaxiWaitActivity reads "wait_time" as the start
@@ -99,6 +100,9 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
 
     @Override
     public void onStatusChanged(TaxiStatus bean) {
+        if (destroyed) {
+            return;
+        }
         // confirmData is only replaced on a "success" reply. The confirm button does nothing while
         // it is still null.
         if ("success".equals(bean.getStatus())) {
@@ -369,6 +373,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Cancelling here stops a pending onFinish from polling after the page is gone.
         if (waitTimer != null) {
             waitTimer.cancel();
