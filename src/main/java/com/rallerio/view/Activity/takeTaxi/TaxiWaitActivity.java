@@ -39,6 +39,8 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
     private TaxiCallPresenter cancelPresenter;
     private long waitStartTime;
     private CountDownTimer pollTimer;
+    private boolean destroyed = false;
+    private CountDownTimer elapsedTimer;
 
     private void initTitleBar() {
         // Sends one status request. onStatusChanged then decides whether to poll again.
@@ -47,7 +49,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
 
     private void logout() {
         // 每秒重启一次，刷新等待时间
-        new CountDownTimer(1 * 1 * 1000, 1 * 1000) {
+        elapsedTimer = new CountDownTimer(1 * 1 * 1000, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -55,7 +57,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
             @Override
             public void onFinish() {
                 // Restarting inside onFinish loops the one-second countdown indefinitely. The
-                // timer is held in no field.
+                // timer is held in elapsedTimer.
                 this.cancel();
                 this.start();
                 waitingTimeText.setText(formatElapsed());
@@ -75,6 +77,9 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
 
     @Override
     public void onStatusChanged(TaxiStatus bean) {
+        if (destroyed) {
+            return;
+        }
         // A reply whose status is not "success" schedules no further poll, so polling stops there.
         if ("success".equals(bean.getStatus())) {
             // "311" ends the wait, since either dialog button closes the page.
@@ -198,10 +203,15 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the poll timer is cancelled here.
+        destroyed = true;
+        // The poll timer and the elapsed-time ticker are cancelled here.
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
+        }
+        if (elapsedTimer != null) {
+            elapsedTimer.cancel();
+            elapsedTimer = null;
         }
     }
 
