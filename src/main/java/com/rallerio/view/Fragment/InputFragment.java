@@ -120,6 +120,9 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if(null!=waveView){
                                 voiceInputLayout.setVisibility(View.GONE);
                                 speakLayout.setVisibility(View.VISIBLE);
@@ -174,7 +177,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (v.getId() == R.id.image_input_or_speak) {
+                if (v.getId() == R.id.voice_input) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         ttsPlayer.setSpeaking(false);
                         ttsPlayer.stop();
@@ -259,13 +262,16 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                     }
                 }else if(keyCode== KeyEvent.KEYCODE_DEL && keyEvent.getAction() == 1){
                     String noDeleteEmoji = wordEdit.getText().toString();
-                    if(!"".equals(noDeleteEmoji)){
-                        noDeleteEmoji = noDeleteEmoji.substring(0, noDeleteEmoji.length() - 1);
-                        wordEdit.setText(noDeleteEmoji);
-                        wordEdit.setSelection(noDeleteEmoji.length());
+                    int start = Math.min(wordEdit.getSelectionStart(), wordEdit.getSelectionEnd());
+                    int end = Math.max(wordEdit.getSelectionStart(), wordEdit.getSelectionEnd());
+                    if(start == end && start > 0){
+                        start = noDeleteEmoji.offsetByCodePoints(end, -1);
+                    }
+                    if(start >= 0 && start < end){
+                        wordEdit.getText().delete(start, end);
                     }
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL;
             }
         });
 
@@ -330,7 +336,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (wordText != null && "".equals(wordText)) {
+                if (wordText != null && !"".equals(wordText)) {
                     Bundle bundle = new Bundle();
                     Gson gson = new Gson();
                     MessageBody messageBody = gson.fromJson(wordText, MessageBody.class);
