@@ -306,6 +306,10 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        pollHandler.removeCallbacks(pollTask);
+        tokenHandler.removeCallbacks(tokenTask);
+        noticeHandler.removeCallbacks(noticeTask);
+        resumeHandler.removeCallbacks(resumeTask);
         ttsPlayer.release();
         super.onDestroy();
     }
@@ -691,12 +695,12 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicInterfaceErrorEvent(SuccessEvent event) {
         boolean isSuccess = event.isSuccess();
-        // SuccessEvent true means the pause call failed. The player is closed and isPlaying is
-        // left as true.
+        // SuccessEvent true means the pause call failed. The player is closed and musicRunning
+        // and isPlaying are set to false.
         if (isSuccess == true) {
             LogUtil.info("暂停接口调用失败");
-            musicRunning = true;
-            isPlaying = true;
+            musicRunning = false;
+            isPlaying = false;
             playPauseButton.setImageResource(R.drawable.icon_musicbar_play);
             startMusicService(5, assortment, "", "", 0, true);
             new Thread(new Runnable() {
@@ -1129,6 +1133,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     private boolean hasNewMessages(HistoryMessages message) {
         List<HistoryMessage> newMessages = Arrays.asList(message.getMessages());
         Collections.reverse(newMessages);
+        if (newMessages.isEmpty()) {
+            return false;
+        }
         String newMessageId = newMessages.get(0).getMessage_id();
         if (chatList.get(0).getMessages() != null) {
             String oldMessageId = chatList.get(0).getMessages().getMessage_id();
@@ -1288,9 +1295,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                                 playState = 1;
                                 isPlaying = true;
                                 // playPosition keeps its previous value when the 位置 slot is empty.
-                                // onMusicChanged later parses it with Integer.parseInt, so it must
-                                // hold a decimal integer by then.
-                                if (!"".equals(messages.getMessage_body().getSlots().get位置())) {
+                                // onMusicChanged later parses it with Integer.parseInt, so when set it
+                                // must hold a decimal integer; unset, playback starts at 0.
+                                if (messages.getMessage_body().getSlots().get位置() != null && !"".equals(messages.getMessage_body().getSlots().get位置())) {
                                     playPosition = messages.getMessage_body().getSlots().get位置();
                                 }
                                 assortment = messages.getMessage_body().getSlots().get播放类别();
@@ -1740,14 +1747,15 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     public void onMusicChanged(MusicNextOrBefore next) {
         LogUtil.info("向后台拉取的播放信息" + new Gson().toJson(next));
         if ("success".equals(next.getStatus())) {
+            // playPosition is parsed here for the start and the status report; when set it must
+            // hold a decimal integer, unset it starts at 0.
+            int startPosition = playPosition != null ? Integer.parseInt(playPosition) : 0;
             currentUrl = next.getUrl();
             currentImageUrl = next.getImage_url();
             currentTitle = next.getTitle();
             currentSubTitle = next.getSub_title();
             if (currentUrl != null) {
-                // playPosition is parsed here and in the status report, so it must already hold a
-                // decimal integer.
-                startMusicService(1, assortment, "", currentUrl, Integer.parseInt(playPosition), true);
+                startMusicService(1, assortment, "", currentUrl, startPosition, true);
                 if (profile != null) {
                     StatusReport statusReport = new StatusReport();
                     statusReport.setUrl(currentUrl);
@@ -1756,11 +1764,11 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                     } else {
                         statusReport.setDevice_status("off");
                     }
-                    statusReport.setPosition(Integer.parseInt(playPosition));
+                    statusReport.setPosition(startPosition);
                     statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
                 }
             } else {
-                startMusicService(5, assortment, "", "", Integer.parseInt(playPosition), true);
+                startMusicService(5, assortment, "", "", startPosition, true);
             }
             // The popup is shown whether or not a URL came back. A null URL closes the player
             // first (type 5).
@@ -1948,12 +1956,12 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             }
         } else {
             if (cachedMessages != null && chatList != null && profile != null) {
-                if (cachedMessages.get(chatList.size() - 1).getChatMessage() != null) {
-                    String create_time = cachedMessages.get(chatList.size() - 1).getChatMessage().getCreate_time();
+                if (cachedMessages.get(cachedMessages.size() - 1).getChatMessage() != null) {
+                    String create_time = cachedMessages.get(cachedMessages.size() - 1).getChatMessage().getCreate_time();
                     String time = create_time;
                     tokenChecker.loadMessagesList(profile, 20, time, direction);
                 } else {
-                    String create_time = cachedMessages.get(chatList.size() - 1).getMessages().getCreate_time();
+                    String create_time = cachedMessages.get(cachedMessages.size() - 1).getMessages().getCreate_time();
                     String time = create_time;
                     tokenChecker.loadMessagesList(profile, 20, time, direction);
                 }
@@ -1978,6 +1986,8 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         LogUtil.debug("页面重新可见的时候fragment里面的轮询handler：" + pollHandler + "轮询任务task：" + pollTask);
         // Polling and the token check restart on every resume, and pollCount = 0 puts polling back
         // on the 500 ms rate.
+        pollHandler.removeCallbacks(pollTask);
+        tokenHandler.removeCallbacks(tokenTask);
         pollHandler.post(pollTask);
         tokenHandler.post(tokenTask);
         if (profile != null) {
@@ -2330,13 +2340,13 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     /**
      * 把生成的图片用notification显示在通知栏上
      */
-    public void showNotification(String singer, String songName, Bitmap bitmap, int blz) {
+    public synchronized void showNotification(String singer, String songName, Bitmap bitmap, int blz) {
         if (notification == null) {
             notification = new Notification();
         }
         TitleHolder holder = new TitleHolder();
         notification.icon = R.mipmap.ic_launcher;
-        remoteViews = new RemoteViews(getActivity().getApplicationContext().getPackageName(), R.layout.list_item_notification_white);
+        remoteViews = new RemoteViews(app.getPackageName(), R.layout.list_item_notification_white);
         //对控件赋值
         remoteViews.setTextViewText(R.id.tv_nofitication_singname, songName);
         remoteViews.setTextViewText(R.id.tv_nofitication_singer, singer);
@@ -2352,25 +2362,25 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             Intent playIntent = new Intent("play");
             // pendingIntentId grows with every PendingIntent, so each call gets request codes it
             // has not used before.
-            PendingIntent pIntent = PendingIntent.getBroadcast(getActivity().getApplicationContext(), pendingIntentId++, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getBroadcast(app, pendingIntentId++, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_play, pIntent);
         } else {
             Intent pauseIntent = new Intent("pause");
-            PendingIntent pIntent = PendingIntent.getBroadcast(getActivity().getApplicationContext(), pendingIntentId++, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getBroadcast(app, pendingIntentId++, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_play, pIntent);
         }
 
         //上一首
         Intent lastIntent = new Intent("before");
-        PendingIntent lastpIntent = PendingIntent.getBroadcast(getActivity().getApplicationContext(), pendingIntentId++, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent lastpIntent = PendingIntent.getBroadcast(app, pendingIntentId++, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_last, lastpIntent);
         //下一首
         Intent nextIntent = new Intent("next");
-        PendingIntent nextpIntent = PendingIntent.getBroadcast(getActivity().getApplicationContext(), pendingIntentId++, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextpIntent = PendingIntent.getBroadcast(app, pendingIntentId++, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_next, nextpIntent);
         //关闭播放
         Intent closeIntent = new Intent("cancel");
-        PendingIntent closepIntent = PendingIntent.getBroadcast(getActivity().getApplicationContext(), 0, closeIntent, 1073741824);
+        PendingIntent closepIntent = PendingIntent.getBroadcast(app, 0, closeIntent, 1073741824);
         notification.deleteIntent = closepIntent;
 
         notification.priority = Notification.PRIORITY_MAX;
@@ -2386,18 +2396,27 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
      */
     public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             URL mURL = new URL(url);
             URLConnection conn = mURL.openConnection();
             int file_size = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, file_size);
+            is = conn.getInputStream();
+            BufferedInputStream bis = file_size > 0 ? new BufferedInputStream(is, file_size) : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
