@@ -883,11 +883,14 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         // held by historyMessages. Any later read of getMessages() sees the reversed order, and
         // list.get(0) now holds what was the last element of the response.
         HistoryMessage[] historyItems = historyMessages.getMessages();
+        if (historyItems == null || historyItems.length == 0) {
+            return false;
+        }
         List<HistoryMessage> list = Arrays.asList(historyItems);
         Collections.reverse(list);
         String newMessageId = list.get(0).getMessage_id();
-        // This needs at least one history message and a non-empty chatList, because get(0) throws
-        // on an empty list. The result is true when the first shown item has no server message, or
+        // An empty response returns false above. This needs a non-empty chatList, because get(0)
+        // throws on an empty list. The result is true when the first shown item has no server message, or
         // when its message_id differs from the newest fetched id.
         if (chatList.get(0).getMessages() != null) {
             String oldMessageId = chatList.get(0).getMessages().getMessage_id();
@@ -1465,9 +1468,11 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         LogUtil.info("模拟fragment页面可见时候调用此方法msgOnResume");
         pollCount = 0;
         if (pollHandler != null && pollTask != null) {
+            pollHandler.removeCallbacks(pollTask);
             pollHandler.post(pollTask);
         }
         if (keepAliveHandler != null && keepAliveTask != null) {
+            keepAliveHandler.removeCallbacks(keepAliveTask);
             keepAliveHandler.post(keepAliveTask);
         }
         if (profile != null && messagesPresenter != null) {
@@ -2148,7 +2153,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
      * Posts the music notification under id 1. playPause 0 shows a play button that broadcasts
      * play; any other value shows pause.
      */
-    public void showNotification(String songTitle, String songSubTitle, Bitmap bitmap, int playPause) {
+    public synchronized void showNotification(String songTitle, String songSubTitle, Bitmap bitmap, int playPause) {
         if (notification == null) {
             notification = new Notification();
         }
@@ -2418,7 +2423,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                     showNotification(songTitle, songSubTitle, bitmap, 0);
                 }
             }).start();
-            musicPlayingFlag = !musicPlayingFlag;
+            musicPlayingFlag = false;
             canPause = false;
         }
 
@@ -2440,7 +2445,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             in = conn.getInputStream();
-            bis = new BufferedInputStream(in, length);
+            bis = length > 0 ? new BufferedInputStream(in, length) : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             in.close();
@@ -2454,15 +2459,16 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onMusicChanged(MusicNextOrBefore musicNext) {
         LogUtil.info("向后台拉取的播放信息" + new Gson().toJson(musicNext));
         String status = musicNext.getStatus();
-        // playPosition must parse as an int here. It is only set from a non-empty 位置 slot.
+        // When set, playPosition must parse as an int here; unset or null, playback starts at 0.
         if ("success".equals(status)) {
             paused = false;
+            int startPosition = playPosition != null ? Integer.parseInt(playPosition) : 0;
             currentUrl = musicNext.getUrl();
             imageUrl = musicNext.getImage_url();
             songTitle = musicNext.getTitle();
             songSubTitle = musicNext.getSub_title();
             if (currentUrl != null) {
-                startMusicService(1, playCategory, "", currentUrl, Integer.parseInt(playPosition), true);
+                startMusicService(1, playCategory, "", currentUrl, startPosition, true);
                 if (profile != null) {
                     StatusReport report = new StatusReport();
                     report.setUrl(currentUrl);
@@ -2471,11 +2477,11 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                     } else {
                         report.setDevice_status("off");
                     }
-                    report.setPosition(Integer.parseInt(playPosition));
+                    report.setPosition(startPosition);
                     statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), report);
                 }
             } else {
-                startMusicService(5, playCategory, "", "", Integer.parseInt(playPosition), true);
+                startMusicService(5, playCategory, "", "", startPosition, true);
             }
 
 
@@ -2615,6 +2621,12 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onDestroy() {
         // Unregistering first keeps events from reaching a player that has been released.
         EventBus.getDefault().unregister(this);
+        pollHandler.removeCallbacks(pollTask);
+        keepAliveHandler.removeCallbacks(keepAliveTask);
+        noticeHandler.removeCallbacks(noticeTask);
+        timeoutHandler.removeCallbacks(timeoutTask);
+        resumeHandler.removeCallbacks(resumeTask);
+        messageHandler.removeCallbacks(messageTask);
         if (ttsPlayer != null) {
             ttsPlayer.release();
         }
@@ -2730,7 +2742,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         boolean isError = event.isSuccess();
         if (isError) {
             LogUtil.info("暂停接口调用失败");
-            musicPlayingFlag = true;
+            musicPlayingFlag = false;
             musicPlaying = musicPlayingFlag;
             playPauseIcon.setImageResource(R.drawable.icon_musicbar_play);
 
@@ -2945,6 +2957,8 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         pollCount = 0;
         LogUtil.debug("页面重新可见的时候fragment里面的轮询handler：" + pollHandler + "轮询任务task：" + pollTask);
         // Each resume posts the polling and token checks again and fetches the latest 20 messages.
+        pollHandler.removeCallbacks(pollTask);
+        keepAliveHandler.removeCallbacks(keepAliveTask);
         pollHandler.post(pollTask);
         keepAliveHandler.post(keepAliveTask);
         if (profile != null) {
