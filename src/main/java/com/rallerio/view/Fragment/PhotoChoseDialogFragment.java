@@ -30,6 +30,8 @@ public class PhotoChoseDialogFragment extends DialogFragment {
      * 拍照和选择头像的事件回调
      */
     private PhotoChoseListener listener;
+    public PhotoChoseDialogFragment(){
+    }
     public PhotoChoseDialogFragment(PhotoChoseListener listener){
         this.listener=listener;
     }
@@ -88,7 +90,9 @@ public class PhotoChoseDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 //执行回调
-                listener.onTakePhoto();
+                if (listener!=null){
+                    listener.onTakePhoto();
+                }
                 dismissDialog();
             }
         });
@@ -97,7 +101,9 @@ public class PhotoChoseDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 //回调函数
-                listener.onChooseAlbum();
+                if (listener!=null){
+                    listener.onChooseAlbum();
+                }
                 dismissDialog();
             }
         });
