@@ -186,6 +186,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 11) {
+                    phoneIsOccupied.setSelected(false);
                     occupiedMobilePresenter.checkMobile(s.toString());
                 } else if ("".equals(s.toString())) {
                     phoneIsOccupied.setVisibility(View.GONE);
@@ -500,5 +501,14 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("注册页");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
+        super.onDestroyView();
     }
 }
