@@ -174,9 +174,26 @@ public class SkillFragment extends Fragment implements H5UrlListener {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions
                     .Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(hostActivity)
+                        .setTitle("Geolocation")
+                        .setMessage(origin)
+                        .setPositiveButton(android.R.string.ok,
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        callback.invoke(origin, true, false);
+                                    }
+                                })
+                        .setNegativeButton(android.R.string.cancel,
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        callback.invoke(origin, false, false);
+                                    }
+                                })
+                        .setCancelable(false)
+                        .create()
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -221,6 +238,7 @@ public class SkillFragment extends Fragment implements H5UrlListener {
                                         result.cancel();
                                     }
                                 })
+                        .setCancelable(false)
                         .create()
                         .show();
                 return true;
@@ -258,6 +276,7 @@ public class SkillFragment extends Fragment implements H5UrlListener {
                                     }
 
                                 })
+                        .setCancelable(false)
                         .create()
                         .show();
                 return true;
@@ -477,6 +496,10 @@ public class SkillFragment extends Fragment implements H5UrlListener {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("nativeMethod");
+            webView.destroy();
+        }
         super.onDestroy();
         LogUtil.log("FragmentSkill + onDestroy");
     }
