@@ -111,8 +111,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
 
     /**
      * Guards against overlapping loads. It is set whenever loadDeviceList is issued and cleared
-     * only when a response with status "success" arrives, so after a failed response no further
-     * request is sent.
+     * when a response arrives, whatever its status.
      */
     private boolean requestPending;
 
@@ -384,6 +383,8 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
 
             devices = deviceListBean.getData().getDevices();
             if (devices.size() == 0) {
+                deviceAdapter.setData(devices);
+                deviceAdapter.notifyDataSetChanged();
                 addDeviceLayout.setVisibility(View.VISIBLE);
                 groupText.setVisibility(View.GONE);
                 redPointView.setVisibility(View.GONE);
@@ -413,6 +414,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
             // onResume shows the empty add-device layout.
             saveDevicesToCache(devices);
         } else {
+            requestPending = false;
             refreshIcon.clearAnimation();
             refreshIcon.setVisibility(View.GONE);
             if (mimicClick == 1) {
@@ -447,9 +449,9 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
         currentRoom = roomName;
         boolean networkAvailable = NetworkUtil.isNetworkAvailable();
 
-        if (networkAvailable) {
+        if (networkAvailable && devices != null) {
             filterDevicesByRoom(roomName, devices);
-        } else {
+        } else if (cachedDevices != null) {
             filterDevicesByRoom(roomName, cachedDevices);
         }
         groupText.setText(roomName);
@@ -598,8 +600,13 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
         LogUtil.debug("FragmentSmartDevice + onDestroy");
         // Pending refresh posts are removed so they do not run against views of a destroyed
         // fragment.
-        refreshHandler.removeCallbacks(refreshRunnable);
-        refreshHandler.removeCallbacks(showRefreshRunnable);
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshRunnable);
+            refreshHandler.removeCallbacks(showRefreshRunnable);
+        }
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
     }
 
     @Override
