@@ -214,6 +214,14 @@ public class SmartFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtil.log("FragmentSmart + onDestroy");
@@ -223,6 +231,9 @@ public class SmartFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFragmentSmartInitEvent(FragmentSmartInitEvent message) {
         LogUtil.log("FragmentSmart中接收到的切换标记" + message.getCheck());
+        if (getView() == null) {
+            return;
+        }
         if(message.getCheck() == 0){
             clearSelection();
             myDeviceTab.setSelected(true);
@@ -234,7 +245,7 @@ public class SmartFragment extends Fragment {
             } else {
                 transaction.replace(R.id.smart_container, smartDeviceFragment);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else {
             clearSelection();
             myScenceTab.setSelected(true);
@@ -246,7 +257,7 @@ public class SmartFragment extends Fragment {
             } else {
                 transaction.replace(R.id.smart_container, smartSceneFragment);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
