@@ -206,6 +206,9 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
         sceneListView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
             @Override
             public void onItemClick(final Closeable closeable, final int position, int menuPosition, int direction) {
+                if (menuPosition != 1) {
+                    return;
+                }
                 //显示页面提示框
                 TipDialog dialog = new TipDialog(activity, new DialogActionListener() {
                     @Override
@@ -225,6 +228,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
                             sceneList.remove(position);
                             //3. 刷页面
                             sceneAdapter.setScenes(sceneList);
+                            SceneCacheFiles.writeSceneListCache(sceneList);
 
                             closeable.smoothCloseRightMenu();
                         }
