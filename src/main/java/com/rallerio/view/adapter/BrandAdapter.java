@@ -48,6 +48,11 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brands, BaseViewHolder> {
             Glide.with(MainApplication.getInstance())
                     .load(item.getBrand_image_url())
                     .into((ImageView) helper.getView(R.id.item_device_brand_img));
+        } else {
+            // Cancels any pending load on the recycled view and puts back the default icon.
+            ImageView logo = helper.getView(R.id.item_device_brand_img);
+            Glide.clear(logo);
+            logo.setImageResource(R.drawable.device_default_icon);
         }
     }
 }
