@@ -50,9 +50,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position)
     {
 
-        // -1 is left when message_type matches none of the strings below. onCreateViewHolder has
-        // no branch for -1, so every message_type the list can hold must appear here.
-        int messageType = -1;
+        // 0 is left when message_type matches none of the strings below, so such a reply is shown
+        // as plain speech.
+        int messageType = 0;
 
         //这是自己的消息的类型
         if (messages.get(position).getMessages() == null) {
@@ -247,6 +247,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             findHotelRowsHolder.detail.setText(messages.get(position).getMessages().getMessage_body().getAnchor());
             findHotelRowsHolder.bottomView.setVisibility(View.GONE);
+        }
+
+        //其他类型按普通语音显示
+        else {
+            CommonChatViewHolder commonHolder = (CommonChatViewHolder) holder;
+            commonHolder.message.setText(messages.get(position).getMessages().getMessage_body().getSpeech());
         }
 
     }
