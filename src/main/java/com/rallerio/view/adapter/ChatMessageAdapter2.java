@@ -169,6 +169,11 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             }
         }
 
+        // A row-based card whose rows could not be matched to a layout is drawn like an unknown type.
+        if (type == -1) {
+            type = 1;
+        }
+
         return type;
     }
 
@@ -1482,13 +1487,10 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 
 
                 viewHolderMusic.moreImage.setVisibility(View.GONE);
-                if (messages.get(position).getMessages().getMessage_body().getIcon_url() != null) {
-                    if (messages.get(position).getMessages().getMessage_body().getImage_url() != null
-                            && !messages.get(position).getMessages().getMessage_body().getImage_url().equals(viewHolderMusic.coverImage.getTag())) {
+                if (messages.get(position).getMessages().getMessage_body().getImage_url() != null) {
+                    if (!messages.get(position).getMessages().getMessage_body().getImage_url().equals(viewHolderMusic.coverImage.getTag())) {
                         Glide.with(context).load(messages.get(position).getMessages().getMessage_body().getImage_url()).into(viewHolderMusic.coverImage);
                     }
-                } else {
-                    viewHolderMusic.iconImage.setImageResource(R.drawable.icon_card_doctor);
                 }
 
                 if (messages.get(position).isShow()) {
