@@ -27,11 +27,14 @@ public class ExampleDeviceAdapter extends BaseRecyclerAdapter<ExampleDevice, Bas
     protected void convert(BaseViewHolder helper, ExampleDevice item) {
         helper.setText(R.id.item_device_name_tv, item.getDevice_name());
         helper.setText(R.id.item_device_command_tv, "“" + item.getVoice_example() + "”");
-        // Glide is only called for a non-empty image URL; otherwise the logo view is left as it
-        // is.
+        // Glide loads a non-empty image URL; otherwise the default equipment icon is restored.
         if(!StringUtil.isEmpty(item.getDevice_image_url())){
             Glide.with(MainApplication.getInstance()).load(item.getDevice_image_url())
                     .into((ImageView) helper.getView(R.id.item_logo_img));
+        } else {
+            ImageView logo = helper.getView(R.id.item_logo_img);
+            Glide.clear(logo);
+            logo.setImageResource(R.drawable.icon_device_general_equipment);
         }
 
     }
