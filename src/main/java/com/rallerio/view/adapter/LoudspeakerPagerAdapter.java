@@ -98,7 +98,10 @@ public class LoudspeakerPagerAdapter extends PagerAdapter {
 
         bindItem(configs.get(position), position, xmView);
 
-        views.add(position, xmView);
+        while (views.size() <= position) {
+            views.add(null);
+        }
+        views.set(position, xmView);
         return xmView;
     }
 
