@@ -278,6 +278,14 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             os.close();
         } catch (IOException e) {
             LogUtil.info("保存截图时候的异常：" + e);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    LogUtil.info("保存截图时候的异常：" + e);
+                }
+            }
         }
     }
 
@@ -395,6 +403,9 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         dataBody.put("home_address", profileInfo.getContent().getHome_address());
         dataBody.put("company_address", profileInfo.getContent().getCompany_address());
         entity.put("task_body", dataBody);
+        if (MainApplication.getInstance().getSettings() != null) {
+            MainApplication.getInstance().getSettings().stop();
+        }
         MainApplication.getInstance().setSettings(new LocationTask(getApplicationContext(), profileInfo, entity));
         //判断是否有获取位置的权限
         checkLocationPermission();
@@ -652,8 +663,10 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
 
         //判断是否有电话权限
         checkPhonePermission();
-        //申请外存数据读写权限
-        requestStoragePermission();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != -1) {
+            //申请外存数据读写权限
+            requestStoragePermission();
+        }
         //是否有未支付的订单进行关联的异步请求
         if (profileInfo != null) {
             // The order check runs only for a loaded profile.
@@ -786,7 +799,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     // The same millisecond value names the saved file and is passed to
                     // ShareActivity as timeMillis. Both must stay the same value.
                     saveScreenshot(screenshotBitmap, shareTimeMillis);
-                    scanImageFile(shareTimeMillis + ".jpg");
+                    scanImageFile(new File(new File(Environment.getExternalStorageDirectory(), "share"), shareTimeMillis + ".jpg").getAbsolutePath());
                     Intent intent = new Intent(NewTabMainActivity.this, ShareActivity.class);
                     intent.putExtra("timeMillis", shareTimeMillis);
                     startActivity(intent);
@@ -999,7 +1012,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 // request is made.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MainApplication.getInstance().getSettings().start();
-                } else {
+                } else if (grantResults.length > 0) {
                     // Permission Denied
                     if (permissionDialog == null) {
                         permissionDialog = new PermissionTipDialog(this, null);
@@ -1023,6 +1036,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     PermissionTipDialog dialog = new PermissionTipDialog(this, null);
                     dialog.setMessage("使用该功能需要电话权限，请前往\"设置\"手动允许");
                 }
+                requestStoragePermission();
                 break;
             default:
                 break;
