@@ -75,7 +75,7 @@ public class VolumeView extends View {
                     top, (float) ((barWidth * (i + 1)) + (viewWidth * 0.1) / 2), halfHeight, barPaint);
             canvas.drawRect((float) ((barWidth * i) + barGap + (viewWidth * 0.1) / 2),
                     halfHeight + 1,(float) ((barWidth * (i + 1)) + (viewWidth * 0.1) / 2)
-                    , halfHeight * 2 - top - 1, barPaint);
+                    , halfHeight * 2 - top + 1, barPaint);
         }
     }
 
