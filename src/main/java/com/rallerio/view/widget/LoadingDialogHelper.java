@@ -50,13 +50,17 @@ public class LoadingDialogHelper {
         sLoadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             public void onCancel(DialogInterface paramDialogInterface) {
+                if (sLoadingDialog == paramDialogInterface) {
+                    sLoadingDialog = null;
+                }
             }
         });
-        // Exceptions from show are swallowed; the dialog stays referenced even if it never
-        // appeared.
+        // Exceptions from show are swallowed; a dialog that never appeared is not kept
+        // referenced.
         try {
             sLoadingDialog.show();
         } catch (Exception e) {
+            sLoadingDialog = null;
         }
     }
 }
