@@ -25,6 +25,7 @@ public class PermissionTipDialog {
 
     private Dialog dialog;
     private DialogActionListener listener;
+    private int contentViewResId;
 
     public PermissionTipDialog(Context context, DialogActionListener listener) {
         this(context, listener, -1);
@@ -34,6 +35,7 @@ public class PermissionTipDialog {
                                int contentViewResId) {
         this.context = context;
         this.listener = listener;
+        this.contentViewResId = contentViewResId;
         this.dialog = new Dialog(this.context, R.style.MyDialogStyle);
 
         initView();
@@ -42,7 +44,7 @@ public class PermissionTipDialog {
 
     private void initView() {
         View contentView = LayoutInflater.from(this.context).inflate(
-                R.layout.dialog_permission_tip, null);
+                contentViewResId != -1 ? contentViewResId : R.layout.dialog_permission_tip, null);
 
         messageTv = (TextView) contentView.findViewById(R.id.permission_tip_tv);
 
