@@ -60,7 +60,7 @@ public class TimePickerPopup extends PopupWindow {
 
         // Outside taps are detected by hand against win_content_rl's bounds, relative to its
         // parent. Releasing outside reports the current pair before dismissing. A corner tap
-        // outside both ranges reports and dismisses twice. Every event is consumed.
+        // outside both ranges reports and dismisses once. Every event is consumed.
         contentView.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -79,8 +79,7 @@ public class TimePickerPopup extends PopupWindow {
                         }
 
                         dismiss();
-                    }
-                    if (x < left || x > right) {
+                    } else if (x < left || x > right) {
                         if (listener != null) {
                             listener.onTimeSelected(minutes.get(minuteWheel.getCurrentItem()),
                                     seconds.get(secondWheel.getCurrentItem()));
