@@ -45,6 +45,7 @@ public class WheelView extends View {
             @Override
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
+                removeCallbacks(scrollStep);
                 return true;
             }
 
