@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 final class AudioPlayer {
 
     private final static String logTag = AudioPlayer.class.getSimpleName();
-    boolean playing = false ;
+    volatile boolean playing = false ;
     private PlaybackTask playbackTask ;
 
     private AudioTrack audioTrack ;
@@ -64,6 +64,7 @@ final class AudioPlayer {
     final class PlaybackTask implements Runnable {
 
         private String fileName ;
+        private volatile Thread worker ;
 
         PlaybackTask(String fileName) {
             this.fileName = fileName ;
@@ -71,11 +72,15 @@ final class AudioPlayer {
 
         final void cancel() {
             playing = false ;
-            Thread.currentThread().interrupt();
+            Thread t = worker ;
+            if(t != null) {
+                t.interrupt();
+            }
         }
 
         @Override
         public final void run() {
+            worker = Thread.currentThread();
             // 播放就绪
             playing = true ;
             // 创建时主动删除临时文件
@@ -93,9 +98,12 @@ final class AudioPlayer {
                     is = new FileInputStream(new File("/sdcard/Download/voice/", fileName));
                     byte[] buffer = new byte[2048] ;
                     while(playing && is.available() > 0) {
-                        is.read(buffer, 0, 2048) ;
-                        audioTrack.write(buffer, 0, 2048);
+                        int len = is.read(buffer, 0, 2048) ;
+                        if(len > 0) {
+                            audioTrack.write(buffer, 0, len);
+                        }
                     }
+                    IOUtils.closeSteam(is);
                 }
                 // 播放结束
                 audioTrack.stop();
