@@ -26,11 +26,15 @@ public final class VoiceSynthesizer {
     private DirectorChirp synthesizer ;
     private AudioPlayer player ;
     private SynthesisTask synthesisTask ;
+    private boolean released ;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
+            if (released) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     player.play((String) msg.obj);
@@ -83,6 +87,7 @@ public final class VoiceSynthesizer {
     }
 
     public final void release() {
+        released = true ;
         if(executor != null && ! executor.isShutdown()) {
             executor.shutdownNow();
         }
@@ -97,6 +102,7 @@ public final class VoiceSynthesizer {
         private String text ;
         private String fileName ;
         private File outputFile ;
+        private volatile Thread worker ;
 
         SynthesisTask(String text, String fileName) {
             this.text = text ;
@@ -105,11 +111,15 @@ public final class VoiceSynthesizer {
         }
 
         void interruptThread() {
-            Thread.currentThread().interrupt();
+            Thread t = worker ;
+            if (t != null) {
+                t.interrupt();
+            }
         }
 
         @Override
         public final void run() {
+            worker = Thread.currentThread();
             if(outputFile.exists()){
                 // 清空文件
                 outputFile.delete();
@@ -127,6 +137,9 @@ public final class VoiceSynthesizer {
 
             FileUtils.writeBytes(buffer, outputFile, true);
 
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             // 通知主线程播放合成好的文件
             Message msg = handler.obtainMessage(1);
             msg.obj = fileName ;
