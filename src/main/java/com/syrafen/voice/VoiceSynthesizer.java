@@ -135,9 +135,7 @@ public final class VoiceSynthesizer {
 
             byte[] buffer = Base64.decode(base64Str, Base64.DEFAULT);
 
-            FileUtils.writeBytes(buffer, outputFile, true);
-
-            if (Thread.currentThread().isInterrupted()) {
+            if (!FileUtils.writeBytes(buffer, outputFile, true) || Thread.currentThread().isInterrupted()) {
                 return;
             }
             // 通知主线程播放合成好的文件

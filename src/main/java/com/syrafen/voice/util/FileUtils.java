@@ -16,13 +16,15 @@ public final class FileUtils {
             }
         }
     }
-    public static void writeBytes(byte[] buffer, File dstFile, boolean append) {
+    public static boolean writeBytes(byte[] buffer, File dstFile, boolean append) {
         FileOutputStream fos = null ;
         try {
             fos = new FileOutputStream(dstFile, append);
             fos.write(buffer, 0, buffer.length);
+            return true ;
         } catch (IOException e) {
             e.printStackTrace();
+            return false ;
         } finally {
             if(fos != null) {
                 try {
