@@ -135,6 +135,10 @@ public class c implements g {
     }
 
     public long e() {
-        return this.o;
+        long j;
+        synchronized (this.q) {
+            j = this.o;
+        }
+        return j;
     }
 }
