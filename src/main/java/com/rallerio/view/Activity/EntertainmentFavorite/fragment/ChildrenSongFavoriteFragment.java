@@ -24,6 +24,7 @@ import com.rallerio.view.Activity.EntertainmentFavorite.adapter.CollectionAdapte
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.CollectionCallback;
 import com.rallerio.view.Activity.EntertainmentFavorite.callback.DeleteCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -59,6 +60,7 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
     private LinearLayoutManager layoutManager;
     private MainApplication application;
     private ProfileInfo profile;
+    private long lastRequestedMaxId = Long.MIN_VALUE;
 
     /**
      * 初始化数据
@@ -104,6 +106,10 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
         // The index of the given entry is the cursor for the next page, and sign 1 makes the reply
         // append. The empty check above keeps get() in range for size() - 1.
         long maxId = collections.get(position).getIndex();
+        if (maxId == lastRequestedMaxId) {
+            return;
+        }
+        lastRequestedMaxId = maxId;
 
         String userid = UserSession.getInstance().getDeviceId();
 
@@ -131,9 +137,16 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
             // Encoded with the platform default charset, the same one readCache decodes with, so
             // the text round-trips.
             outputStream.write(s.getBytes());
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -228,8 +241,8 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This runs on every scroll callback while at the bottom, and each call requests
-                // the page after the last shown index.
+                // This runs on every scroll callback while at the bottom, and each call asks for
+                // the page after the last shown index, which is requested only once.
                 if (isScrolledToBottom(recyclerView)) {
                     LogUtil.log("加载更多收藏数据");
 
@@ -261,8 +274,9 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
         if (!file.exists()) {
             return null;
         }
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             // The buffer is sized from available(); the loop keeps appending until read returns no
             // more bytes.
             byte[] temp = new byte[inputStream.available()];
@@ -285,9 +299,19 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
 
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        // Still null when reading threw an IOException.
+        // Still null when reading or parsing threw an exception.
         return data;
     }
 
@@ -303,6 +327,10 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
 
         int count = collections.size();
 
+        if (sign == 0) {
+            lastRequestedMaxId = Long.MIN_VALUE;
+        }
+
         // From here on, collections is the page just received; the list the adapter shows is
         // reached only through this.collections.
         List<EntertainmentFavoriteBean.collectionBean> collections = data.getCollections();
@@ -311,12 +339,20 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
             itemBean.setTag(0);
         }
 
-        // An empty page returns here and leaves the shown list, layouts and cache file unchanged.
+        // An empty appended page returns here and changes nothing; an empty first page (sign 0)
+        // also empties the shown list, deletes the cache file and shows the default layout.
         if (collections.size() == 0) {
+            if (sign == 0) {
+                this.collections.clear();
+                adapter.notifyDataSetChanged();
+                new File(Environment.getExternalStorageDirectory(), "childrenSongChatCache.txt").delete();
+                defaultLayout.setVisibility(View.VISIBLE);
+                dataLayout.setVisibility(View.GONE);
+            }
             return;
         }
 
-        // sign 0 replaces the shown list (first load or reload from onResume or onDeleteResult);
+        // sign 0 replaces the shown list (first load or reload from onResume);
         // sign 1 appends the next page after it.
         if (sign == 0) {
             this.collections.clear();
@@ -350,6 +386,8 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
 
             if (sign == 0) {
                 adapter.notifyDataSetChanged();
+            } else {
+                adapter.notifyItemRangeInserted(this.collections.size() - collections.size(), collections.size());
             }
         }
     }
@@ -388,8 +426,8 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
         } else if (count <= 15) {
             //说明集合中还有少量历史数据，可以加载
             List<EntertainmentFavoriteBean.collectionBean> collections = adapter.getCollections();
-            // With 1 to 15 entries left, a reload is requested starting from the last remaining
-            // index; sign 0 makes the reply replace this list and rewrite the cache.
+            // With 1 to 15 entries left, the page after the last remaining index is requested;
+            // sign 1 makes the reply append after the remaining entries.
             long maxId = collections.get(collections.size() - 1).getIndex();
 
             if (application == null || application.getProfile() == null) {
@@ -404,7 +442,8 @@ public class ChildrenSongFavoriteFragment extends Fragment implements DeleteCall
 
             String userid = UserSession.getInstance().getDeviceId();
 
-            fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 0);
+            lastRequestedMaxId = maxId;
+            fetchRequest.loadFavorites(application.getProfile(), userid, maxId, type, 1);
 
         }
     }
