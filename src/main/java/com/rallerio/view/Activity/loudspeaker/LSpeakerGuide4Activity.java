@@ -90,8 +90,10 @@ public class LSpeakerGuide4Activity extends MicroBaseActivity implements Gesture
         }else if (e2.getX() - motionEvent.getX() > 50){
             // 从左向右滑动
             Intent intent = new Intent(this,LSpeakerGuide3Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             overridePendingTransition(R.anim.activity_me_in_left,R.anim.activity_me_out_right);
+            finish();
         }
         return false;
     }

@@ -88,9 +88,11 @@ public class LSpeakerGuide5Activity extends MicroBaseActivity implements Gesture
         if (e2.getX() - motionEvent.getX() > 50){
             // 从左向右滑动
             Intent intent = new Intent(this,LSpeakerGuide4Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            // This starts a new guide 4 instead of returning to one on the stack.
+            // This returns to the guide 4 on the stack.
             overridePendingTransition(R.anim.activity_me_in_left,R.anim.activity_me_out_right);
+            finish();
         }
         return false;
     }
