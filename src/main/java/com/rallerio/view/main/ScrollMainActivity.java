@@ -477,6 +477,9 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
         // The LocationTask must be stored before checkLocationPermission runs, because that method
         // and the permission callback call start() on getSettings().
+        if (MainApplication.getInstance().getSettings() != null) {
+            MainApplication.getInstance().getSettings().stop();
+        }
         MainApplication.getInstance().setSettings(new LocationTask(getApplicationContext(), userSettings, settings));
 
         checkLocationPermission();
