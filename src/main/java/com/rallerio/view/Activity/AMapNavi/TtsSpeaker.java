@@ -17,7 +17,7 @@ public class TtsSpeaker extends UtteranceProgressListener implements TextToSpeec
     /**
      * Shared engine; release() clears it so the next getInstance builds a new TextToSpeech.
      */
-    private static TtsSpeaker instance;
+    private static volatile TtsSpeaker instance;
     private TextToSpeech tts;
     private Context context;
 
