@@ -10,6 +10,8 @@ import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
+import com.google.gson.Gson;
+import com.rallerio.bean.MessageGet;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.feature.floatWindow.service.FloatWindowService;
 import com.rallerio.view.Activity.AboutFitmeActivity;
@@ -137,5 +139,29 @@ public class MainScreenTest {
         }
         ShadowLooper.idleMainLooper();
         assertFalse(refused.getSharedPreferences("setting", 0).getBoolean("float_window", true));
+
+        refused.getSharedPreferences("setting", 0).edit().putBoolean("float_window", true).commit();
+        MainActivity granted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) { // the right granted in the system's settings
+            if (shown.isShowing() && shadowOf((AlertDialog) shown).getMessage().toString().contains("悬浮窗")) {
+                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(granted).getNextStartedActivityForResult().intent;
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(granted).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(FloatWindowService.class.getName(), shadowOf(granted).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageTheServerSendsAgainShowsOnce() throws Exception {
+        MessageGet got = new Gson().fromJson("{\"messages\":[{\"message_id\":\"m1\",\"from_message_id\":\"u1\",\"message_type\":\"speech/standard\","
+                + "\"create_time\":\"1\",\"message_body\":{\"speech\":\"你好\"}}]}", MessageGet.class);
+        RecyclerView list = main.findViewById(R.id.main_layout_rl_chatlist);
+        int shown = list.getAdapter().getItemCount();
+        main.onMessage(got);
+        main.onMessage(got);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 }

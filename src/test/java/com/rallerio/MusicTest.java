@@ -210,6 +210,20 @@ public class MusicTest {
     }
 
     @Test
+    public void anAnswerWithoutAPositionPlaysFromTheStart() throws Exception {
+        answer(chat(), "");
+        assertEquals(0, service.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void theMainHomePlaysAnAnswerWithoutAPositionFromTheStart() throws Exception {
+        queue();
+        home = Robolectric.buildActivity(NewTabMainActivity.class).setup();
+        answer(((ChatInputFragment) ReflectionHelpers.getField(home.get(), "ayahFragment")).chatListFragment, "");
+        assertEquals(0, service.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
     public void playsAMusicCardAndPausesIt() throws Exception {
         FragmentActivity home = home();
         userId = "card";
@@ -249,6 +263,7 @@ public class MusicTest {
     public void listsFavouritesByTabAndLoadsTheNextPageAtTheEnd() throws Exception {
         favourites("music", "歌1", "歌2", "歌3", "歌4", "歌5", "歌6", "歌7", "歌8", "歌9", "歌10", "歌11", "歌12");
         favourites("fm_program", "节目1");
+        favourites("fm_radio", "电台1");
         FragmentActivity screen = Robolectric.buildActivity(EntertainmentFavoriteActivity.class).setup().get();
         RecyclerView music = rows(screen, 10);
         assertEquals("歌1", ((TextView) row(music, 0, R.id.tv_Music_title)).getText().toString());
@@ -258,6 +273,9 @@ public class MusicTest {
         screen.findViewById(R.id.program).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("节目1", ((TextView) row(rows(screen, 1), 0, R.id.tv_Music_title)).getText().toString());
+        screen.findViewById(R.id.radio).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("电台1", ((TextView) row(rows(screen, 1), 0, R.id.tv_Music_title)).getText().toString());
     }
 
     @Test

@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,19 @@ public class ProfileTest {
         assertEquals("男", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals("Home Road 1", ((TextView) again.findViewById(R.id.et_family_address)).getText().toString());
         assertEquals("1903年05月06日", ((TextView) again.findViewById(R.id.tv_birthday)).getText().toString());
+    }
+
+    @Test
+    public void savingBeforeTheProfileHasLoadedKeepsTheScreenOpen() throws Exception {
+        MainApplication.getInstance().getProfile().getContent().setToken("expired"); // the sync is refused
+        Activity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Ann");
+        screen.findViewById(R.id.title_right_tv).performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -83,6 +83,21 @@ public class RemindersTest {
     }
 
     @Test
+    public void twelveOClockCountsAsTheStartOfItsHalfDay() throws Exception {
+        for (String time : new String[]{"1:00\",\"clock_interval\":\"下午", "12:10\",\"clock_interval\":\"下午", "12:30\",\"clock_interval\":\"上午"}) {
+            seed("clock", "\"clock_time\":\"" + time + "\",\"clock_status\":\"on\",\"clock_cycle_date\":[0],\"clock_date\":\""
+                    + (System.currentTimeMillis() + 3600000) + "\"");
+        }
+        Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);
+        assertEquals("12:30", text(row(screen, R.id.slide_rcv, 0), R.id.tv_time));
+        assertEquals("12:10", text(row(screen, R.id.slide_rcv, 1), R.id.tv_time));
+
+        row(screen, R.id.slide_rcv, 0).performClick();
+        Activity edit = Host.next(screen, 0);
+        assertEquals("上午 0:30", text(edit.getWindow().getDecorView(), R.id.tv_clock_time));
+    }
+
+    @Test
     public void listsTheUsersAlarms() throws Exception {
         alarm("on");
         Activity screen = open(R.id.tv_alarm_clock, R.id.rl_list);

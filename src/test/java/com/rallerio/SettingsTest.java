@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -142,9 +143,16 @@ public class SettingsTest {
     @Test
     public void theWelcomePagerEndsOnTheLoginForm() throws Exception {
         Activity welcome = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        shadowOf(welcome).clearNextStartedActivities(); // the log-in's own
         assertNull(Host.next(welcome, 2000));
-        assertEquals(1, ((ViewPager) welcome.findViewById(R.id.viewpager_welcome)).getCurrentItem());
-        Activity login = Host.next(welcome, 2000);
+        ViewPager pager = welcome.findViewById(R.id.viewpager_welcome);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0)); // a touch or a swipe back stays
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 400, 100, 0));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        Activity login = Host.next(welcome, 3500);
         assertEquals(RegAndLoginActivity.class, login.getClass());
         assertEquals("login", login.getIntent().getStringExtra("dowhat"));
         assertTrue(login.findViewById(R.id.image_login).isShown());
