@@ -210,7 +210,7 @@ public class SceneTest {
         Host.waitFor(() -> scenes().contains("\"runs\":2"));
         assertTrue(scenes(), scenes().contains("\"runs\":2"));
 
-        new SceneUpdatePresenter(deleted -> { }).requestSceneUpdate(me, id[0]);
+        new SceneUpdatePresenter(deleted -> { }).requestSceneDelete(me, id[0]);
         awaitPhrase("我上班去了", false);
         send(home, "我上班去了");
         String chat = "/stub/chat?mobile=" + mobile;

@@ -80,7 +80,7 @@ public class DeleteScene {
 
             public void onSuccess(SmBaseResponse t){
                 super.onNext(t);
-                mSceneUpdatePresenter.showSceneUpdateResult(t);
+                mSceneUpdatePresenter.showSceneDeleteResult(t);
             }
         });
     }

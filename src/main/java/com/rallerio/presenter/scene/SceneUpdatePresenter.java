@@ -6,7 +6,7 @@ import com.rallerio.model.scene.DeleteScene;
 import com.rallerio.view.Activity.SmartScene.callback.SceneDeleteCallback;
 
 /**
- * requestSceneUpdate calls DeleteScene.delete with the scene id, and the reply reaches the view
+ * requestSceneDelete calls DeleteScene.delete with the scene id, and the reply reaches the view
  * through onDeleted.
  */
 public class SceneUpdatePresenter {
@@ -18,12 +18,12 @@ public class SceneUpdatePresenter {
         this.view = view;
     }
 
-    public void requestSceneUpdate(ProfileInfo info, long sceneId) {
+    public void requestSceneDelete(ProfileInfo info, long sceneId) {
         model.delete(info, sceneId);
     }
 
-    public void showSceneUpdateResult(SmBaseResponse sceneUpdate) {
-        view.onDeleted(sceneUpdate);
+    public void showSceneDeleteResult(SmBaseResponse result) {
+        view.onDeleted(result);
     }
 
     public void onError(Throwable err) {

@@ -223,7 +223,7 @@ public class SmartSceneFragment extends Fragment implements View.OnClickListener
                         // answer only decides, in onDeleted, whether to switch to the guide page.
                         if (profile != null && sceneList != null) {
                             //1. 调删除接口
-                            deletePresenter.requestSceneUpdate(profile, sceneList.get(position).getScene_id());
+                            deletePresenter.requestSceneDelete(profile, sceneList.get(position).getScene_id());
                             //2. 删列表内容维护的集合
                             sceneList.remove(position);
                             //3. 刷页面

@@ -410,7 +410,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                     @Override
                     public void onConfirm() {
                         if (profileInfo != null)
-                            deleteScenePresenter.requestSceneUpdate(profileInfo,sceneId);
+                            deleteScenePresenter.requestSceneDelete(profileInfo,sceneId);
                     }
                     @Override
                     public void onCancel() {

@@ -364,7 +364,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
                             // The scene_id must be read before remove(position), because removing
                             // shifts every later index down by one. The row is removed without
                             // waiting for the server reply; onDeleted only handles the empty case.
-                            sceneDeleteHelper.requestSceneUpdate(profile, scenes.get(position).getScene_id());
+                            sceneDeleteHelper.requestSceneDelete(profile, scenes.get(position).getScene_id());
                             //删除列表上的条目
                             scenes.remove(position);
                             sceneAdapter.setScenes(scenes);
