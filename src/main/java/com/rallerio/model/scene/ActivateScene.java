@@ -84,7 +84,7 @@ public class ActivateScene {
             public void onSuccess(SmBaseResponse t){
                 // The base handler sees the response before the presenter does.
                 super.onNext(t);
-                mSceneSavePresenter.showSceneSaveResult(t);
+                mSceneSavePresenter.showSceneActivateResult(t);
             }
         });
     }

@@ -6,8 +6,8 @@ import com.rallerio.model.scene.ActivateScene;
 import com.rallerio.view.Activity.SmartScene.callback.SceneBaseCallback;
 
 /**
- * Saving runs through ActivateScene.activate. The model holds this presenter and replies through
- * showSceneSaveResult, which passes the response to the view.
+ * Activation uses ActivateScene.activate. The model holds this presenter and replies through
+ * showSceneActivateResult, which passes the response to the view.
  */
 public class SceneSavePresenter {
     private ActivateScene model;
@@ -19,14 +19,14 @@ public class SceneSavePresenter {
     }
 
     /**
-     * All six arguments are forwarded in the same order, and recur and enable go through without a
-     * range check.
+     * All six arguments are forwarded in the same order, and x and y go through without a range
+     * check.
      */
-    public void requestSceneSave(ProfileInfo info, String sceneName, String sceneType, String startTime, int recur, int enable) {
-        model.activate(info, sceneName, sceneType, startTime, recur, enable);
+    public void requestSceneActivate(ProfileInfo info, String messageId, String deviceId, String words, int x, int y) {
+        model.activate(info, messageId, deviceId, words, x, y);
     }
 
-    public void showSceneSaveResult(SmBaseResponse result) {
+    public void showSceneActivateResult(SmBaseResponse result) {
         view.onResponse(result);
     }
 

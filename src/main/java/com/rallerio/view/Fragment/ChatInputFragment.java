@@ -106,7 +106,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     private VoicePlayer voiceSession;
 
     private ProfileUpdatePresenter speechSender;
-    private SceneSavePresenter chatController;
+    private SceneSavePresenter sceneActivatePresenter;
 
     public CusTomViewPager viewPager;
     private List<Fragment> fragments;
@@ -136,7 +136,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
         voiceRecorder = new VoiceRecognizer(getActivity(), this);
         voiceSession = new VoicePlayer(getActivity());
         speechSender = new ProfileUpdatePresenter(this);
-        chatController = new SceneSavePresenter(this);
+        sceneActivatePresenter = new SceneSavePresenter(this);
     }
 
     @Nullable
@@ -526,7 +526,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                     LogUtil.e("消息发送直接调用对应场景服务");
                     if (profile != null) {
                         // This branch posts no MessageSendEvent.
-                        chatController.requestSceneSave(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
+                        sceneActivatePresenter.requestSceneActivate(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
                                 , MainApplication.getInstance().getIndex());
                     }
                 }
@@ -664,7 +664,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
             } else {//属于一级场景的语音访问
                 LogUtil.e("消息发送直接调用对应场景服务");
                 if (profile != null) {
-                    chatController.requestSceneSave(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
+                    sceneActivatePresenter.requestSceneActivate(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
                             , MainApplication.getInstance().getIndex());
                 }
             }

@@ -419,7 +419,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
                 if (profileInfo != null) {
-                    sceneRequester.requestSceneSave(profileInfo, DeviceUtil.createMessageId(),
+                    sceneRequester.requestSceneActivate(profileInfo, DeviceUtil.createMessageId(),
                             UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getPendingCount(),
                             MainApplication.getInstance().getIndex());
                 }
@@ -515,7 +515,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
                 if (profileInfo != null) {
-                    sceneRequester.requestSceneSave(profileInfo, DeviceUtil.createMessageId(),
+                    sceneRequester.requestSceneActivate(profileInfo, DeviceUtil.createMessageId(),
                             UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getPendingCount(),
                             MainApplication.getInstance().getIndex());
                 }
