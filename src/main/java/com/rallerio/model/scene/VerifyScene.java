@@ -80,7 +80,7 @@ public class VerifyScene {
 
             public void onSuccess(SmBaseResponse t){
                 super.onNext(t);
-                mSceneSwitchPresenter.showSceneSwitchResult(t);
+                mSceneSwitchPresenter.showSceneVerifyResult(t);
             }
         });
 

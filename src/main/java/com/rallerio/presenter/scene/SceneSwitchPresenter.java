@@ -6,8 +6,8 @@ import com.rallerio.model.scene.VerifyScene;
 import com.rallerio.view.Activity.SmartScene.callback.SceneStatusCallback;
 
 /**
- * Scene on/off requests go through VerifyScene.verify. Here enable is a long, not the int used by
- * SceneSavePresenter, and results reach onStatusChanged.
+ * Scene speech-verify requests go through VerifyScene.verify. Here sceneId and actionId are longs,
+ * and results reach onVerified.
  */
 public class SceneSwitchPresenter {
     private VerifyScene model;
@@ -19,12 +19,12 @@ public class SceneSwitchPresenter {
     }
 
 
-    public void requestSceneSwitch(ProfileInfo info, long ruleId, String type, long enable) {
-        model.verify(info, ruleId, type, enable);
+    public void requestSceneVerify(ProfileInfo info, long sceneId, String speech, long actionId) {
+        model.verify(info, sceneId, speech, actionId);
     }
 
-    public void showSceneSwitchResult(SmBaseResponse result) {
-        view.onStatusChanged(result);
+    public void showSceneVerifyResult(SmBaseResponse result) {
+        view.onVerified(result);
     }
 
     public void onError(Throwable err) {

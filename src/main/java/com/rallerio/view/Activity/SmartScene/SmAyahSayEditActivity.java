@@ -77,7 +77,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
     private int position;                   //要编辑的item位置
 
     private SceneActionTemplatePresenter presenter;     //获取动作模版
-    private SceneSwitchPresenter savePresenter;         //校验说的话
+    private SceneSwitchPresenter verifyPresenter;         //校验说的话
 
     private MainApplication app3;
     private ProfileInfo profileInfo;                    //登录用户信息
@@ -191,7 +191,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
         profileInfo = app3.getProfile();
 
         presenter = new SceneActionTemplatePresenter(this);
-        savePresenter = new SceneSwitchPresenter(this);
+        verifyPresenter = new SceneSwitchPresenter(this);
 
     }
 
@@ -367,13 +367,13 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
                         if (isAdd == 0) {
                             //新增-- 先校验后发送
                             if (canSubmit) {
-                                savePresenter.requestSceneSwitch(profileInfo, 0, toSubmit, actionId);
+                                verifyPresenter.requestSceneVerify(profileInfo, 0, toSubmit, actionId);
                                 canSubmit = false;
                             }
                         } else {
                             //编辑--校验后发送
                             if (canSubmit) {
-                                savePresenter.requestSceneSwitch(profileInfo, sceneId, toSubmit, actionId);
+                                verifyPresenter.requestSceneVerify(profileInfo, sceneId, toSubmit, actionId);
                                 canSubmit = false;
                             }
                         }
@@ -485,7 +485,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
      * open.
      */
     @Override
-    public void onStatusChanged(SmBaseResponse statusBean) {
+    public void onVerified(SmBaseResponse statusBean) {
         //校验结果返回
         canSubmit = true;
         LogUtil.log("校验speech的回调:" + new Gson().toJson(statusBean));

@@ -130,18 +130,18 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
                     if (profile == null) {
                         break;
                     }
-                    // canRequest stays false until onStatusChanged runs, so repeated taps send
+                    // canRequest stays false until onVerified runs, so repeated taps send
                     // only one request. Add mode passes 0 as the scene id.
                     if (addMode == 0) {
                         if (canRequest) {
                             submittedWords = input;
-                            speechPresenter.requestSceneSwitch(profile, 0L, input, 0L);
+                            speechPresenter.requestSceneVerify(profile, 0L, input, 0L);
                             canRequest = false;
                         }
                     } else {
                         if (canRequest) {
                             submittedWords = input;
-                            speechPresenter.requestSceneSwitch(profile, sceneId, input, 0L);
+                            speechPresenter.requestSceneVerify(profile, sceneId, input, 0L);
                             canRequest = false;
                         }
                     }
@@ -223,7 +223,7 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
     }
 
     @Override
-    public void onStatusChanged(SmBaseResponse response) {
+    public void onVerified(SmBaseResponse response) {
         // Cleared before the status is checked, so a rejected or failed status still lets the user
         // submit again.
         canRequest = true;

@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.SmartScene.callback;
 import com.rallerio.bean.smartScene.SmBaseResponse;
 
 /**
- * 功能描述: 智能场景开关
+ * 功能描述: 智能场景校验说的话
  */
 public interface SceneStatusCallback {
-    void onStatusChanged(SmBaseResponse response);
+    void onVerified(SmBaseResponse response);
 }
