@@ -6,7 +6,7 @@ import com.rallerio.model.scene.GetUserConfig;
 import com.rallerio.view.Activity.impl.SmUserConfigCallback;
 
 /**
- * Fetches a user config through GetUserConfig. userId and configId go out unchecked, and the
+ * Fetches a user config through GetUserConfig. deviceId and path go out unchecked, and the
  * config returns to onResult through showUserConfig.
  */
 public class SceneUserConfigPresenter {
@@ -18,8 +18,8 @@ public class SceneUserConfigPresenter {
         this.view = view;
     }
 
-    public void requestUserConfig(ProfileInfo info, String userId, String configId) {
-        model.getUserConfig(info, userId, configId);
+    public void requestUserConfig(ProfileInfo info, String deviceId, String path) {
+        model.getUserConfig(info, deviceId, path);
     }
 
     public void showUserConfig(SmUserConfigGetBean config) {
