@@ -204,7 +204,7 @@ public class SceneTest {
         Host.waitFor(() -> scenes().contains("\"runs\":1"));
         assertTrue(scenes(), scenes().contains("\"runs\":1"));
 
-        new SceneDetailSavePresenter(saved -> { }).requestSceneDetailSave(me, id[0], "出门模式", Arrays.asList("我上班去了"), steps);
+        new SceneDetailSavePresenter(saved -> { }).requestSceneEdit(me, id[0], "出门模式", Arrays.asList("我上班去了"), steps);
         awaitPhrase("我上班去了", true);
         send(home, "我上班去了");
         Host.waitFor(() -> scenes().contains("\"runs\":2"));

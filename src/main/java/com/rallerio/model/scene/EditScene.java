@@ -84,7 +84,7 @@ public class EditScene {
 
             public void onSuccess(SmBaseResponse t){
                 super.onNext(t);
-                mSceneDetailSavePresenter.showSceneDetailSaveResult(t);
+                mSceneDetailSavePresenter.showSceneEditResult(t);
             }
         });
     }

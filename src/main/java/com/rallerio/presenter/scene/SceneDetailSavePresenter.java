@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Saves edits to an existing scene through EditScene. Unlike SceneAddPresenter it also takes the
- * scene id, and results come back through showSceneDetailSaveResult.
+ * scene id, and results come back through showSceneEditResult.
  */
 public class SceneDetailSavePresenter {
     private EditScene model;
@@ -21,11 +21,11 @@ public class SceneDetailSavePresenter {
         this.view = view;
     }
 
-    public void requestSceneDetailSave(ProfileInfo info, long id, String name, List<String> ifObj, List<SceneDetailBean.Motion> thenObj) {
-        model.edit(info, id, name, ifObj, thenObj);
+    public void requestSceneEdit(ProfileInfo info, long sceneId, String sceneName, List<String> words, List<SceneDetailBean.Motion> motions) {
+        model.edit(info, sceneId, sceneName, words, motions);
     }
 
-    public void showSceneDetailSaveResult(SmBaseResponse result) {
+    public void showSceneEditResult(SmBaseResponse result) {
         view.onSaved(result);
     }
 

@@ -443,7 +443,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                             }
                         } else {
                             if (canSubmit){
-                                updateScenePresenter.requestSceneDetailSave(profileInfo, sceneId, name, words, motions);
+                                updateScenePresenter.requestSceneEdit(profileInfo, sceneId, name, words, motions);
                                 canSubmit=false;
                             }
                         }
