@@ -26,9 +26,9 @@ public class DialogueUpdatePresenter {
     }
 
     /**
-     * Whatever the name says, this forwards to deleteDialogue on the model.
+     * Forwards to deleteDialogue on the model.
      */
-    public void saveDialogue(ProfileInfo info, long id) {
+    public void deleteDialogue(ProfileInfo info, long id) {
         model.deleteDialogue(info, id);
     }
 }

@@ -396,7 +396,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
                         // Deletion runs only after confirmation, and only for a set that has an
                         // id.
                         if (profile != null && dialogueId != 0) {
-                            deletePresenter.saveDialogue(profile, dialogueId);
+                            deletePresenter.deleteDialogue(profile, dialogueId);
                         }
                     }
                 });
