@@ -27,9 +27,9 @@ public class DialogueTextPresenter {
     }
 
     /**
-     * Whatever the name says, this forwards to verifyDialogue with the id and text.
+     * Forwards to verifyDialogue with the id and question.
      */
-    public void saveDialogueText(ProfileInfo info, long id, String text) {
-        model.verifyDialogue(info, id, text);
+    public void verifyQuestion(ProfileInfo info, long id, String question) {
+        model.verifyDialogue(info, id, question);
     }
 }

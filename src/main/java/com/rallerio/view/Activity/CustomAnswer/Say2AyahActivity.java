@@ -252,14 +252,14 @@ public class Say2AyahActivity extends MicroBaseActivity implements View.OnClickL
                     if (!questions.contains(str)) {
                         //没有重复的话语
                         if (profile != null) {
-                            validatePresenter.saveDialogueText(profile, dialogueId, str);
+                            validatePresenter.verifyQuestion(profile, dialogueId, str);
                         }
                     } else {
                         Toast.makeText(this, "问题重复", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (profile != null) {
-                        validatePresenter.saveDialogueText(profile, dialogueId, str);
+                        validatePresenter.verifyQuestion(profile, dialogueId, str);
                     }
                 }
                 break;
