@@ -27,9 +27,9 @@ public class DialogueInfoPresenter {
     }
 
     /**
-     * Whatever the name says, this only forwards to pickDialogue.
+     * Only forwards to pickDialogue.
      */
-    public void saveDialogue(ProfileInfo info, long id) {
+    public void addPickedDialogue(ProfileInfo info, long id) {
         model.pickDialogue(info, id);
     }
 }

@@ -215,7 +215,7 @@ public class DialoguePickDetailActivity extends MicroBaseActivity implements Vie
                 // The tap does nothing without a profile or an id. On success, onDialogue closes
                 // the screen.
                 if (profile != null && pickId != 0) {
-                    addPresenter.saveDialogue(profile, pickId);
+                    addPresenter.addPickedDialogue(profile, pickId);
                 }
                 break;
         }

@@ -54,7 +54,7 @@ public class PickFragment extends Fragment implements DialogueCallback, PickList
             @Override
             public void onItemClick(View view, int position, long id) {
                 if (profile != null && id != 0) {
-                    pickAnswerPresenter.saveDialogue(profile, id);
+                    pickAnswerPresenter.addPickedDialogue(profile, id);
                 }
             }
 
