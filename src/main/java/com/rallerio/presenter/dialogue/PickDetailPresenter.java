@@ -27,9 +27,9 @@ public class PickDetailPresenter {
     }
 
     /**
-     * Whatever the name says, this only asks the model to fetchDetail for the conversation.
+     * Only asks the model to fetchDetail for the dialogue.
      */
-    public void savePickDetail(ProfileInfo profileInfo, long conversationId) {
-        model.fetchDetail(profileInfo, conversationId);
+    public void loadDialogueDetail(ProfileInfo profileInfo, long dialogueId) {
+        model.fetchDetail(profileInfo, dialogueId);
     }
 }

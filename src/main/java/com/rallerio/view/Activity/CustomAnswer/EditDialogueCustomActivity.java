@@ -287,7 +287,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
         // A new set has id 0 and is never fetched, so it starts with empty lists.
         if (dialogueId != 0 && profile != null) {
             //获取自定义问答集合
-            detailPresenter.savePickDetail(profile, dialogueId);
+            detailPresenter.loadDialogueDetail(profile, dialogueId);
         }
     }
 
