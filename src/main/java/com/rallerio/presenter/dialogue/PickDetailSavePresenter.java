@@ -27,9 +27,9 @@ public class PickDetailSavePresenter {
     }
 
     /**
-     * Whatever the name says, this only forwards to loadPickDetail on the model.
+     * Only forwards to loadPickDetail on the model.
      */
-    public void savePickDetail(ProfileInfo profileInfo, long conversationId) {
-        model.loadPickDetail(profileInfo, conversationId);
+    public void loadPickDetail(ProfileInfo profileInfo, long pickId) {
+        model.loadPickDetail(profileInfo, pickId);
     }
 }

@@ -194,7 +194,7 @@ public class DialoguePickDetailActivity extends MicroBaseActivity implements Vie
         isAddMode = getIntent().getBooleanExtra("add", false);
         // Without a profile or an id no request is sent, and both lists stay empty.
         if (pickId != 0 && profile != null) {
-            detailPresenter.savePickDetail(profile, pickId);
+            detailPresenter.loadPickDetail(profile, pickId);
         }
         // When the "add" extra is true, the add button is hidden. It is shown when the extra is
         // false or missing.
