@@ -41,7 +41,7 @@ public class CustomAnswerTest {
     /** Stores a question/answer set through the app's own add presenter. */
     private void seed(String question, String answer) throws Exception {
         boolean[] done = {false};
-        new DialogueListPresenter(data -> done[0] = true).saveDialogueLists(MainApplication.getInstance().getProfile(),
+        new DialogueListPresenter(data -> done[0] = true).addDialogue(MainApplication.getInstance().getProfile(),
                 new ArrayList<>(Arrays.asList(question)), new ArrayList<>(Arrays.asList(answer)));
         Host.waitFor(() -> done[0]);
     }

@@ -34,7 +34,7 @@ public class DialogueListPresenter {
     /**
      * Both lists go to the model as given, in this order.
      */
-    public void saveDialogueLists(ProfileInfo info, List<String> answers, List<String> actionData) {
-        model.addDialogue(info, answers, actionData);
+    public void addDialogue(ProfileInfo info, List<String> questions, List<String> answers) {
+        model.addDialogue(info, questions, answers);
     }
 }

@@ -373,7 +373,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
                     if (tag == 0) {
                         //添加自定义问答
                         if (profile != null && questions != null && questions.size() != 0 && answers != null && answers.size() != 0) {
-                            addPresenter.saveDialogueLists(profile, questions, answers);
+                            addPresenter.addDialogue(profile, questions, answers);
                         }
                     } else {
                         //编辑自定义问答
