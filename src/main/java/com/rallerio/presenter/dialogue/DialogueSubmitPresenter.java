@@ -31,8 +31,8 @@ public class DialogueSubmitPresenter {
     public void onError(Throwable e) {
     }
 
-    public void submitDialogue(ProfileInfo info, long id, List<String> answers, List<String> actionData) {
+    public void editDialogue(ProfileInfo info, long id, List<String> questions, List<String> answers) {
         // Both lists reach editDialogue unchanged, together with the id.
-        model.editDialogue(info, id, answers, actionData);
+        model.editDialogue(info, id, questions, answers);
     }
 }

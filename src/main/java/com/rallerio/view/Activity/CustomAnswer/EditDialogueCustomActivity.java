@@ -378,7 +378,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
                     } else {
                         //编辑自定义问答
                         if (profile != null && dialogueId != 0 && questions != null && questions.size() != 0 && answers != null && answers.size() != 0) {
-                            editPresenter.submitDialogue(profile, dialogueId, questions, answers);
+                            editPresenter.editDialogue(profile, dialogueId, questions, answers);
                         }
                     }
                 }
