@@ -22,7 +22,7 @@ public class DialogueListPresenter {
     }
 
     public void showDialogue(BaseDialogue baseDialogue) {
-        view.onDialogueUpdated(baseDialogue);
+        view.onDialogueAdded(baseDialogue);
     }
 
     /**

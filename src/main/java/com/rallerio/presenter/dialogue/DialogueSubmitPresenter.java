@@ -22,10 +22,10 @@ public class DialogueSubmitPresenter {
     }
 
     /**
-     * A result shown here reaches the view as onDialogueDeleted.
+     * A result shown here reaches the view as onDialogueEdited.
      */
     public void showDialogue(BaseDialogue baseDialogue) {
-        view.onDialogueDeleted(baseDialogue);
+        view.onDialogueEdited(baseDialogue);
     }
 
     public void onError(Throwable e) {

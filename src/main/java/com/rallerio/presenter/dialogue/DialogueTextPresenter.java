@@ -20,7 +20,7 @@ public class DialogueTextPresenter {
     }
 
     public void showDialogue(BaseDialogue baseDialogue) {
-        view.onDialogueEdited(baseDialogue);
+        view.onQuestionVerified(baseDialogue);
     }
 
     public void onError(Throwable e) {

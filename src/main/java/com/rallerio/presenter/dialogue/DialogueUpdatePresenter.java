@@ -19,7 +19,7 @@ public class DialogueUpdatePresenter {
     }
 
     public void showDialogue(BaseDialogue baseDialogue) {
-        view.onDialogueSelected(baseDialogue);
+        view.onDialogueDeleted(baseDialogue);
     }
 
     public void onError(Throwable e) {

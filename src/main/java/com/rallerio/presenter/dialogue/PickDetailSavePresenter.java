@@ -20,7 +20,7 @@ public class PickDetailSavePresenter {
     }
 
     public void showPickDetail(PickDetail pickDetail) {
-        view.onPickDetailSelected(pickDetail);
+        view.onPickDetailLoaded(pickDetail);
     }
 
     public void onError(Throwable e) {

@@ -106,7 +106,7 @@ public class DialoguePickDetailActivity extends MicroBaseActivity implements Vie
     }
 
     @Override
-    public void onPickDetailSelected(PickDetail data) {
+    public void onPickDetailLoaded(PickDetail data) {
         LogUtil.log("获取到的精选问答的详情：" + new Gson().toJson(data));
         if ("success".equals(data.getStatus())) {
             // The id is overwritten with the one the server returns, so the add request uses the

@@ -114,7 +114,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
     }
 
     @Override
-    public void onDialogueSelected(BaseDialogue data) {
+    public void onDialogueDeleted(BaseDialogue data) {
         LogUtil.log("删除自定义问答：" + new Gson().toJson(data));
         if ("success".equals(data.getStatus())) {
             //删除成功
@@ -207,7 +207,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
     }
 
     @Override
-    public void onDialogueUpdated(BaseDialogue data) {
+    public void onDialogueAdded(BaseDialogue data) {
         LogUtil.log("添加自定义问答:" + new Gson().toJson(data));
         if ("success".equals(data.getStatus())) {
             finish();
@@ -262,7 +262,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
     }
 
     @Override
-    public void onDialogueDeleted(BaseDialogue data) {
+    public void onDialogueEdited(BaseDialogue data) {
         LogUtil.log("编辑自定义问答:" + new Gson().toJson(data));
         if ("success".equals(data.getStatus())) {
             finish();

@@ -102,7 +102,7 @@ public class Say2AyahActivity extends MicroBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDialogueEdited(BaseDialogue data) {
+    public void onQuestionVerified(BaseDialogue data) {
         LogUtil.log("用户自定义问题合法性校验：" + new Gson().toJson(data));
         if ("success".equals(data.getStatus())) {
             Intent intent = new Intent();

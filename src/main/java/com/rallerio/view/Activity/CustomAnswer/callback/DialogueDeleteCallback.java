@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.CustomAnswer.callback;
 import com.rallerio.bean.CustomAnswer.BaseDialogue;
 
 /**
- * Receives the dialogue that was deleted so listeners can react to it.
+ * Receives the server's reply after a custom dialogue was edited.
  */
 public interface DialogueDeleteCallback {
-    void onDialogueDeleted(BaseDialogue dialogueBean);
+    void onDialogueEdited(BaseDialogue dialogueBean);
 }

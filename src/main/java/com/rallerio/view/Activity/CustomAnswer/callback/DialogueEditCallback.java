@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.CustomAnswer.callback;
 import com.rallerio.bean.CustomAnswer.BaseDialogue;
 
 /**
- * Receives a dialogue after the user has finished editing it.
+ * Receives the server's reply after a question was verified for a custom dialogue.
  */
 public interface DialogueEditCallback {
-    void onDialogueEdited(BaseDialogue dialogueBean);
+    void onQuestionVerified(BaseDialogue dialogueBean);
 }

@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.CustomAnswer.callback;
 import com.rallerio.bean.CustomAnswer.BaseDialogue;
 
 /**
- * Receives the dialogue the user selected from a list of dialogues.
+ * Receives the server's reply after a custom dialogue was deleted.
  */
 public interface DialogueSelectCallback {
-    void onDialogueSelected(BaseDialogue dialogueBean);
+    void onDialogueDeleted(BaseDialogue dialogueBean);
 }

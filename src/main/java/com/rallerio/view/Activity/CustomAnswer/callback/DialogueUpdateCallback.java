@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.CustomAnswer.callback;
 import com.rallerio.bean.CustomAnswer.BaseDialogue;
 
 /**
- * Receives a dialogue after it has been updated by the caller.
+ * Receives the server's reply after a custom dialogue was added.
  */
 public interface DialogueUpdateCallback {
-    void onDialogueUpdated(BaseDialogue dialogueBean);
+    void onDialogueAdded(BaseDialogue dialogueBean);
 }

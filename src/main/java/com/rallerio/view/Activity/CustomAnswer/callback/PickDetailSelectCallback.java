@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.CustomAnswer.callback;
 import com.rallerio.bean.CustomAnswer.PickDetail;
 
 /**
- * Receives the pick detail the user selected from the shown choices.
+ * Receives the pick detail once it has been loaded.
  */
 public interface PickDetailSelectCallback {
-    void onPickDetailSelected(PickDetail pickDetail);
+    void onPickDetailLoaded(PickDetail pickDetail);
 }
