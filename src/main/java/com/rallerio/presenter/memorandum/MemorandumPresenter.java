@@ -14,15 +14,15 @@ public class MemorandumPresenter {
     }
 
     /**
-     * index goes to the model and comes back with the result in showMemorandum, letting the view
-     * match the entry.
+     * position goes to the model and comes back with the result in showMemorandum, letting the
+     * view match the entry.
      */
-    public void requestMemorandum(String  musicId, int index) {
-        model.deleteMemo(musicId,index);
+    public void requestDelete(String  memoId, int position) {
+        model.deleteMemo(memoId,position);
     }
 
-    public void showMemorandum(MemorandumBase del, int index) {
-        view.onMemoAction(del,index);
+    public void showMemorandum(MemorandumBase del, int position) {
+        view.onMemoDeleted(del,position);
     }
 
     public void onError(Throwable error){

@@ -110,7 +110,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
      * Reply to the delete sent for a blank memo, handled the same way as onMemoResult.
      */
     @Override
-    public void onMemoAction(MemorandumBase result, int position) {
+    public void onMemoDeleted(MemorandumBase result, int position) {
         LogUtil.log("删除备忘录失败后的回调" + new Gson().toJson(result));
         if ("200".equals(result.getStatus())) {
             finish();
@@ -198,7 +198,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
                     // reply arrives, and the screen stays open.
                     if ("".equals(content)) {
                         if (memoId != null)
-                            deletePresenter.requestMemorandum(memoId, 0);
+                            deletePresenter.requestDelete(memoId, 0);
                     } else if (profile != null && memoId != null) {
                         editPresenter.requestDetail(profile, memoId, content);
                     }

@@ -58,7 +58,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
      */
     private boolean editMode = true;
     /**
-     * Blocks a second delete request until onMemoAction answers the first.
+     * Blocks a second delete request until onMemoDeleted answers the first.
      */
     private boolean canDelete = true;
 
@@ -84,7 +84,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
 
 
     @Override
-    public void onMemoAction(MemorandumBase result, int position) {
+    public void onMemoDeleted(MemorandumBase result, int position) {
         LogUtil.log("删除备忘录：" + new Gson().toJson(result));
         // Reset whatever the status, so a failed delete can be retried.
         canDelete = true;
@@ -182,7 +182,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
                         // Checked again at confirm time because the dialog stays open while a
                         // reply may arrive. position indexes memoList, not a copy.
                         if (canDelete && memoList != null) {
-                            deletePresenter.requestMemorandum(memoList.get(position).getMemo_id(), position);
+                            deletePresenter.requestDelete(memoList.get(position).getMemo_id(), position);
                             canDelete = false;
                         }
                     }

@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.memorandum.callback;
 import com.rallerio.bean.memorandum.MemorandumBase;
 
 /**
- * Receives a memo together with an integer result id.
+ * Receives the result of deleting a memo together with the list position sent with the request.
  */
 public interface MemoActionListener {
-    void onMemoAction(MemorandumBase memorandumBase,int resultId);
+    void onMemoDeleted(MemorandumBase memorandumBase,int position);
 }
