@@ -20,10 +20,10 @@ public class MemorandumDetailPresenter {
 
 
     /**
-     * data and content go to updateMemo unchanged.
+     * memoId and content go to updateMemo unchanged.
      */
-    public void requestDetail(ProfileInfo info,  String data, String content) {
-        model.updateMemo(info,data,content);
+    public void requestUpdate(ProfileInfo info,  String memoId, String content) {
+        model.updateMemo(info,memoId,content);
     }
 
     public void showDetail(MemorandumBase detail) {

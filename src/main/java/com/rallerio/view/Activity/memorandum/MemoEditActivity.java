@@ -200,7 +200,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
                         if (memoId != null)
                             deletePresenter.requestDelete(memoId, 0);
                     } else if (profile != null && memoId != null) {
-                        editPresenter.requestDetail(profile, memoId, content);
+                        editPresenter.requestUpdate(profile, memoId, content);
                     }
                 } else {
                     // When offline, confirm exits without saving and cancel keeps editing.
