@@ -19,10 +19,10 @@ public class RemindListPresenter {
      * Passes position through unchanged.
      */
     public void showRemind(BaseRemindBean baseRemindBean,int position){
-        view.onRemindSelected(baseRemindBean,position);
+        view.onRemindDeleted(baseRemindBean,position);
     }
-    public void fetchRemind(String noticeId,int isFinish){
-        model.deleteRemind(noticeId,isFinish);
+    public void deleteRemind(String remindId,int position){
+        model.deleteRemind(remindId,position);
     }
     public void onError(Throwable error){
     }

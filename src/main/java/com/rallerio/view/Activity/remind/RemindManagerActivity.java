@@ -59,7 +59,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
     private RemindListPresenter deletePresenter;
     /**
      * editing is true while the button reads "编辑" (not in edit mode). deleting is true only while
-     * no delete request is waiting for onRemindSelected.
+     * no delete request is waiting for onRemindDeleted.
      */
     private boolean editing = true;
     private boolean deleting = true;
@@ -141,9 +141,9 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
                     @Override
                     public void onConfirm() {
                         // Only one delete runs at a time. Further confirms are ignored until
-                        // onRemindSelected sets deleting back to true.
+                        // onRemindDeleted sets deleting back to true.
                         if (deleting == true && todoList != null) {
-                            deletePresenter.fetchRemind(todoList.get(position).getRemind_id(), position);
+                            deletePresenter.deleteRemind(todoList.get(position).getRemind_id(), position);
                             deleting = false;
                         }
                     }
@@ -167,7 +167,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
                    @Override
                    public void onConfirm() {
                        if (deleting == true && doneList != null) {
-                           deletePresenter.fetchRemind(doneList.get(position).getRemind_id(), position);
+                           deletePresenter.deleteRemind(doneList.get(position).getRemind_id(), position);
                            deleting = false;
                        }
                    }
@@ -303,7 +303,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
      * not block the next one.
      */
     @Override
-    public void onRemindSelected(BaseRemindBean bean, int position) {
+    public void onRemindDeleted(BaseRemindBean bean, int position) {
         LogUtil.log("删除提醒的结果"  + new Gson().toJson(bean) + "####" + position);
         deleting = true;
         // On success: close slid rows, clear every delete-icon tag, leave edit mode, then reload

@@ -3,10 +3,10 @@ package com.rallerio.view.Activity.remind.callback;
 import com.rallerio.bean.remind.BaseRemindBean;
 
 /**
- * Receives the chosen remind bean together with its remind id.
+ * Receives the result of deleting a remind together with the list position sent with the request.
  */
 public interface RemindSelectCallback {
 
-    void onRemindSelected(BaseRemindBean remindBean, int remindId);
+    void onRemindDeleted(BaseRemindBean remindBean, int position);
 
 }
