@@ -18,7 +18,7 @@ public class RemindSearchPresenter {
     /**
      * Sends info to searchRemind with no null check here.
      */
-    public void uploadProfile(ProfileInfo info){
+    public void searchReminds(ProfileInfo info){
         model.searchRemind(info);
     }
     public void showSearchResult(RemindSearchBean remindSearchBean){

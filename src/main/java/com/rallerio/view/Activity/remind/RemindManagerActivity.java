@@ -277,7 +277,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
         // The lists are queried again every time the screen resumes. This happens only if a
         // profile was available in initView.
         if(profileInfo != null) {
-            queryPresenter.uploadProfile(profileInfo);
+            queryPresenter.searchReminds(profileInfo);
         }
         // One Random is created lazily and reused on later resumes.
         if(random == null) {
@@ -324,7 +324,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
             editButton.setText("编辑");
             editing = true;
             if (profileInfo != null){
-                queryPresenter.uploadProfile(profileInfo);
+                queryPresenter.searchReminds(profileInfo);
             }
         }
     }
