@@ -18,19 +18,19 @@ public class AlarmClockBasePresenter {
     }
 
     /**
-     * pos is passed to the view unchanged.
+     * position is passed to the view unchanged.
      */
-    public void showAlarmClock(AlarmClockBase b, int pos) {
-        view.onItemAction(b, pos);
+    public void showAlarmClock(AlarmClockBase b, int position) {
+        view.onAlarmClockDeleted(b, position);
     }
 
     public void onError(Throwable e) {
     }
 
     /**
-     * Whatever the name says, this forwards to deleteAlarmClock with the same position.
+     * Forwards to deleteAlarmClock with the same position.
      */
-    public void saveAlarmClock(String username, int pos) {
-        model.deleteAlarmClock(username, pos);
+    public void deleteAlarmClock(String clockId, int position) {
+        model.deleteAlarmClock(clockId, position);
     }
 }

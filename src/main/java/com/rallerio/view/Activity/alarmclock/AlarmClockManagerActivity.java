@@ -160,7 +160,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
                     if (searchResults != null) {
                         // The id sent is read from searchResults at position; the clockId argument
                         // is only logged.
-                        deletePresenter.saveAlarmClock(searchResults.get(position).getClock_id(),
+                        deletePresenter.deleteAlarmClock(searchResults.get(position).getClock_id(),
                                 position);
                         canQuery = false;
                     }
@@ -255,7 +255,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
     }
 
     @Override
-    public void onItemAction(AlarmClockBase clockBase, int position) {
+    public void onAlarmClockDeleted(AlarmClockBase clockBase, int position) {
         LogUtil.log("闹钟删除结果:" + new Gson().toJson(clockBase) + "position" + position);
         // Only a "200" status counts as success; any other reply leaves the list and edit mode as
         // they are.

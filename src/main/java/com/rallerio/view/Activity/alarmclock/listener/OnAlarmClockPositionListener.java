@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.alarmclock.listener;
 import com.rallerio.bean.alarmclock.AlarmClockBase;
 
 /**
- * Reports an action on an alarm together with its list position.
+ * Reports the result of deleting an alarm together with its list position.
  */
 public interface OnAlarmClockPositionListener {
-    void onItemAction(AlarmClockBase tag, int position);
+    void onAlarmClockDeleted(AlarmClockBase tag, int position);
 }
