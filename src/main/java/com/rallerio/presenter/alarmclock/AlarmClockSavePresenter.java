@@ -30,7 +30,7 @@ public class AlarmClockSavePresenter {
      * All eight values go to editAlarmClock in this exact order; their positions must match that
      * method.
      */
-    public void saveAlarmClockFields(String trim, String trim1, String s, List<Integer> vibrate, String ringStore, String musicStore, String data, String ok) {
-        model.editAlarmClock(trim, trim1, s, vibrate, ringStore, musicStore, data, ok);
+    public void editAlarmClock(String userId, String deviceId, String clockId, List<Integer> cycleDates, String date, String interval, String time, String status) {
+        model.editAlarmClock(userId, deviceId, clockId, cycleDates, date, interval, time, status);
     }
 }

@@ -26,9 +26,9 @@ public class AlarmClockUpdatePresenter {
     }
 
     /**
-     * profileInfo, special and param reach the model unchanged, in this order.
+     * profileInfo, clockId and status reach the model unchanged, in this order.
      */
-    public void updateAlarmClock(ProfileInfo profileInfo,String special, String param) {
-        model.updateAlarmClock(profileInfo, special, param);
+    public void updateAlarmClock(ProfileInfo profileInfo,String clockId, String status) {
+        model.updateAlarmClock(profileInfo, clockId, status);
     }
 }

@@ -103,7 +103,7 @@ public class AlarmClockEditActivity extends MicroBaseActivity implements View.On
                 if (ring.getTimeInMillis() <= System.currentTimeMillis()) {
                     ring.add(Calendar.DAY_OF_MONTH, 1);
                 }
-                savePresenter.saveAlarmClockFields(MainApplication.getInstance().getProfile().getContent().getUser_id(),
+                savePresenter.editAlarmClock(MainApplication.getInstance().getProfile().getContent().getUser_id(),
                         UserSession.getInstance().getDeviceId(), clock.getClock_id(), cycleDates,
                         String.valueOf(ring.getTimeInMillis()), interval(),
                         clockTime(), clock.getClock_status());
