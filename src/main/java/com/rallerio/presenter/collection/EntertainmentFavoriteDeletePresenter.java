@@ -30,7 +30,7 @@ public class EntertainmentFavoriteDeletePresenter {
     /**
      * All four values go to the model unchanged, in this order.
      */
-    public void deleteFavorite(ProfileInfo profileInfo, String username, long id, String status) {
-        model.deleteCollectionItem(profileInfo, username, id, status);
+    public void deleteFavorite(ProfileInfo profileInfo, String deviceId, long index, String type) {
+        model.deleteCollectionItem(profileInfo, deviceId, index, type);
     }
 }

@@ -19,20 +19,20 @@ public class EntertainmentFavoriteListPresenter {
     }
 
     /**
-     * actionId is passed to the view unchanged, beside the bean.
+     * pageFlag is passed to the view unchanged, beside the bean.
      */
-    public void showFavorite(EntertainmentFavoriteBean favorite,int actionId) {
-        view.onCollectionsLoaded(favorite,actionId);
+    public void showFavorite(EntertainmentFavoriteBean favorite,int pageFlag) {
+        view.onCollectionsLoaded(favorite,pageFlag);
     }
 
 
     public void onError(Throwable e) {
     }
     /**
-     * actionId is handed to the model along with the query values, in this order.
+     * pageFlag is handed to the model along with the query values, in this order.
      */
-    public void loadFavorites(ProfileInfo profileInfo, String username, long id, String status,int actionId) {
-        model.loadCollection(profileInfo, username, id, status,actionId);
+    public void loadFavorites(ProfileInfo profileInfo, String deviceId, long index, String type,int pageFlag) {
+        model.loadCollection(profileInfo, deviceId, index, type,pageFlag);
     }
 
 }
