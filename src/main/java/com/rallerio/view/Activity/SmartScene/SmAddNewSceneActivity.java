@@ -104,7 +104,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
     private SceneAddPresenter addScenePresenter;
     private SceneDetailSavePresenter updateScenePresenter;
     private SceneDetailPresenter sceneDetailPresenter;
-    private SceneActionAllPresenter addActionPresenter;
+    private SceneActionAllPresenter actionsPresenter;
     private SceneUpdatePresenter deleteScenePresenter;
 
     /**
@@ -168,7 +168,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
       addScenePresenter     = new SceneAddPresenter(this);
       updateScenePresenter  = new SceneDetailSavePresenter(this);
       sceneDetailPresenter  = new SceneDetailPresenter(this);
-      addActionPresenter    = new SceneActionAllPresenter(this);
+      actionsPresenter      = new SceneActionAllPresenter(this);
       deleteScenePresenter  = new SceneUpdatePresenter(this);
 
       words = new ArrayList<>();
@@ -463,7 +463,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                 if (profileInfo != null) {
                     // The picker opens only after the action list arrives. Without a profile,
                     // nothing happens.
-                    addActionPresenter.requestSceneActionAll(profileInfo);
+                    actionsPresenter.requestSceneActionAll(profileInfo);
                 }
                 break;
         }
