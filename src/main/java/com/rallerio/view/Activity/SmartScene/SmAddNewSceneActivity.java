@@ -325,41 +325,41 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                     }
                     break;
                 case 1:
-                    String  strResult2=data.getExtras().getString("words");
-                    String  strResult3=data.getExtras().getString("time");
+                    String  motionWords=data.getExtras().getString("words");
+                    String  delayTime=data.getExtras().getString("time");
                     // A missing action id reads as 0.
-                    long strResult4=data.getExtras().getLong("action_id",0);
-                    int position2 = data.getExtras().getInt("position");
-                    boolean delete2 = data.getExtras().getBoolean("delete", false);
+                    long actionId=data.getExtras().getLong("action_id",0);
+                    int motionPosition = data.getExtras().getInt("position");
+                    boolean deleteMotion = data.getExtras().getBoolean("delete", false);
 
-                    if (position2 == -1) {
+                    if (motionPosition == -1) {
                         SceneDetailBean.Motion motion=new SceneDetailBean.Motion();
                         // A new motion carries id 0, and its order is the current list size.
                         // Example: with three motions it gets 3.
                         motion.setMotion_id(0);
-                        motion.setAction_id(strResult4);
-                        motion.setWords(strResult2);
+                        motion.setAction_id(actionId);
+                        motion.setWords(motionWords);
                         motion.setOrder(motions.size());
-                        if(strResult3 != null && strResult3.length() != 0 && !"".equals(strResult3)){
+                        if(delayTime != null && delayTime.length() != 0 && !"".equals(delayTime)){
                             // The time extra is read as fixed positions: two-digit minutes at 0–1
                             // and seconds at 3–4. Example: "05:30" gives minute 5 and second 30.
                             // Null or empty leaves the delay unchanged.
-                            String minute = strResult3.substring(0, 2);
-                            String second = strResult3.substring(3, 5);
+                            String minute = delayTime.substring(0, 2);
+                            String second = delayTime.substring(3, 5);
                             motion.setDelay_minute(Integer.parseInt(minute));
                             motion.setDelay_second(Integer.parseInt(second));
                         }
                         motions.add(motion);
                     } else {
-                        if (delete2) {
-                            motions.remove(position2);
+                        if (deleteMotion) {
+                            motions.remove(motionPosition);
                         } else {
-                            motions.get(position2).setWords(strResult2);
-                            if(strResult3 != null && strResult3.length() != 0 && !"".equals(strResult3)){
-                                String minute = strResult3.substring(0, 2);
-                                String second = strResult3.substring(3, 5);
-                                motions.get(position2).setDelay_minute(Integer.parseInt(minute));
-                                motions.get(position2).setDelay_second(Integer.parseInt(second));
+                            motions.get(motionPosition).setWords(motionWords);
+                            if(delayTime != null && delayTime.length() != 0 && !"".equals(delayTime)){
+                                String minute = delayTime.substring(0, 2);
+                                String second = delayTime.substring(3, 5);
+                                motions.get(motionPosition).setDelay_minute(Integer.parseInt(minute));
+                                motions.get(motionPosition).setDelay_second(Integer.parseInt(second));
                             }
                         }
                     }
@@ -406,7 +406,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
             case R.id.Rl_delete: //删除场景
                 // The delete area is only visible when a scene id was given, so sceneId is
                 // non-zero here. Nothing is sent without a profile.
-                TipDialog dialog2 = new TipDialog(SmAddNewSceneActivity.this, new DialogActionListener() {
+                TipDialog deleteSceneDialog = new TipDialog(SmAddNewSceneActivity.this, new DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         if (profileInfo != null)
@@ -416,11 +416,11 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
                     public void onCancel() {
                     }
                 });
-                dialog2.setMessage("确定要删除该场景？");
-                dialog2.setSureTextOrDefault("确定");
-                dialog2.setCancelTextOrDefault("取消");
-                dialog2.setSureTextColor(Color.parseColor("#FF007AFF"));
-                dialog2.setCancelTextColor(Color.parseColor("#FF007AFF"));
+                deleteSceneDialog.setMessage("确定要删除该场景？");
+                deleteSceneDialog.setSureTextOrDefault("确定");
+                deleteSceneDialog.setCancelTextOrDefault("取消");
+                deleteSceneDialog.setSureTextColor(Color.parseColor("#FF007AFF"));
+                deleteSceneDialog.setCancelTextColor(Color.parseColor("#FF007AFF"));
                 break;
 
             case R.id.title_right_tv: //右上确定键
