@@ -22,8 +22,8 @@ public class AccountCreatePresenter {
     /**
      * Runs createAccount. The result returns through onAccountCreated.
      */
-    public void sendCode(String mobile) {
-        model.createAccount(mobile);
+    public void createAccount(String password) {
+        model.createAccount(password);
     }
 
     public void onError(Throwable e) {

@@ -167,7 +167,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
                                 onMessage("手机号已被占用");
                             } else {
                                 if (phoneIsOccupied.isSelected() && passwordIsTrue.isSelected()) {
-                                    accountCreatePresenter1.sendCode(password.getText().toString());
+                                    accountCreatePresenter1.createAccount(password.getText().toString());
                                 } else {
                                     onMessage("请输入正确的手机号及密码");
                                 }
@@ -283,7 +283,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
             public void onClick(View v) {
                 //                获取验证码  点击获取验证码按钮的时候
                 needResend = true;
-                accountCreatePresenter1.sendCode(password.getText().toString());
+                accountCreatePresenter1.createAccount(password.getText().toString());
 
 
             }
