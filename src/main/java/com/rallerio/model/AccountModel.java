@@ -25,7 +25,7 @@ public class AccountModel {
         this.view = view;
     }
 
-    public void sendCode(String mobile) {
+    public void fetchUserId(String mobile) {
         String timestamp = SignUtil.getTimestamp();
         String api_key = MainApplication.getInstance().getResources().getString(R.string.api_key_user_center);
         String api_secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_user_center);
@@ -48,7 +48,7 @@ public class AccountModel {
                 .subscribe(new ApiSubscriber<AccountCreate>() {
                     @Override
                     public void onNext(AccountCreate result) {
-                        view.onAccountCreated(result);
+                        view.onUserIdFetched(result);
                     }
 
                     @Override

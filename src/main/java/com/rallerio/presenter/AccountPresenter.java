@@ -16,13 +16,13 @@ public class AccountPresenter {
         model = new AccountModel(this);
     }
 
-    public void onAccountCreated(AccountCreate accountCreate) {
-        // Results go to onAccountCreated2.
-        view.onAccountCreated2(accountCreate);
+    public void onUserIdFetched(AccountCreate accountCreate) {
+        // Results go to onUserIdFetched.
+        view.onUserIdFetched(accountCreate);
     }
 
-    public void sendCode(String mobile) {
-        model.sendCode(mobile);
+    public void fetchUserId(String mobile) {
+        model.fetchUserId(mobile);
     }
 
     public void onError(Throwable e) {

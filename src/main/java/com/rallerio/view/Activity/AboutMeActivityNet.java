@@ -222,7 +222,7 @@ public class AboutMeActivityNet extends Activity implements StatusCallback, Logi
     }
 
     @Override
-    public void onAccountCreated2(AccountCreate result) {
+    public void onUserIdFetched(AccountCreate result) {
 
     }
 

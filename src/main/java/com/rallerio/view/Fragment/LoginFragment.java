@@ -193,7 +193,7 @@ public class LoginFragment extends Fragment implements LoginCallback {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phoneLoginPresenter.sendCode(phoneInput.getText().toString());
+                phoneLoginPresenter.fetchUserId(phoneInput.getText().toString());
             }
         });
         TextWatcher phoneTextWatcher = new TextWatcher() {
@@ -395,12 +395,12 @@ public class LoginFragment extends Fragment implements LoginCallback {
     /**
      * 事件处理结果：
      * 返回内容包含status和user_id
-     * 当你输入完手机号码后请求creat后的返回。
+     * 当你输入完手机号码后请求user_id后的返回。
      * 如果返回成功，使用系统生成的id和你填入的密码进行第二次登录请求
      * 关系说明：当前类包含了全部登陆的一个处理方案
      */
     @Override
-    public void onAccountCreated2(AccountCreate result) {
+    public void onUserIdFetched(AccountCreate result) {
         String status =  result.getStatus();
         if ("success".equals(status)) {
             if (passwordInput.getText().toString() == null || "".equals(passwordInput.getText().toString().trim()))

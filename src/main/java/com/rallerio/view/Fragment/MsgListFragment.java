@@ -959,7 +959,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     }
 
     @Override
-    public void onAccountCreated2(AccountCreate accountCreate) {
+    public void onUserIdFetched(AccountCreate accountCreate) {
 
     }
 

@@ -2224,7 +2224,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onAccountCreated2(AccountCreate account) {
+    public void onUserIdFetched(AccountCreate account) {
 
     }
 

@@ -393,7 +393,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
     }
 
     @Override
-    public void onAccountCreated2(AccountCreate result) {
+    public void onUserIdFetched(AccountCreate result) {
 
     }
 

@@ -1080,7 +1080,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAccountCreated2(AccountCreate status) {
+    public void onUserIdFetched(AccountCreate status) {
 
     }
 

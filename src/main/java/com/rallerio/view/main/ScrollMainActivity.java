@@ -824,7 +824,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    public void onAccountCreated2(AccountCreate accountReceived) {
+    public void onUserIdFetched(AccountCreate accountReceived) {
 
     }
 

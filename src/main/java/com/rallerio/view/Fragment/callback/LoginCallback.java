@@ -16,5 +16,5 @@ public interface LoginCallback extends OccupiedMobileCallback, ProfileInfoCallba
 
     void onTokenReceived(String message, TokenInfo tokenInfo);
 
-    void onAccountCreated2(AccountCreate bean);
+    void onUserIdFetched(AccountCreate bean);
 }
