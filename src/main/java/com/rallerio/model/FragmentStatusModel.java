@@ -24,7 +24,7 @@ public class FragmentStatusModel {
         this.view = view;
     }
 
-    public void submitStatus(String userId, String mobile) {
+    public void requestVerifyCode(String userId, String mobile) {
         String timestamp = SignUtil.getTimestamp();
         String api_key = MainApplication.getInstance().getResources().getString(R.string.api_key_user_center);
         String api_secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_user_center);

@@ -17,7 +17,7 @@ public class FragmentStatusPresenter {
     }
 
     public void showStatus(Status status) {
-        view.onStatusLoaded(status);
+        view.onVerifyCodeSent(status);
     }
 
     /**
@@ -29,7 +29,7 @@ public class FragmentStatusPresenter {
     /**
      * Both strings reach the model unchanged and in this order.
      */
-    public void submit(String userInfo,String requestCode) {
-        model.submitStatus(userInfo,requestCode);
+    public void requestVerifyCode(String userId,String mobile) {
+        model.requestVerifyCode(userId,mobile);
     }
 }

@@ -346,7 +346,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
             if (passwordStr.equals(password.getText().toString()) == false ||
                     phoneStr.equals(phone.getText().toString()) == false
                     || needResend) {
-                fragmentStatusPresenter.submit(userId,
+                fragmentStatusPresenter.requestVerifyCode(userId,
                         phone.getText().toString());
             } else {
                 showIdcodePhone();
@@ -399,7 +399,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
 
     /* 发送验证码信息 */
     @Override
-    public void onStatusLoaded(Status result) {
+    public void onVerifyCodeSent(Status result) {
         if ("success".equals(result.getStatus())) {
             phoneStr = phone.getText().toString();
             passwordStr = password.getText().toString();

@@ -8,7 +8,7 @@ import com.rallerio.view.Activity.impl.OccupiedMobileCallback;
  * Implementers must also handle the inherited occupied-mobile callback.
  */
 public interface StatusCallback extends OccupiedMobileCallback {
-    void onStatusLoaded(Status status);
+    void onVerifyCodeSent(Status status);
 
     void onStatusUpdated(Status status);
 
