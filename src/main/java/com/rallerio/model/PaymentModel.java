@@ -25,7 +25,7 @@ public class PaymentModel {
         this.view = view;
     }
 
-    public void submitPayment(String userId, String mobile, String verifyCode) {
+    public void checkVerifyCode(String userId, String mobile, String verifyCode) {
         String timestamp = SignUtil.getTimestamp();
         String api_key = MainApplication.getInstance().getResources().getString(R.string.api_key_user_center);
         String api_secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_user_center);
@@ -50,7 +50,7 @@ public class PaymentModel {
                 .subscribe(new ApiSubscriber<Status>() {
                     @Override
                     public void onNext(Status result) {
-                        view.onPayment(result);
+                        view.onVerifyCodeChecked(result);
                     }
 
                     @Override

@@ -14,16 +14,16 @@ public class PaymentPresenter {
         this.view = view;
     }
 
-    public void onPayment(Status status) {
+    public void onVerifyCodeChecked(Status status) {
         view.onResult(status);
     }
 
     /**
-     * Submits through submitPayment. The resulting Status comes back via onPayment to the view's
-     * onResult.
+     * Checks the code through checkVerifyCode. The resulting Status comes back via
+     * onVerifyCodeChecked to the view's onResult.
      */
-    public void submitPayment(String userId, String orderId, String merId) {
-        model.submitPayment(userId, orderId, merId);
+    public void checkVerifyCode(String userId, String mobile, String verifyCode) {
+        model.checkVerifyCode(userId, mobile, verifyCode);
     }
 
     public void onError(Throwable e) {

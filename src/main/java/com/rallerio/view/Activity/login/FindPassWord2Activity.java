@@ -56,7 +56,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
             if (phone != null && checkCode != null) {
                 //验证验证码
                 LogUtil.log("发送验证码");
-                codeChecker.submitPayment(null, phone, checkCode);
+                codeChecker.checkVerifyCode(null, phone, checkCode);
             }
         } else {
             Toast toast = Toast.makeText(FindPassWord2Activity.this,"请输入验证码",Toast.LENGTH_SHORT);
