@@ -24,7 +24,7 @@ public class TaxiOrderModel {
         this.view = view;
     }
 
-    public void queryOrder(String mobile, String userId, String verifyCode) {
+    public void checkVerifyCode(String mobile, String userId, String verifyCode) {
         String timestamp = SignUtil.getTimestamp();
         String api_key = MainApplication.getInstance().getResources().getString(R.string.api_key_user_center);
         String api_secret = MainApplication.getInstance().getResources().getString(R.string.api_secret_user_center);
@@ -49,7 +49,7 @@ public class TaxiOrderModel {
                 .subscribe(new ApiSubscriber<Status>() {
                     @Override
                     public void onNext(Status result) {
-                        view.onOrderStatus(result);
+                        view.onVerifyCodeChecked(result);
                     }
 
                     @Override

@@ -15,17 +15,17 @@ public class OrderStatusPresenter {
     }
 
     /**
-     * Forwards the Status produced by queryOrder to onStatusUpdated.
+     * Forwards the Status produced by checkVerifyCode to onVerifyCodeChecked.
      */
-    public void onOrderStatus(Status status) {
-        view.onStatusUpdated(status);
+    public void onVerifyCodeChecked(Status status) {
+        view.onVerifyCodeChecked(status);
     }
 
     /**
-     * orderId, merId and paramContent are passed on unchanged, in this order.
+     * mobile, userId and verifyCode are passed on unchanged, in this order.
      */
-    public void queryOrder(String orderId, String merId, String paramContent) {
-        model.queryOrder(orderId, merId, paramContent);
+    public void checkVerifyCode(String mobile, String userId, String verifyCode) {
+        model.checkVerifyCode(mobile, userId, verifyCode);
     }
 
     public void onError(Throwable e) {

@@ -293,7 +293,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
         idCodeStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                orderStatusPresenter1.queryOrder(phone.getText().toString(),
+                orderStatusPresenter1.checkVerifyCode(phone.getText().toString(),
                         userId, idcodeContent.getText().toString());
             }
         });
@@ -463,7 +463,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
 
     /* 验证验证码 */
     @Override
-    public void onStatusUpdated(Status result) {
+    public void onVerifyCodeChecked(Status result) {
         if ("success".equals(result.getStatus())) {
             tokenPresenter1.fetchToken(userId, passwordStr);
         } else {

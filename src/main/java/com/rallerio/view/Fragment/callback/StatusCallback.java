@@ -10,7 +10,7 @@ import com.rallerio.view.Activity.impl.OccupiedMobileCallback;
 public interface StatusCallback extends OccupiedMobileCallback {
     void onVerifyCodeSent(Status status);
 
-    void onStatusUpdated(Status status);
+    void onVerifyCodeChecked(Status status);
 
     void onAccountCreated(AccountCreate bean);
 }
