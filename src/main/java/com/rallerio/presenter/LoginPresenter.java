@@ -20,9 +20,9 @@ public class LoginPresenter {
     }
 
     /**
-     * Logs in through model.login with the profile. The LoginStatus returns through onLogin.
+     * Checks the login status through model.login with the profile. The LoginStatus returns through onLogin.
      */
-    public void saveProfile(ProfileInfo profile) {
+    public void checkLoginStatus(ProfileInfo profile) {
         model.login(profile);
     }
 

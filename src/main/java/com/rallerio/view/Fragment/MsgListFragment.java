@@ -1495,7 +1495,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                             } else if ("有新手机登录操作".equals(messages.getMessage_body().getIntent())) {
                                 if (profile != null) {
                                     if (tokenValid == true) {
-                                        loginStatusChecker.saveProfile(profile);
+                                        loginStatusChecker.checkLoginStatus(profile);
                                     }
                                 }
                             }
@@ -1999,7 +1999,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         }
 
         if (profile != null) {
-            loginStatusChecker.saveProfile(profile);
+            loginStatusChecker.checkLoginStatus(profile);
         }
 
         if (!NetworkUtil.isNetworkAvailable()) {

@@ -705,7 +705,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                         && !"release_turn_0".equals(messages.getMessage_body().getIntent())) {
                                     if ("有新手机登录操作".equals(messages.getMessage_body().getIntent()) && profile != null
                                             && tokenValid) {
-                                        loginPresenter.saveProfile(profile);
+                                        loginPresenter.checkLoginStatus(profile);
                                     }
                                 } else {
                                     // For release_turn and release_turn_0, playback resumes only
@@ -1483,7 +1483,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             messagesPresenter.loadMessages(profile, 20, create_time, "B", 0);
         }
         if (profile != null && loginPresenter != null) {
-            loginPresenter.saveProfile(profile);
+            loginPresenter.checkLoginStatus(profile);
         }
 
         boolean networkAvailable = NetworkUtil.isNetworkAvailable();
@@ -2140,7 +2140,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                 messagesPresenter.loadMessages(profile, 20, create_time, "B", 0);
             }
             if (profile != null) {
-                loginPresenter.saveProfile(profile);
+                loginPresenter.checkLoginStatus(profile);
             }
         } else {
 
@@ -2968,7 +2968,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         }
         if (profile != null) {
 
-            loginPresenter.saveProfile(profile);
+            loginPresenter.checkLoginStatus(profile);
         }
 
         boolean networkAvailable = NetworkUtil.isNetworkAvailable();
