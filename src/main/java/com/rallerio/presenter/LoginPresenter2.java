@@ -7,7 +7,7 @@ import com.rallerio.model.PasswordResetCodeModel;
 import com.rallerio.view.Activity.impl.StatusPairCallback;
 
 /**
- * Forwards one code to the model and hands any Status it reports straight to the view.
+ * Forwards one mobile to the model and hands any Status it reports straight to the view.
  */
 public class LoginPresenter2 {
     private PasswordResetCodeModel model;
@@ -20,7 +20,7 @@ public class LoginPresenter2 {
     }
 
     public void showStatus(Status status){
-        view.onSuccess(status);
+        view.onResetCodeSent(status);
     }
 
     /**
@@ -29,8 +29,8 @@ public class LoginPresenter2 {
     public void onError(Throwable e) {
     }
 
-    public void login(String Code){
+    public void requestResetCode(String mobile){
         Log.e("com/rallerio/presenter","OK");
-        model.requestResetCode(Code);
+        model.requestResetCode(mobile);
     }
 }

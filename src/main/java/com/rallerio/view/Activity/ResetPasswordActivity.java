@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends Activity implements StatusPairCallbac
                 // non-empty. Otherwise the click does nothing and shows no message.
                 if (!"".equals(phoneInput.getText().toString()) && phoneInput.getText().toString() != null)
                     if (!"".equals(newPasswordInput.getText().toString()) && newPasswordInput.getText().toString() != null)
-                        verificationCodePresenter.login(phoneInput.getText().toString());
+                        verificationCodePresenter.requestResetCode(phoneInput.getText().toString());
             }
         });
 
@@ -213,7 +213,7 @@ public class ResetPasswordActivity extends Activity implements StatusPairCallbac
     }
 
     @Override
-    public void onSuccess(Status o) {
+    public void onResetCodeSent(Status o) {
         if ("success".equals(o.getStatus())) {
             ToastUtils.show(getApplicationContext(), "验证码已发送");
             // This counts down 60000 ms in 1000 ms ticks, which is 60 ticks on sendCodeButton. A

@@ -6,7 +6,7 @@ import com.rallerio.bean.Status;
  * Implementers must also handle onResult(IsOccupiedMobile) from the parent interface.
  */
 public interface StatusPairCallback extends OccupiedMobileCallback{
-        void onSuccess(Status status);
+        void onResetCodeSent(Status status);
 
         void onFailure(Status status);
 }

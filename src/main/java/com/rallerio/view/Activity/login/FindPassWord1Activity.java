@@ -50,7 +50,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
         //获取验证码
         if (phoneInput != null) {
             String qPhone = phoneInput.getText().toString().trim().replaceAll("  ", "");
-            mobileChecker.login(qPhone);
+            mobileChecker.requestResetCode(qPhone);
         }
     }
 
@@ -69,7 +69,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(Status status) {
+    public void onResetCodeSent(Status status) {
         if ("success".equals(status.getStatus())){
             Intent i = new Intent(this,FindPassWord2Activity.class);
             i.putExtra("phone",phoneInput.getText().toString().trim().replaceAll("  ",""));

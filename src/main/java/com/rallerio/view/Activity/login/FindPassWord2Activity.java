@@ -71,7 +71,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(Status status) {
+    public void onResetCodeSent(Status status) {
         if ("success".equals(status.getStatus())){
 
             countDownTimer = new SmsCountdownTimer(0,countText,60*1000,1000);
@@ -227,7 +227,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
             case R.id.tv_count://重新发送
                 if ("重新发送".equals(countText.getText().toString().trim())){
                     if (phone != null) {
-                        mobileChecker.login(phone);
+                        mobileChecker.requestResetCode(phone);
                     }
                 }
                 break;

@@ -67,7 +67,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(Status status) {
+    public void onResetCodeSent(Status status) {
 
     }
 
