@@ -88,7 +88,7 @@ public class ResetPasswordModel {
 
                         LogUtil.log("ResetPasswordModel:" + status.toString());
                         // The status reaches the presenter only after it has been logged.
-                        listener.onStatusQuery(status);
+                        listener.onPasswordReset(status);
 
                     }
                 });

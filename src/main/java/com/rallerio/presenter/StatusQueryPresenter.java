@@ -16,18 +16,18 @@ public class StatusQueryPresenter {
         this.view = view;
     }
 
-    public void onStatusQuery(Status status) {
-        // Every status goes to onFailure, whatever it contains.
-        view.onFailure(status);
+    public void onPasswordReset(Status status) {
+        // Every status goes to onPasswordReset, whatever it contains.
+        view.onPasswordReset(status);
     }
 
     /**
-     * Runs resetPassword with both passwords exactly as given.
+     * Runs resetPassword with the mobile, verify code and password exactly as given.
      */
-    public void queryStatus(String userToken, String newPassword, String cfmPassword) {
+    public void resetPassword(String mobile, String verifyCode, String password) {
         // Logs at error level on every call, before the request starts.
         Log.e("com/rallerio/presenter", "ok");
-        model.resetPassword(userToken, newPassword, cfmPassword);
+        model.resetPassword(mobile, verifyCode, password);
     }
 
     public void onError(Throwable e) {

@@ -129,7 +129,7 @@ public class ResetPasswordActivity extends Activity implements StatusPairCallbac
                     if ("".equals(verificationCodeInput.getText().toString())) {
                         ToastUtils.show(getApplicationContext(), "验证码不能为空");
                     } else
-                        resetPasswordPresenter.queryStatus(phoneInput.getText().toString(),
+                        resetPasswordPresenter.resetPassword(phoneInput.getText().toString(),
                                verificationCodeInput.getText().toString(), newPasswordInput.getText().toString());
                 } else ToastUtils.show(getApplicationContext(), "请输入正确的手机号及密码");
             }
@@ -225,7 +225,7 @@ public class ResetPasswordActivity extends Activity implements StatusPairCallbac
     }
 
     @Override
-    public void onFailure(Status o) {
+    public void onPasswordReset(Status o) {
         Log.e("找回密码", o.toString());
         // The reset result arrives here. Only a "success" status updates the locally stored
         // profile password and closes the page.

@@ -8,5 +8,5 @@ import com.rallerio.bean.Status;
 public interface StatusPairCallback extends OccupiedMobileCallback{
         void onResetCodeSent(Status status);
 
-        void onFailure(Status status);
+        void onPasswordReset(Status status);
 }

@@ -78,7 +78,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailure(Status status) {
+    public void onPasswordReset(Status status) {
 
     }
 

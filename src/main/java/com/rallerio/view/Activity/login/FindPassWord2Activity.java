@@ -80,7 +80,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailure(Status status) {
+    public void onPasswordReset(Status status) {
 
     }
 

@@ -56,7 +56,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
 
             if (phone != null && checkCode != null) {
                 //修改密码
-                resetPresenter.queryStatus(phone,checkCode,newPassword);
+                resetPresenter.resetPassword(phone,checkCode,newPassword);
             }
         }
     }
@@ -87,7 +87,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailure(Status status) {
+    public void onPasswordReset(Status status) {
         Log.e("找回密码",status.toString());
         if ("success".equals(status.getStatus())){
             ProfileInfo info = ProfileStorage.loadProfile();
