@@ -27,7 +27,7 @@ public class ResetPresenter {
         view.onFailure();
     }
 
-    public void reset(String details) {
-        model.submitFeedback(details);
+    public void submitFeedback(String content) {
+        model.submitFeedback(content);
     }
 }
