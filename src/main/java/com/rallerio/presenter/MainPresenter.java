@@ -21,7 +21,7 @@ public class MainPresenter {
     /**
      * Only requests the H5 URL via fetchH5Url. The result arrives through onH5Url.
      */
-    public void saveProfile(ProfileInfo profile) {
+    public void fetchH5Urls(ProfileInfo profile) {
         model.fetchH5Url(profile);
     }
 

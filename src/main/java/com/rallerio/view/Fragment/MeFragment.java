@@ -115,7 +115,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
 
     private void loadProfile() {
         if (profileInfo != null) {
-            profilePresenter.saveProfile(profileInfo);
+            profilePresenter.fetchH5Urls(profileInfo);
         }
     }
 

@@ -446,7 +446,7 @@ public class SkillFragment extends Fragment implements H5UrlListener {
                 noNetLayout.setVisibility(View.GONE);
                 noNet404Layout.setVisibility(View.GONE);
                 if (profileInfo != null) {
-                    skillPresenter.saveProfile(profileInfo);
+                    skillPresenter.fetchH5Urls(profileInfo);
                 }
             } else {
                 noNetLayout.setVisibility(View.VISIBLE);

@@ -226,7 +226,7 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
     protected void initListener() {
         // Saving is skipped when the app holds no profile.
         if(profileInfo!=null) {
-            profilePresenter.saveProfile(profileInfo);
+            profilePresenter.fetchH5Urls(profileInfo);
         }
     }
 
