@@ -29,7 +29,7 @@ public class ThirdPartyLoginModel {
         this.listener = listener;
     }
 
-    public void thirdPartyLogin(final String accessToken, final String userId, final String identifier,  final JSONObject profiles) {
+    public void thirdPartyLogin(final String platform, final String openId, final String accessToken,  final JSONObject profiles) {
             String timestamp = SignUtil.getTimestamp();
             String apiKey = MainApplication.getInstance().getResources().getString(R.string.api_key_user_center);
             String apiSecret = MainApplication.getInstance().getResources().getString(R.string.api_secret_user_center);
@@ -43,7 +43,7 @@ public class ThirdPartyLoginModel {
             getConfig.put("version", "2.0");
 
             HashMap<String, Object> userInfo = new HashMap<String, Object>();
-            userInfo.put("identifier", userId); // the QQ openid, the account's lasting key
+            userInfo.put("identifier", openId); // the QQ openid, the account's lasting key
 
             Gson gson = new Gson();
             // Any field meant for the body must be put into userInfo before this line, or the sign
@@ -86,7 +86,7 @@ public class ThirdPartyLoginModel {
                         public void onNext(ProfileInfo info) {
                             //处理onNext方法返回的结果
 
-                            listener.onProfileDetail(info);
+                            listener.onThirdPartyLogin(info);
 
                             LogUtil.log("jsonObject----------------------" + info.getStatus());
 

@@ -16,15 +16,15 @@ public class ProfileDetailPresenter {
         this.view = view;
     }
 
-    public void onProfileDetail(ProfileInfo profileInfo) {
+    public void onThirdPartyLogin(ProfileInfo profileInfo) {
         view.onProfileLoaded(profileInfo);
     }
 
     /**
      * Forwards to thirdPartyLogin. The resulting ProfileInfo reaches onProfileLoaded.
      */
-    public void loadProfileDetail(String userId, String tokenBody, String username, JSONObject object) {
-        model.thirdPartyLogin(userId, tokenBody, username, object);
+    public void thirdPartyLogin(String platform, String openId, String accessToken, JSONObject profiles) {
+        model.thirdPartyLogin(platform, openId, accessToken, profiles);
     }
 
     public void onError(Throwable e) {

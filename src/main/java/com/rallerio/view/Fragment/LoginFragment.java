@@ -486,7 +486,7 @@ public class LoginFragment extends Fragment implements LoginCallback {
             com.google.gson.Gson gson = gb.create();
             QQLoginBean result = gson.fromJson(response.toString(), QQLoginBean.class);
             LogUtil.log("qqqqqqq" + "111111111" + result.getOpenid());
-            qqLoginPresenter.loadProfileDetail("qq", result.getOpenid(), result.getAccess_token(), new JSONObject());
+            qqLoginPresenter.thirdPartyLogin("qq", result.getOpenid(), result.getAccess_token(), new JSONObject());
         }
 
         @Override
