@@ -17,8 +17,8 @@ public class TokenPresenter {
         this.view = view;
     }
 
-    public void showToken(String token,TokenInfo info) {
-        view.onTokenReceived(token,info);
+    public void showToken(String userId,TokenInfo info) {
+        view.onTokenReceived(userId,info);
     }
 
     /**
@@ -27,7 +27,7 @@ public class TokenPresenter {
     public void onError(Throwable e) {
     }
 
-    public void fetchToken(String email,String code) {
-        model.requestToken(email,code);
+    public void fetchToken(String userId,String password) {
+        model.requestToken(userId,password);
     }
 }

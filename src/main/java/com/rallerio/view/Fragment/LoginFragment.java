@@ -377,16 +377,16 @@ public class LoginFragment extends Fragment implements LoginCallback {
      * 登陆页面，手机号输入完毕后，点击，登录按钮，然后请求token网络成功后的操作。
      */
     @Override
-    public void onTokenReceived(String mobile, TokenInfo tokenInfo) {
+    public void onTokenReceived(String userId, TokenInfo tokenInfo) {
         String status =  tokenInfo.getStatus();
         //真正的登录结果处理
         if ("success".equals(status)) {
-            phone = mobile;
+            phone = userId;
             token =  tokenInfo.getToken();
             expires =  tokenInfo.getExpires();
             ProfileInfo result = new ProfileInfo();
             result.setExpires(expires);
-            userInfoPresenter.syncProfile(mobile, tokenInfo.getToken(),"user_info/app");
+            userInfoPresenter.syncProfile(userId, tokenInfo.getToken(),"user_info/app");
         } else {
             onMessage("手机号或密码错误");
         }

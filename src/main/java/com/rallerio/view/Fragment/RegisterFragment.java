@@ -381,12 +381,12 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
     }
 
     @Override
-    public void onTokenReceived(final String phonestr, TokenInfo result) {
+    public void onTokenReceived(final String tokenUserId, TokenInfo result) {
 //        获取token
         if ("success".equals(result.getStatus())) {
             token = result.getToken();
 //                同步数据
-            findPasswordPresenter12.syncProfile(phonestr, result.getToken(), "user_info/app");
+            findPasswordPresenter12.syncProfile(tokenUserId, result.getToken(), "user_info/app");
         } else {
             onMessage("手机号或密码错误");
         }

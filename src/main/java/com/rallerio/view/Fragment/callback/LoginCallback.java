@@ -14,7 +14,7 @@ public interface LoginCallback extends OccupiedMobileCallback, ProfileInfoCallba
 
     void onMessage(String message);
 
-    void onTokenReceived(String message, TokenInfo tokenInfo);
+    void onTokenReceived(String userId, TokenInfo tokenInfo);
 
     void onUserIdFetched(AccountCreate bean);
 }
