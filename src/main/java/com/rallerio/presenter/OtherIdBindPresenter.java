@@ -19,10 +19,10 @@ public class OtherIdBindPresenter {
     }
 
     /**
-     * All four strings, including s and cvvCode, go to bindOtherId unchanged and in this order.
+     * All four strings go to bindOtherId unchanged and in this order.
      */
-    public void bindOtherId(String userToken, String otherId, String s, String cvvCode) {
-        model.bindOtherId(userToken, otherId, s, cvvCode);
+    public void bindOtherId(String userId, String token, String otherIdType, String otherId) {
+        model.bindOtherId(userId, token, otherIdType, otherId);
     }
 
     public void onError(Throwable e) {

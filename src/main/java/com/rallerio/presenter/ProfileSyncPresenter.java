@@ -22,8 +22,8 @@ public class ProfileSyncPresenter {
     /**
      * Arguments go to syncProfile unchanged.
      */
-    public void syncProfile(String userToken, String userName, String s) {
-        model.syncProfile(userToken, userName, s);
+    public void syncProfile(String userId, String token, String method) {
+        model.syncProfile(userId, token, method);
     }
 
     public void onError(Throwable e) {
