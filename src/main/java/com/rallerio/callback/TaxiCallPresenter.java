@@ -5,8 +5,8 @@ import com.rallerio.model.taxi.CancelTaxiModel;
 import com.rallerio.view.Activity.takeTaxi.callback.TakeTaxiCallback;
 
 /**
- * Sends the order id to CancelTaxiModel.cancelTaxi. The model holds this presenter so it can
- * report back through showTaxiCallResult.
+ * Sends the user id to CancelTaxiModel.cancelTaxi. The model holds this presenter so it can
+ * report back through showTaxiCancelResult.
  */
 public class TaxiCallPresenter{
 
@@ -17,11 +17,11 @@ public class TaxiCallPresenter{
         this.view = view;
         model = new CancelTaxiModel(this);
     }
-    public void showTaxiCallResult(TakeTaxiResp resp){
-        view.onFailure(resp);
+    public void showTaxiCancelResult(TakeTaxiResp resp){
+        view.onTaxiCancelled(resp);
     }
-    public void requestTaxiCall(String orderId){
-        model.cancelTaxi(orderId);
+    public void requestTaxiCancel(String userId){
+        model.cancelTaxi(userId);
     }
     public void onError(Throwable throwable){
 

@@ -7,7 +7,7 @@ import com.rallerio.view.Activity.takeTaxi.callback.TakeTaxiCallback;
 
 /**
  * Confirms a ride through ConfirmTaxiModel. The model holds this presenter and replies through
- * showTaxiConfirmResult, which calls the view's onSuccess.
+ * showTaxiConfirmResult, which calls the view's onTaxiConfirmed.
  */
 public class TaxiConfirmPresenter {
 
@@ -22,7 +22,7 @@ public class TaxiConfirmPresenter {
 
 
     public void showTaxiConfirmResult(TakeTaxiResp resp) {
-        view.onSuccess(resp);
+        view.onTaxiConfirmed(resp);
     }
     public void onError(Throwable err){
 

@@ -72,7 +72,7 @@ public class CancelTaxiModel {
                     @Override
                     public void onNext(TakeTaxiResp response) {
                         LogUtil.log("****cancelTaxi***" + response.toString());
-                        listener.showTaxiCallResult(response);
+                        listener.showTaxiCancelResult(response);
 
                     }
                 });

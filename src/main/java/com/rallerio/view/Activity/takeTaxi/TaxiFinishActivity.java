@@ -68,7 +68,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
     @Override
     protected void initView() {
         // Both presenters get this activity as their callback target, so replies arrive in
-        // onStatusChanged, onSuccess and onFailure.
+        // onStatusChanged, onTaxiConfirmed and onTaxiCancelled.
         presenter = new TaxiStatusPresenter(this);
         cancelPresenter = new TaxiCallPresenter(this);
         backButton = (ImageButton) findViewById(R.id.title_back_btn);
@@ -134,9 +134,9 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.taxi_cancel_cv:
-                // Finishes at once without waiting for the cancel reply. onSuccess and onFailure
-                // set the same result anyway.
-                cancelPresenter.requestTaxiCall(userId);
+                // Finishes at once without waiting for the cancel reply. onTaxiConfirmed and
+                // onTaxiCancelled set the same result anyway.
+                cancelPresenter.requestTaxiCancel(userId);
                 Intent intent2 = new Intent();
                 intent2.putExtra("result","1");
                 setResult(Activity.RESULT_OK,intent2);
@@ -170,7 +170,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(TakeTaxiResp taxiResp) {
+    public void onTaxiConfirmed(TakeTaxiResp taxiResp) {
         Intent intent = new Intent();
         intent.putExtra("result","1");
         setResult(Activity.RESULT_OK,intent);
@@ -178,7 +178,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure(TakeTaxiResp taxiResp) {
+    public void onTaxiCancelled(TakeTaxiResp taxiResp) {
         Intent intent = new Intent();
         intent.putExtra("result","1");
         setResult(Activity.RESULT_OK,intent);

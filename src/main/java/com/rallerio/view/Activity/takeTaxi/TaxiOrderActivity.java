@@ -87,7 +87,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     }
 
     @Override
-    public void onSuccess(TakeTaxiResp bean) {
+    public void onTaxiConfirmed(TakeTaxiResp bean) {
         // Only message code "200" counts. Any other code leaves orderPlaced false and starts no
         // polling.
         if ("200".equals(bean.getMessage_body().getCode())) {
@@ -225,8 +225,8 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     }
 
     @Override
-    public void onFailure(TakeTaxiResp bean) {
-        // A failure callback carrying code "200" still closes the page with the OK result.
+    public void onTaxiCancelled(TakeTaxiResp bean) {
+        // A cancel result carrying code "200" closes the page with the OK result.
         if ("200".equals(bean.getMessage_body().getCode())) {
             Intent intent = new Intent();
             intent.putExtra("result", "1");
@@ -272,7 +272,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 // Cleared before the cancel request, so a later status reply no longer takes the
                 // one-second re-poll path.
                 orderPlaced = false;
-                cancelPresenter.requestTaxiCall(userId);
+                cancelPresenter.requestTaxiCancel(userId);
                 Intent intent = new Intent();
                 intent.putExtra("result", "1");
                 setResult(-1, intent);

@@ -71,7 +71,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
     }
 
     @Override
-    public void onSuccess(TakeTaxiResp bean) {
+    public void onTaxiConfirmed(TakeTaxiResp bean) {
 
     }
 
@@ -129,7 +129,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
     }
 
     @Override
-    public void onFailure(TakeTaxiResp bean) {
+    public void onTaxiCancelled(TakeTaxiResp bean) {
         // Only code "200" shows the server message and closes the page.
         if ("200".equals(bean.getMessage_body().getCode())) {
             ToastUtils.show(this, bean.getMessage_body().getContent());
@@ -152,7 +152,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
                     @Override
                     public void onCancel() {
                         //取消订单
-                        cancelPresenter.requestTaxiCall(userId);
+                        cancelPresenter.requestTaxiCancel(userId);
                     }
 
                     @Override

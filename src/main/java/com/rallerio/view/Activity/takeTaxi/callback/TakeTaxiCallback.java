@@ -3,10 +3,10 @@ package com.rallerio.view.Activity.takeTaxi.callback;
 import com.rallerio.bean.taxi.TakeTaxiResp;
 
 /**
- * Both outcomes receive a TakeTaxiResp, so callers read it on failure too.
+ * The confirm result and the cancel result both arrive as a TakeTaxiResp.
  */
 public interface TakeTaxiCallback {
-    void onSuccess(TakeTaxiResp resp);
+    void onTaxiConfirmed(TakeTaxiResp resp);
 
-    void onFailure(TakeTaxiResp resp);
+    void onTaxiCancelled(TakeTaxiResp resp);
 }
