@@ -20,10 +20,10 @@ public class TaxiStatusPresenter {
     public void showTaxiStatus(TaxiStatus status){
         view.onStatusChanged(status);
     }
-    public void requestTaxiStatus(String orderId , String userToken , String locale){
+    public void requestTaxiStatus(String userId , String orderId , String status){
         // This is logged on every status request, before the query is sent.
         LogUtil.log("调用打车订单状态查询的方法");
-        model.queryOrderStatus(orderId,userToken,locale);
+        model.queryOrderStatus(userId,orderId,status);
     }
     public void onError(Throwable e){}
 }

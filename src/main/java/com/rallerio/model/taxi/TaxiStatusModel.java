@@ -29,7 +29,7 @@ public class TaxiStatusModel {
     /**
      * 查询订单状态
      */
-    public void queryOrderStatus(String userId, String orderId, String token){
+    public void queryOrderStatus(String userId, String orderId, String status){
 
         String apiTimestamp = SignUtil.getTimestamp();
         String apiKey = MainApplication.getInstance().getResources().getString(R.string.api_key_atom_service);
