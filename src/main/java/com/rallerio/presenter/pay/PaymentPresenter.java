@@ -19,10 +19,10 @@ public class PaymentPresenter {
     }
 
     /**
-     * contractId, content and checksum1 are forwarded unchanged; no checksum is computed here.
+     * requestId, authWay and authResult are forwarded unchanged.
      */
-    public void requestPayment(ProfileInfo info, String contractId, String content, String checksum1) {
-        model.submitFundAuthResult(info,contractId,content,checksum1);
+    public void submitFundAuthResult(ProfileInfo info, String requestId, String authWay, String authResult) {
+        model.submitFundAuthResult(info,requestId,authWay,authResult);
     }
 
     public void showPayment(BasePayRequest request) {

@@ -85,7 +85,7 @@ public class PayPermissionActivity extends MicroBaseActivity implements View.OnC
                 Map<String, String> result = alipay.b(orderString, true);
                 LogUtil.log("授权结果"+new Gson().toJson(result));
                 if (profile !=null && requestId != null && way !=null){
-                    authResultReporter.requestPayment(profile,requestId,way,new Gson().toJson(result));
+                    authResultReporter.submitFundAuthResult(profile,requestId,way,new Gson().toJson(result));
                 }
                 Message msg = new Message();
                 msg.what = 1;
