@@ -18,8 +18,8 @@ public class AuthRequestPresenter {
         this.model = new RequestFundAuth(this);
     }
 
-    public void requestAuth(ProfileInfo info, String data) {
-        model.requestFundAuth(info,data);
+    public void requestAuth(ProfileInfo info, String authWay) {
+        model.requestFundAuth(info,authWay);
     }
 
     public void showAuth(AuthRequestCreate create) {

@@ -20,10 +20,10 @@ public class PayRequestPresenter {
 
 
     /**
-     * data and content pass through unchanged.
+     * orderId and payWay pass through unchanged.
      */
-    public void requestPayRequest(ProfileInfo info, String data, String content) {
-        model.createPayRequest(info,data,content);
+    public void requestPayRequest(ProfileInfo info, String orderId, String payWay) {
+        model.createPayRequest(info,orderId,payWay);
     }
 
     public void showPayRequest(PayRequestCreate request) {

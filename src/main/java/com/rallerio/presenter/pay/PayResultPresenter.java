@@ -18,11 +18,11 @@ public class PayResultPresenter {
     }
 
     /**
-     * All five arguments, including the int status and the key string, reach submitPayResult
+     * All five arguments, including the int amount and the result string, reach submitPayResult
      * unchanged and unchecked.
      */
-    public void requestPayResult(ProfileInfo info, String payNo, int status, String provider, String partnerPrivateKey) {
-        model.submitPayResult(info,payNo,status,provider,partnerPrivateKey);
+    public void requestPayResult(ProfileInfo info, String orderId, int amount, String payWay, String payResult) {
+        model.submitPayResult(info,orderId,amount,payWay,payResult);
     }
 
     public void showPayResult(PayResultCreate result) {
