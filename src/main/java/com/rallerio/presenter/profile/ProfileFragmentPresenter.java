@@ -21,8 +21,8 @@ public class ProfileFragmentPresenter {
     /**
      * Arguments reach the model unchanged, with no null or empty check here.
      */
-    public void requestProfile(ProfileInfo info,String accId, String content, String type){
-        model.evaluateFeedback(info,accId,content,type);
+    public void evaluateFeedback(ProfileInfo info,String deviceId, String feedbackType, String fromMessageId){
+        model.evaluateFeedback(info,deviceId,feedbackType,fromMessageId);
     }
 
     public void showFeedBack(FeedBackBean bean){

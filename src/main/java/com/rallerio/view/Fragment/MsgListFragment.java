@@ -2098,9 +2098,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                     // "unlike" and marks type 2. Clickable is cleared, so each message gets one
                     // feedback.
                     if (clicked == 0) {
-                        feedbackSender.requestProfile(profile, UserSession.getInstance().getDeviceId(), "like", data);
+                        feedbackSender.evaluateFeedback(profile, UserSession.getInstance().getDeviceId(), "like", data);
                     } else {
-                        feedbackSender.requestProfile(profile, UserSession.getInstance().getDeviceId(), "unlike", data);
+                        feedbackSender.evaluateFeedback(profile, UserSession.getInstance().getDeviceId(), "unlike", data);
                     }
                     chatList = app.getMainChatMessages();
                     for (int i = 0; i < chatList.size(); i++) {

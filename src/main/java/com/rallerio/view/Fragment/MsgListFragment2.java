@@ -1048,9 +1048,9 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                 LogUtil.info("纠错反馈按钮：" + text + "按下的类型：" + type);
                 if (profile != null) {
                     if (type == 0) {
-                        feedbackPresenter.requestProfile(profile, UserSession.getInstance().getDeviceId(), "like", text);
+                        feedbackPresenter.evaluateFeedback(profile, UserSession.getInstance().getDeviceId(), "like", text);
                     } else {
-                        feedbackPresenter.requestProfile(profile, UserSession.getInstance().getDeviceId(), "unlike", text);
+                        feedbackPresenter.evaluateFeedback(profile, UserSession.getInstance().getDeviceId(), "unlike", text);
                     }
 
                     chatList = app.getMainChatMessages();
