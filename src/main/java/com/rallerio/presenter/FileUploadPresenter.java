@@ -15,17 +15,17 @@ public class FileUploadPresenter {
     }
 
     /**
-     * Passes the upload result and its f_process value straight to onProgress.
+     * Passes the upload result and its request index straight to onFileUploaded.
      */
-    public void onFileUploaded(FileUpload u, int f_process) {
-        view.onProgress(u, f_process);
+    public void onFileUploaded(FileUpload result, int requestIndex) {
+        view.onFileUploaded(result, requestIndex);
     }
 
     /**
      * Arguments reach uploadFile unchanged and in the same order.
      */
-    public void uploadFile(String uid, String fileName, String file_path, String userToken, int purposeType) {
-        model.uploadFile(uid, fileName, file_path, userToken, purposeType);
+    public void uploadFile(String userId, String mimeType, String category, String fileData, int requestIndex) {
+        model.uploadFile(userId, mimeType, category, fileData, requestIndex);
     }
 
     public void onError(Throwable e) {

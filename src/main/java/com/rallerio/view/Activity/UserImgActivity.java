@@ -202,7 +202,7 @@ public class UserImgActivity extends Activity implements View.OnClickListener ,F
     }
 
     @Override
-    public void onProgress(FileUpload result, int requestCode) {
+    public void onFileUploaded(FileUpload result, int requestCode) {
         LogUtil.debug("上传图像后的结果："+new Gson().toJson(result));
         // Only a "success" status returns the URL and closes the screen. Any other status leaves
         // the activity open with no message.

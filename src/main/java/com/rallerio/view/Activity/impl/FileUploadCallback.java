@@ -3,12 +3,12 @@ package com.rallerio.view.Activity.impl;
 import com.rallerio.bean.FileUpload;
 
 /**
- * 功能描述: 上传文件的进度结果
+ * 功能描述: 上传文件的结果
  */
 
 public interface FileUploadCallback {
     /**
-     * Called with the upload object and an integer progress value.
+     * Called with the upload result and the request index given to uploadFile.
      */
-    void onProgress(FileUpload fileUpload, int progress);
+    void onFileUploaded(FileUpload fileUpload, int requestIndex);
 }
