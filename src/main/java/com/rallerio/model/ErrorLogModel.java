@@ -20,8 +20,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Each onResult call sends one error log entry. There is no presenter, so the result is never
- * shown.
+ * Each sendErrorLog call sends one error log entry. There is no presenter, so the result is
+ * never shown.
  */
 public class ErrorLogModel implements ResultCallback {
 
@@ -29,7 +29,7 @@ public class ErrorLogModel implements ResultCallback {
     }
 
     @Override
-    public void onResult(String title, String description) {
+    public void sendErrorLog(String title, String description) {
         String t = SignUtil.getTimestamp();
         String service_ver        = "2.0";
         String service_method     = "error_log/create";

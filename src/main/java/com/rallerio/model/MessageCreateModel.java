@@ -117,7 +117,7 @@ public class MessageCreateModel {
                             // Failures are recorded through ErrorLogModel as well as reported to
                             // the presenter. The catch below does the same for synchronous
                             // exceptions.
-                            new ErrorLogModel().onResult(e.getMessage(), e.toString());
+                            new ErrorLogModel().sendErrorLog(e.getMessage(), e.toString());
 
                         }
 
@@ -134,7 +134,7 @@ public class MessageCreateModel {
             LogUtil.log("消息发送异常捕获："+e.toString());
             e.printStackTrace();
             listener.onError(e);
-            new ErrorLogModel().onResult(e.getMessage(),e.toString());
+            new ErrorLogModel().sendErrorLog(e.getMessage(),e.toString());
         }
     }
 }

@@ -3,8 +3,8 @@ package com.rallerio.model.callback;
 public interface ResultCallback {
 
     /**
-     * Delivers two results in one call: synth first, then mic.
+     * Sends one error log entry with its title and description.
      */
-    void onResult(String synth, String mic);
+    void sendErrorLog(String title, String description);
 
 }

@@ -28,7 +28,7 @@ public class ApiManager implements Thread.UncaughtExceptionHandler {
     public void init() {
         String title = PreferenceUtil.getInstance().getString("error_title");
         if (!StringUtil.isEmpty(title))
-            new ErrorLogModel().onResult(title, PreferenceUtil.getInstance().getString("error_description"));
+            new ErrorLogModel().sendErrorLog(title, PreferenceUtil.getInstance().getString("error_description"));
     }
 
     /** 保存崩溃日志，传空串即清空 */
