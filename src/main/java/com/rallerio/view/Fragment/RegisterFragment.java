@@ -49,11 +49,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class RegisterFragment extends Fragment implements LoginCallback, StatusCallback {
 
     private OccupiedMobilePresenter occupiedMobilePresenter;
-    private AccountCreatePresenter accountCreatePresenter1;
-    private FragmentStatusPresenter fragmentStatusPresenter;
-    private OrderStatusPresenter orderStatusPresenter1;
-    private TokenPresenter tokenPresenter1;
-    private ProfileSyncPresenter findPasswordPresenter12;
+    private AccountCreatePresenter accountCreatePresenter;
+    private FragmentStatusPresenter verifyCodePresenter;
+    private OrderStatusPresenter verifyCodeCheckPresenter;
+    private TokenPresenter tokenPresenter;
+    private ProfileSyncPresenter profileSyncPresenter;
     private InputMethodManager imm = null;
     private TextView countdown;
     private RegAndLoginActivity activity;
@@ -118,11 +118,11 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
 
     private void initPresenter() {
         occupiedMobilePresenter = new OccupiedMobilePresenter(this);
-        accountCreatePresenter1 = new AccountCreatePresenter(this);
-        fragmentStatusPresenter = new FragmentStatusPresenter(this);
-        orderStatusPresenter1 = new OrderStatusPresenter(this);
-        tokenPresenter1 = new TokenPresenter(this);
-        findPasswordPresenter12 = new ProfileSyncPresenter(this);
+        accountCreatePresenter = new AccountCreatePresenter(this);
+        verifyCodePresenter = new FragmentStatusPresenter(this);
+        verifyCodeCheckPresenter = new OrderStatusPresenter(this);
+        tokenPresenter = new TokenPresenter(this);
+        profileSyncPresenter = new ProfileSyncPresenter(this);
     }
 
     private void initView(View view) {
@@ -167,7 +167,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
                                 onMessage("手机号已被占用");
                             } else {
                                 if (phoneIsOccupied.isSelected() && passwordIsTrue.isSelected()) {
-                                    accountCreatePresenter1.createAccount(password.getText().toString());
+                                    accountCreatePresenter.createAccount(password.getText().toString());
                                 } else {
                                     onMessage("请输入正确的手机号及密码");
                                 }
@@ -283,7 +283,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
             public void onClick(View v) {
                 //                获取验证码  点击获取验证码按钮的时候
                 needResend = true;
-                accountCreatePresenter1.createAccount(password.getText().toString());
+                accountCreatePresenter.createAccount(password.getText().toString());
 
 
             }
@@ -293,7 +293,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
         idCodeStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                orderStatusPresenter1.checkVerifyCode(phone.getText().toString(),
+                verifyCodeCheckPresenter.checkVerifyCode(phone.getText().toString(),
                         userId, idcodeContent.getText().toString());
             }
         });
@@ -346,7 +346,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
             if (passwordStr.equals(password.getText().toString()) == false ||
                     phoneStr.equals(phone.getText().toString()) == false
                     || needResend) {
-                fragmentStatusPresenter.requestVerifyCode(userId,
+                verifyCodePresenter.requestVerifyCode(userId,
                         phone.getText().toString());
             } else {
                 showIdcodePhone();
@@ -386,7 +386,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
         if ("success".equals(result.getStatus())) {
             token = result.getToken();
 //                同步数据
-            findPasswordPresenter12.syncProfile(tokenUserId, result.getToken(), "user_info/app");
+            profileSyncPresenter.syncProfile(tokenUserId, result.getToken(), "user_info/app");
         } else {
             onMessage("手机号或密码错误");
         }
@@ -465,7 +465,7 @@ public class RegisterFragment extends Fragment implements LoginCallback, StatusC
     @Override
     public void onVerifyCodeChecked(Status result) {
         if ("success".equals(result.getStatus())) {
-            tokenPresenter1.fetchToken(userId, passwordStr);
+            tokenPresenter.fetchToken(userId, passwordStr);
         } else {
             onMessage("验证码错误，请重新输入");
         }
