@@ -79,7 +79,7 @@ public class LoginFragment extends Fragment implements LoginCallback {
     private TokenPresenter passwordLoginPresenter;
     private ProfileDetailPresenter qqLoginPresenter;
     //手机快速登录代理人
-    private AccountPresenter phoneLoginPresenter;
+    private AccountPresenter userIdPresenter;
     //用户信息同步
     private ProfileSyncPresenter userInfoPresenter;
 
@@ -130,7 +130,7 @@ public class LoginFragment extends Fragment implements LoginCallback {
         phoneCheckPresenter = new OccupiedMobilePresenter(this);
         passwordLoginPresenter = new TokenPresenter(this);
         qqLoginPresenter = new ProfileDetailPresenter(this);
-        phoneLoginPresenter = new AccountPresenter(this);
+        userIdPresenter = new AccountPresenter(this);
         userInfoPresenter = new ProfileSyncPresenter(this);
     }
 
@@ -193,7 +193,7 @@ public class LoginFragment extends Fragment implements LoginCallback {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phoneLoginPresenter.fetchUserId(phoneInput.getText().toString());
+                userIdPresenter.fetchUserId(phoneInput.getText().toString());
             }
         });
         TextWatcher phoneTextWatcher = new TextWatcher() {

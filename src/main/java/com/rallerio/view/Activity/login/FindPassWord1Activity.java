@@ -33,9 +33,9 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
                                     deleteButton; // 手机号码删除按钮
     private EditText                phoneInput;
     private Button                  checkCodeButton;
-    private LoginPresenter2         mobileChecker;  //获取验证码
+    private LoginPresenter2         resetCodePresenter;  //获取验证码
     private String                  phoneText;
-    private OccupiedMobilePresenter verifyPresenter; //验证手机
+    private OccupiedMobilePresenter mobileCheckPresenter; //验证手机
     private String                  phoneRegex = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[0678])|(18[0-9]))\\d{8}$";
     private TextView                titleView;
     @Override
@@ -50,7 +50,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
         //获取验证码
         if (phoneInput != null) {
             String qPhone = phoneInput.getText().toString().trim().replaceAll("  ", "");
-            mobileChecker.requestResetCode(qPhone);
+            resetCodePresenter.requestResetCode(qPhone);
         }
     }
 
@@ -95,8 +95,8 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
         TextPaint paint = titleView.getPaint();
         paint.setFakeBoldText(true);
 
-        verifyPresenter = new OccupiedMobilePresenter(this);
-        mobileChecker = new LoginPresenter2(this);
+        mobileCheckPresenter = new OccupiedMobilePresenter(this);
+        resetCodePresenter = new LoginPresenter2(this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
                 phoneNumber = phoneInput.getText().toString().trim().replaceAll("  ", "");
                 if (Pattern.compile(phoneRegex).matcher(phoneNumber).find()) {
                     if (phoneNumber.length() == 11 && !"".equals(phoneNumber)) {
-                        verifyPresenter.checkMobile(phoneNumber);
+                        mobileCheckPresenter.checkMobile(phoneNumber);
                     }
                 }else {
                     Toast toast = Toast.makeText(this,"请输入正确的手机号",Toast.LENGTH_SHORT);

@@ -36,7 +36,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     private TextView               countText, //获取验证码面板3
                                    remindText; //验证码提示面板1
     private SmsCountdownTimer      countDownTimer;
-    private LoginPresenter2        mobileChecker;     //获取验证码
+    private LoginPresenter2        resetCodePresenter;     //获取验证码
     private PaymentPresenter       codeChecker;       //检查验证码
     private TextView               titleView;
     private boolean                canResend          = true;  //是否可以重新获得验证码
@@ -100,7 +100,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
         TextPaint paint = titleView.getPaint();
         paint.setFakeBoldText(true);
 
-        mobileChecker = new LoginPresenter2(this);
+        resetCodePresenter = new LoginPresenter2(this);
         codeChecker = new PaymentPresenter(this);
 
         app6 = (MainApplication)getApplication();
@@ -227,7 +227,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
             case R.id.tv_count://重新发送
                 if ("重新发送".equals(countText.getText().toString().trim())){
                     if (phone != null) {
-                        mobileChecker.requestResetCode(phone);
+                        resetCodePresenter.requestResetCode(phone);
                     }
                 }
                 break;
