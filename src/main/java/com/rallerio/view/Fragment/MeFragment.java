@@ -74,7 +74,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
     private String helpUrl;
     //技能页面的跳转地址
     private String skillUrl;
-    private MainPresenter profilePresenter;
+    private MainPresenter h5UrlPresenter;
 
     /**
      * 初始化View
@@ -115,7 +115,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
 
     private void loadProfile() {
         if (profileInfo != null) {
-            profilePresenter.fetchH5Urls(profileInfo);
+            h5UrlPresenter.fetchH5Urls(profileInfo);
         }
     }
 
@@ -214,7 +214,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
         profileInfo = app.getProfile();
         userInfoPresenter = new ProfileSyncPresenter(this);
         deviceConfigPresenter = new LoudspeakerConfigPresenter(this);
-        profilePresenter = new MainPresenter(this);
+        h5UrlPresenter = new MainPresenter(this);
     }
 
     @Nullable

@@ -72,7 +72,7 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
     private List<DeviceConfig> deviceConfigs;
     private String beCalledName;
 
-    private MainPresenter profilePresenter;
+    private MainPresenter h5UrlPresenter;
     private boolean loaded=false;
 
     @Override
@@ -172,7 +172,7 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
         }
         userInfoLoader =new ProfileSyncPresenter(this);
         deviceConfigLoader =new LoudspeakerConfigPresenter(this);
-        profilePresenter = new MainPresenter(this);
+        h5UrlPresenter = new MainPresenter(this);
 
         closeButton = (ImageView) findViewById(R.id.iv_close);
         voiceIcon = (ImageView) findViewById(R.id.iv_voice);
@@ -226,7 +226,7 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
     protected void initListener() {
         // Saving is skipped when the app holds no profile.
         if(profileInfo!=null) {
-            profilePresenter.fetchH5Urls(profileInfo);
+            h5UrlPresenter.fetchH5Urls(profileInfo);
         }
     }
 

@@ -461,7 +461,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     ProfileInfo profileInfo = ProfileStorage.loadProfile();
                     String password = profileInfo.getPassword();
                     if (this.profileInfo != null) {
-                        accountPresenter.fetchToken(this.profileInfo.getContent().getUser_id(), password);
+                        tokenPresenter.fetchToken(this.profileInfo.getContent().getUser_id(), password);
                     }
                 }
             } else {
@@ -469,7 +469,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 ProfileInfo profileInfo = ProfileStorage.loadProfile();
                 String password = profileInfo.getPassword();
                 if (this.profileInfo != null) {
-                    accountPresenter.fetchToken(this.profileInfo.getContent().getUser_id(), password);
+                    tokenPresenter.fetchToken(this.profileInfo.getContent().getUser_id(), password);
                 }
             }
         }
@@ -522,7 +522,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     }
 
     private ProfilePresenter profilePresenter;
-    private TokenPresenter accountPresenter;
+    private TokenPresenter tokenPresenter;
     /**
      * 判断是否有未支付的订单
      */
@@ -572,7 +572,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         //有未支付的业务订单进行关联处理
         dataPresenter = new PayOrderCheckPresenter(this);
         profilePresenter = new ProfilePresenter(this);
-        accountPresenter = new TokenPresenter(this);
+        tokenPresenter = new TokenPresenter(this);
         if (playVoice) {
             titleBackButton.setImageResource(R.drawable.icon_voice);
         } else {
