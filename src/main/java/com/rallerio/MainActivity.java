@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity
         if (messageGet.getMessages().length != 0) {
             for (Messages msg : messageGet.getMessages()) {
                 app.setLongitude(System.currentTimeMillis());
-                messageAcker.logout(msg.getMessage_id());
+                messageAcker.confirmArrived(msg.getMessage_id());
             }
         }
         for (Messages message : messageGet.getMessages()) {

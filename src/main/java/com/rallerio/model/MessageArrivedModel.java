@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 public class MessageArrivedModel {
     /**
      * A LogoutPresenter serves as the listener, and a delivery confirmation comes back through its
-     * onLogout.
+     * onArrivalConfirmed.
      */
     private LogoutPresenter listener;
 
@@ -97,7 +97,7 @@ public class MessageArrivedModel {
                         LogUtil.log("MessageArrivedModel消息确认:" + status.toString());
                         // The confirmation result reaches the presenter only after it has been
                         // logged.
-                        listener.onLogout(status);
+                        listener.onArrivalConfirmed(status);
 
                     }
                 });

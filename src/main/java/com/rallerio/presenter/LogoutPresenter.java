@@ -14,16 +14,16 @@ public class LogoutPresenter {
         this.view = view;
     }
 
-    public void onLogout(Status status) {
+    public void onArrivalConfirmed(Status status) {
         view.onStatus(status);
     }
 
     /**
-     * Only calls confirmArrived with the token. The Status comes back through onLogout to the
+     * Only calls confirmArrived with the message id. The Status comes back through onArrivalConfirmed to the
      * view's onStatus.
      */
-    public void logout(String userToken) {
-        model.confirmArrived(userToken);
+    public void confirmArrived(String messageId) {
+        model.confirmArrived(messageId);
     }
 
     public void onError(Throwable e) {

@@ -1188,12 +1188,12 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             LogUtil.debug("MainActivity获取的服务器反回消息Json:" + new Gson().toJson(message));
             if (message.getMessages().length != 0) {
                 pollCount = 0;
-                // Every id in the batch goes through historyRequester.logout and the timestamp
+                // Every id in the batch goes through historyRequester.confirmArrived and the timestamp
                 // update. This happens before the pendingTags filter, so ids that were already
                 // handled are passed on as well.
                 for(Messages messages1:message.getMessages()){
                     app.setLongitude(System.currentTimeMillis());
-                    historyRequester.logout(messages1.getMessage_id());
+                    historyRequester.confirmArrived(messages1.getMessage_id());
                 }
 
             }

@@ -1960,12 +1960,12 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             if (message.getMessages().length != 0) {
                 Messages[] messagesArray = message.getMessages();
 
-                // Each received id is passed to logoutPresenter.logout before the message is
+                // Each received id is passed to logoutPresenter.confirmArrived before the message is
                 // queued for messageTask.
                 for (Messages messages : messagesArray) {
                     long currentTimeMillis = System.currentTimeMillis();
                     app.setLongitude(currentTimeMillis);
-                    logoutPresenter.logout(messages.getMessage_id());
+                    logoutPresenter.confirmArrived(messages.getMessage_id());
                     pendingMessages.add(messages);
                 }
             }

@@ -482,7 +482,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     }
 
                     if (!TextUtils.isEmpty(message.getMessage_body().getParent_task_id())) {
-                        statusHelper.logout(message.getMessage_id());
+                        statusHelper.confirmArrived(message.getMessage_id());
                         if ("task_result".equals(message.getMessage_type())) {
                             //子任务处理
                             if (message.getMessage_body().getTask_result_body().size() > 0) {
@@ -493,7 +493,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     } else {
                         app.setWifiName(message.getMessage_body().getTask_id());
                         app.setLongitude(System.currentTimeMillis());
-                        statusHelper.logout(message.getMessage_id());
+                        statusHelper.confirmArrived(message.getMessage_id());
                         String response;
                         if ("task_result".equals(message.getMessage_type())) {
                             String result = message.getMessage_body().getTask_result_speech_text().toString();
