@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
         HashMap<String, String> messageMap = new HashMap<>();
         messageMap.put("content", message);
         if (!"".equals(message)) {
-            textQuerySender.updateProfile(profileInfo, app.getPendingCount(), app.getIndex(), message);
+            textQuerySender.sendMessage(profileInfo, app.getPendingCount(), app.getIndex(), message);
             app.getChatMessages().add(new ChatMessage(1, message));
             MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
             chatMessages.setCreate_time(System.currentTimeMillis() + "");
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity
 
     private void addAppMessage(String message) {
         if (!"".equals(message)) {
-            textQuerySender.updateProfile(profileInfo, app.getPendingCount(), app.getIndex(), message);
+            textQuerySender.sendMessage(profileInfo, app.getPendingCount(), app.getIndex(), message);
             MainChatMessage.ChatMessages appMessage = new MainChatMessage.ChatMessages();
             appMessage.setCreate_time(System.currentTimeMillis() + "");
             appMessage.setChatmessage(message);
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity
         parameter.put("value", value);
         taskResult.put("task_id", taskId);
         taskResult.put("parameters", new HashMap[]{parameter});
-        textQuerySender.updateProfile(profileInfo, app.getPendingCount(), app.getIndex(), "ceshi");
+        textQuerySender.sendMessage(profileInfo, app.getPendingCount(), app.getIndex(), "ceshi");
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MessageCreateModel {
                         public void onNext(StatusWithUrl status) {
                             //处理onNext方法返回的结果
                             LogUtil.debug("___________MessageCreateModel____onNext___________________");
-                            listener.onProfileUpdated(status);
+                            listener.onMessageSent(status);
                             LogUtil.debug("发送消费者消息后的服务器回复：" + status.toString());
 
                         }

@@ -19,11 +19,11 @@ public class ProfileUpdatePresenter {
      * Calls createMessage. The StatusWithUrl result goes to onUrl, and failures go to the view's
      * onError.
      */
-    public void updateProfile(ProfileInfo profile, int sendTo, int mlinkMsgType, String content) {
-        model.createMessage(profile, sendTo, mlinkMsgType, content);
+    public void sendMessage(ProfileInfo profile, int x, int y, String speech) {
+        model.createMessage(profile, x, y, speech);
     }
 
-    public void onProfileUpdated(StatusWithUrl statusWithUrl) {
+    public void onMessageSent(StatusWithUrl statusWithUrl) {
         view.onUrl(statusWithUrl);
     }
 

@@ -511,12 +511,12 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                 // Everything else takes the dialogue path.
                 if (isNotWakeWord(sendContent)) {//不属于一级场景的语音访问
                     LogUtil.e("消息发送通过AS调用");
-                    // updateProfile is skipped unless profile content, session and token are all
+                    // sendMessage is skipped unless profile content, session and token are all
                     // present, yet MessageSendEvent is posted regardless.
                     if (profile != null && MainApplication.getInstance() != null) {
                         if (profile.getContent() != null && UserSession.getInstance() != null) {
                             if (UserSession.getInstance().getDeviceId() != null) {
-                                speechSender.updateProfile(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
+                                speechSender.sendMessage(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
                                 LogUtil.d("文字消息发送通过AS调用发送给对话管理器");
                             }
                         }
@@ -655,7 +655,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                 if (profile != null && MainApplication.getInstance() != null) {
                     if (profile.getContent() != null && UserSession.getInstance() != null) {
                         if (UserSession.getInstance().getDeviceId() != null) {
-                            speechSender.updateProfile(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
+                            speechSender.sendMessage(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
                             LogUtil.d("语音消息发送通过AS调用发送给对话管理器");
                         }
                     }

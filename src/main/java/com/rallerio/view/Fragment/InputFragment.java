@@ -414,7 +414,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             if (shouldSendToScene(result)) {
                 LogUtil.i("消息发送通过AS调用");
                 if (profileInfo != null && MainApplication.getInstance() != null)
-                    chatSender.updateProfile(profileInfo, MainApplication.getInstance().getPendingCount(),
+                    chatSender.sendMessage(profileInfo, MainApplication.getInstance().getPendingCount(),
                             MainApplication.getInstance().getIndex(), result);
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
@@ -510,7 +510,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             if (shouldSendToScene(result)) {
                 LogUtil.i("消息发送通过AS调用");
                 if (profileInfo != null && MainApplication.getInstance() != null)
-                    chatSender.updateProfile(profileInfo, MainApplication.getInstance().getPendingCount(),
+                    chatSender.sendMessage(profileInfo, MainApplication.getInstance().getPendingCount(),
                             MainApplication.getInstance().getIndex(), result);
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");

@@ -263,7 +263,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
 
     private void sendTextMessage(String text) {
         if (!"".equals(text)) {
-            messageSender.updateProfile(profile, app.getPendingCount(), app.getIndex(), text);
+            messageSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), text);
             app.getChatMessages().add(new ChatMessage(1, text));
             MainApplication.getInstance().setLastMessage(text);
         }
@@ -563,7 +563,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         body.put("value", value);
         task.put("task_id", id);
         task.put("parameters", new HashMap[] { body });
-        messageSender.updateProfile(profile, app.getPendingCount(), app.getIndex(), "ceshi");
+        messageSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), "ceshi");
     }
 
     @Override
@@ -614,7 +614,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     public void submitInput(String text) {
         onTextReceived(text);
         if (!"".equals(text)) {
-            messageSender.updateProfile(profile, app.getPendingCount(), app.getIndex(), text);
+            messageSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), text);
             app.getChatMessages().add(new ChatMessage(1, text));
             MainApplication.getInstance().setLastMessage(text);
         }
