@@ -20,11 +20,11 @@ public class MessagePresenter {
     }
 
     /**
-     * Calls fetchMessages with the profile and mlinkMsgType. Results reach the view's onMessage
+     * Calls fetchMessages with the profile and maxCount. Results reach the view's onMessage
      * through this presenter.
      */
-    public void loadMessage(ProfileInfo profile, int mlinkMsgType) {
-        model.fetchMessages(profile, mlinkMsgType);
+    public void loadMessage(ProfileInfo profile, int maxCount) {
+        model.fetchMessages(profile, maxCount);
     }
 
     public void onError(Throwable e) {

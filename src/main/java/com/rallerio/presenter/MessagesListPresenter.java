@@ -26,8 +26,8 @@ public class MessagesListPresenter {
     /**
      * Arguments reach loadMessageList unchanged.
      */
-    public void loadMessagesList(ProfileInfo profileInfo, int messageType, String userToken, String deviceId) {
-        model.loadMessageList(profileInfo, messageType, userToken, deviceId);
+    public void loadMessagesList(ProfileInfo profileInfo, int maxCount, String createTime, String direction) {
+        model.loadMessageList(profileInfo, maxCount, createTime, direction);
     }
 
     public void onError(Throwable e) {

@@ -25,8 +25,8 @@ public class MessagesPresenter {
     /**
      * All arguments, including page, reach loadHistory unchanged.
      */
-    public void loadMessages(ProfileInfo profileInfo, int messageType, String userToken, String deviceId, int page) {
-        model.loadHistory(profileInfo, messageType, userToken, deviceId, page);
+    public void loadMessages(ProfileInfo profileInfo, int maxCount, String createTime, String direction, int page) {
+        model.loadHistory(profileInfo, maxCount, createTime, direction, page);
     }
 
     public void onError(Throwable e) {
