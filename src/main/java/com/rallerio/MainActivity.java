@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity
                             @Override
                             public void run() {
                                 super.run();
-                                imageUploader.upload(ViewUtil.bitmapToBase64(screenshot), "jpg");
+                                imageUploader.createShare(ViewUtil.bitmapToBase64(screenshot), "jpg");
                             }
                         }.start();
                     }

@@ -28,7 +28,7 @@ public class UploadPresenter {
         view.onFinish();
     }
 
-    public void upload(String data,String filePath) {
-        model.createShare(data,filePath);
+    public void createShare(String content,String format) {
+        model.createShare(content,format);
     }
 }
