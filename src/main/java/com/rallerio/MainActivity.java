@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onFinish() {
+    public void onShareFailed() {
         ToastUtils.show(MainActivity.this, "分享失败");
     }
 

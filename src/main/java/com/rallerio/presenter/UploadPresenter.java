@@ -22,10 +22,10 @@ public class UploadPresenter {
     }
 
     /**
-     * On failure the view gets only onFinish, with no StatusWithUrl.
+     * On failure the view gets only onShareFailed, with no StatusWithUrl.
      */
     public void onError(Throwable e) {
-        view.onFinish();
+        view.onShareFailed();
     }
 
     public void createShare(String content,String format) {

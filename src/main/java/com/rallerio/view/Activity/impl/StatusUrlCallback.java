@@ -8,5 +8,5 @@ public interface StatusUrlCallback {
         /**
          * Separate from onResult, and it takes no arguments.
          */
-        void onFinish();
+        void onShareFailed();
 }
