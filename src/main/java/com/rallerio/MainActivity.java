@@ -853,7 +853,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onStatus(Status status) {
+    public void onArrivalConfirmed(Status status) {
         if ("success".equals(status.getStatus())) {
             pollCount = 0;
         }
@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onUrl(final StatusWithUrl statusWithUrl) {
+    public void onMessageSent(final StatusWithUrl statusWithUrl) {
         Log.i("创建消息后返回的回调信息", statusWithUrl.toString());
         if ("success".equals(statusWithUrl.getStatus())) {
             if (statusWithUrl.getUrl() != null) {

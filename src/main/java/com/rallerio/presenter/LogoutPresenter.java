@@ -15,12 +15,12 @@ public class LogoutPresenter {
     }
 
     public void onArrivalConfirmed(Status status) {
-        view.onStatus(status);
+        view.onArrivalConfirmed(status);
     }
 
     /**
-     * Only calls confirmArrived with the message id. The Status comes back through onArrivalConfirmed to the
-     * view's onStatus.
+     * Only calls confirmArrived with the message id. The Status comes back through
+     * onArrivalConfirmed to the view's onArrivalConfirmed.
      */
     public void confirmArrived(String messageId) {
         model.confirmArrived(messageId);

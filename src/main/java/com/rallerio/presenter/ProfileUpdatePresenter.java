@@ -16,15 +16,15 @@ public class ProfileUpdatePresenter {
     }
 
     /**
-     * Calls createMessage. The StatusWithUrl result goes to onUrl, and failures go to the view's
-     * onError.
+     * Calls createMessage. The StatusWithUrl result goes to onMessageSent, and failures go to the
+     * view's onError.
      */
     public void sendMessage(ProfileInfo profile, int x, int y, String speech) {
         model.createMessage(profile, x, y, speech);
     }
 
     public void onMessageSent(StatusWithUrl statusWithUrl) {
-        view.onUrl(statusWithUrl);
+        view.onMessageSent(statusWithUrl);
     }
 
     public void onError(Throwable e) {

@@ -88,14 +88,14 @@ public class WordInputActivity extends Activity implements MessageStatusCallback
      * line. The others are empty.
      */
     @Override
-    public void onStatus(Status result) {
+    public void onArrivalConfirmed(Status result) {
         if("success".equals(result.getStatus())){
             Log.e("消息到达处理完成","ok");
         }
     }
 
     @Override
-    public void onUrl(StatusWithUrl result) {
+    public void onMessageSent(StatusWithUrl result) {
 
     }
 

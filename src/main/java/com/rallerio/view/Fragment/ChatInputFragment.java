@@ -744,7 +744,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     }
 
     @Override
-    public void onStatus(Status status) {
+    public void onArrivalConfirmed(Status status) {
 
     }
 
@@ -769,7 +769,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     }
 
     @Override
-    public void onUrl(StatusWithUrl statusWithUrl) {
+    public void onMessageSent(StatusWithUrl statusWithUrl) {
         Log.i("创建消息后返回的回调信息", statusWithUrl.toString());
         // Only exactly "success" counts, and its time is stored under "send_time". Any other
         // status posts ProgressEvent(1) and CountEvent(0).

@@ -370,7 +370,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
     }
 
     @Override
-    public void onStatus(Status error) {
+    public void onArrivalConfirmed(Status status) {
     }
     @Override
     public void onError(Throwable e) {
@@ -385,7 +385,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
      *               存入消息状态当前为成功是才管用
      */
     @Override
-    public void onUrl(StatusWithUrl status) {
+    public void onMessageSent(StatusWithUrl status) {
         Log.i("创建消息后返回的回调信息", status.toString());
 
         if ("success".equals(status.getStatus())) {

@@ -1147,7 +1147,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
 
 
     @Override
-    public void onStatus(Status status) {
+    public void onArrivalConfirmed(Status status) {
         if ("success".equals(status.getStatus())) {
         }
     }
@@ -1925,7 +1925,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     }
 
     @Override
-    public void onUrl(StatusWithUrl myMessage) {
+    public void onMessageSent(StatusWithUrl myMessage) {
         LogUtil.info("消息发送后的结果回调：" + new Gson().toJson(myMessage));
     }
 

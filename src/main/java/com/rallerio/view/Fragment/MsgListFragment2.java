@@ -1985,7 +1985,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onStatus(Status status) {
+    public void onArrivalConfirmed(Status status) {
         if ("success".equals(status.getStatus())) {
 
         }
@@ -2275,7 +2275,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onUrl(StatusWithUrl statusWithUrl) {
+    public void onMessageSent(StatusWithUrl statusWithUrl) {
         LogUtil.info("消息发送后的结果回调：" + new Gson().toJson(statusWithUrl));
     }
 

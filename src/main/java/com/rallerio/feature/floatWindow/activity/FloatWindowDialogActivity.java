@@ -538,7 +538,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
 
 
     @Override
-    public void onStatus(Status status) {
+    public void onArrivalConfirmed(Status status) {
         if ("success".equals(status.getStatus())) {
 
         }
@@ -571,7 +571,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     }
 
     @Override
-    public void onUrl(StatusWithUrl status) {
+    public void onMessageSent(StatusWithUrl status) {
         if ("success".equals(status.getStatus())) {
             if (status.getUrl() != null) {
                 Intent intent = new Intent();

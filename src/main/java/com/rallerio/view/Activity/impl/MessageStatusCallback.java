@@ -11,13 +11,14 @@ import com.rallerio.bean.StatusWithUrl;
 public interface MessageStatusCallback {
 
     /**
-     * Each kind of response has its own method: message, status, error or URL status.
+     * Each kind of response has its own method: fetched messages, arrival confirmation, error or
+     * sent-message result.
      */
     void onMessage(MessageGet messageGet);
 
-    void onStatus(Status status);
+    void onArrivalConfirmed(Status status);
 
     void onError(Throwable throwable);
 
-    void onUrl(StatusWithUrl url);
+    void onMessageSent(StatusWithUrl url);
 }
