@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCode(int code) {
+    public void onVolumeLevel(int level) {
 
     }
 
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onMessage(CharSequence message) {
+    public void onPartialResult(CharSequence message) {
         LogUtil.debug("语音听写后返回的回调结果" + message);
         if (mainToText.getText() != null) {
             mainToText.startAnimation(fadeInQuick);
@@ -936,12 +936,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void onRecognized(String message) {
         addAppMessage(message);
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onRecognitionError(String message) {
         app.getChatMessages().add(new ChatMessage(0, message));
         Messages messages = new Messages();
         MessageBody messageBody = new MessageBody();

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 /**
- * 语音听写：音量回调 onCode，中间结果 onMessage 并发 TextEvent，最终文字 onSuccess，出错或没听到 onFailure；说完发 VisibilityEvent
+ * 语音听写：音量回调 onVolumeLevel，中间结果 onPartialResult 并发 TextEvent，最终文字 onRecognized，出错或没听到 onRecognitionError；说完发 VisibilityEvent
  */
 public class VoiceRecognizer implements RecognitionListener {
     private SpeechRecognizer recognizer;
@@ -30,7 +30,7 @@ public class VoiceRecognizer implements RecognitionListener {
 
     /** 开始听写，先把音量报为 level（一般为 0） */
     public void start(int level) {
-        callback.onCode(level);
+        callback.onVolumeLevel(level);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
@@ -61,12 +61,12 @@ public class VoiceRecognizer implements RecognitionListener {
 
     @Override
     public void onRmsChanged(float rmsdB) {
-        callback.onCode((int) rmsdB);
+        callback.onVolumeLevel((int) rmsdB);
     }
 
     @Override
     public void onPartialResults(Bundle partialResults) {
-        callback.onMessage(first(partialResults));
+        callback.onPartialResult(first(partialResults));
         EventBus.getDefault().post(new TextEvent(first(partialResults)));
     }
 
@@ -75,14 +75,14 @@ public class VoiceRecognizer implements RecognitionListener {
         if (first(results).isEmpty()) {
             onError(SpeechRecognizer.ERROR_NO_MATCH);
         } else {
-            callback.onSuccess(first(results));
+            callback.onRecognized(first(results));
         }
     }
 
     @Override
     public void onError(int error) {
         boolean unheard = error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT;
-        callback.onFailure(unheard ? "没有听清，请再说一遍" : "语音识别错误：" + error);
+        callback.onRecognitionError(unheard ? "没有听清，请再说一遍" : "语音识别错误：" + error);
     }
 
     @Override

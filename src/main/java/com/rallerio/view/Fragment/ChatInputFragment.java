@@ -635,17 +635,17 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     }
 
     @Override
-    public void onCode(int code) {
-        // The code is handed unchanged to the wave view, and its overlaid text is cleared.
+    public void onVolumeLevel(int level) {
+        // The level is handed unchanged to the wave view, and its overlaid text is cleared.
         if (waveView != null) {
-            waveView.start(code);
+            waveView.start(level);
             waveView.setText("");
         }
     }
 
     //语音识别结果回调
     @Override
-    public void onSuccess(String sendContent) {
+    public void onRecognized(String sendContent) {
         LogUtil.d("讯飞回调的结果" + sendContent);
         // This mirrors sendMessage but has no network check and does not stop playback. The text
         // layout is restored even for an empty result.
@@ -686,7 +686,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onRecognitionError(String s) {
         // The failure text is added to both message lists, the second as a speech/standard message
         // from "app". create_time is formatted and then parsed back, so both timestamps agree.
         MainApplication.getInstance().getChatMessages().add(new ChatMessage(0, s));
@@ -754,7 +754,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     }
 
     @Override
-    public void onMessage(CharSequence message) {
+    public void onPartialResult(CharSequence message) {
         LogUtil.e("语音听写后返回的回调结果" + message);
     }
 

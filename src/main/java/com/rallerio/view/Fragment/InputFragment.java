@@ -365,7 +365,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
     }
 
     @Override
-    public void onMessage(CharSequence msg) {
+    public void onPartialResult(CharSequence msg) {
         LogUtil.i("语音听写后返回的回调结果" + msg);
     }
 
@@ -408,7 +408,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
     }
 
     @Override
-    public void onSuccess(final String result) {
+    public void onRecognized(final String result) {
         LogUtil.d("讯飞回调的结果" + result);
         if (!"".equals(result)) {
             if (shouldSendToScene(result)) {
@@ -474,7 +474,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
     }
 
     @Override
-    public void onFailure(final String err) {
+    public void onRecognitionError(final String err) {
 
         MainApplication.getInstance().getChatMessages().add(new ChatMessage(0, err));
 
@@ -599,9 +599,9 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
     }
 
     @Override
-    public void onCode(int code) {
+    public void onVolumeLevel(int level) {
         if (null != waveView) {
-            waveView.start(code);
+            waveView.start(level);
             waveView.setText("");
         }
     }

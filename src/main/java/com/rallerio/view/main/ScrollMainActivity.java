@@ -561,7 +561,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    public void onCode(int code) {
+    public void onVolumeLevel(int level) {
     }
 
     public interface KeyboardListener {
@@ -724,7 +724,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    public void onMessage(CharSequence message) {
+    public void onPartialResult(CharSequence message) {
 
     }
 
@@ -834,7 +834,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    public void onSuccess(String msg) {
+    public void onRecognized(String msg) {
 
     }
 
@@ -849,7 +849,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onRecognitionError(String msg) {
 
     }
 

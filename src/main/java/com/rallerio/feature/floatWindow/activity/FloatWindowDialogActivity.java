@@ -453,7 +453,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     }
 
     @Override
-    public void onCode(int code) {
+    public void onVolumeLevel(int level) {
 
     }
 
@@ -545,7 +545,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     }
 
     @Override
-    public void onMessage(CharSequence message) {
+    public void onPartialResult(CharSequence message) {
 
     }
 
@@ -595,12 +595,12 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     }
 
     @Override
-    public void onSuccess(String msg) {
+    public void onRecognized(String msg) {
         sendTextMessage(msg);
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onRecognitionError(String error) {
         app.getChatMessages().add(new ChatMessage(0, error));
         try {
             if (app.getProfile().is_play_voice()) {

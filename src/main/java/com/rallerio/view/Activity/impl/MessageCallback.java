@@ -1,15 +1,15 @@
 package com.rallerio.view.Activity.impl;
 
 /**
- * Separate callbacks for a numeric code, a display message, a success tag and failure text.
+ * Separate callbacks for the volume level, a partial result, the recognized text and error text.
  */
 public interface MessageCallback {
 
-    void onCode(int code);
+    void onVolumeLevel(int level);
 
-    void onMessage(CharSequence s);
+    void onPartialResult(CharSequence s);
 
-    void onSuccess(String tag);
+    void onRecognized(String text);
 
-    void onFailure(String msg);
+    void onRecognitionError(String msg);
 }
