@@ -210,9 +210,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     private int playState;
     private boolean ttsIdle = true;
     private MessagePresenter msgPoller;
-    private LogoutPresenter historyRequester;
+    private LogoutPresenter arrivalConfirmer;
     private MessagesPresenter historyFetcher;
-    private MessagesListPresenter tokenChecker;
+    private MessagesListPresenter latestMessagesLoader;
     private MusicNextPresenter musicController;
     private MusicSeekPresenter musicNextSender;
     private MusicPreviousPresenter turnReporter;
@@ -237,9 +237,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         // would keep delivering to a destroyed fragment.
         EventBus.getDefault().register(this);
         msgPoller = new MessagePresenter(this);
-        historyRequester = new LogoutPresenter(this);
+        arrivalConfirmer = new LogoutPresenter(this);
         historyFetcher = new MessagesPresenter(this);
-        tokenChecker = new MessagesListPresenter(this);
+        latestMessagesLoader = new MessagesListPresenter(this);
         loginStatusChecker = new LoginPresenter(this);
         feedbackSender = new ProfileFragmentPresenter(this);
         profileActivityPresenter = new ProfileActivityPresenter(this);
@@ -1188,12 +1188,12 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             LogUtil.debug("MainActivity获取的服务器反回消息Json:" + new Gson().toJson(message));
             if (message.getMessages().length != 0) {
                 pollCount = 0;
-                // Every id in the batch goes through historyRequester.confirmArrived and the timestamp
-                // update. This happens before the pendingTags filter, so ids that were already
-                // handled are passed on as well.
+                // Every id in the batch goes through arrivalConfirmer.confirmArrived and the
+                // timestamp update. This happens before the pendingTags filter, so ids that were
+                // already handled are passed on as well.
                 for(Messages messages1:message.getMessages()){
                     app.setLongitude(System.currentTimeMillis());
-                    historyRequester.confirmArrived(messages1.getMessage_id());
+                    arrivalConfirmer.confirmArrived(messages1.getMessage_id());
                 }
 
             }
@@ -1947,11 +1947,11 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 if (chatList.get(chatList.size() - 1).getChatMessage() != null) {
                     String create_time = chatList.get(chatList.size() - 1).getChatMessage().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessagesList(profile, 20, time, direction);
+                    latestMessagesLoader.loadMessagesList(profile, 20, time, direction);
                 } else {
                     String create_time = chatList.get(chatList.size() - 1).getMessages().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessagesList(profile, 20, time, direction);
+                    latestMessagesLoader.loadMessagesList(profile, 20, time, direction);
                 }
             }
         } else {
@@ -1959,11 +1959,11 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 if (cachedMessages.get(cachedMessages.size() - 1).getChatMessage() != null) {
                     String create_time = cachedMessages.get(cachedMessages.size() - 1).getChatMessage().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessagesList(profile, 20, time, direction);
+                    latestMessagesLoader.loadMessagesList(profile, 20, time, direction);
                 } else {
                     String create_time = cachedMessages.get(cachedMessages.size() - 1).getMessages().getCreate_time();
                     String time = create_time;
-                    tokenChecker.loadMessagesList(profile, 20, time, direction);
+                    latestMessagesLoader.loadMessagesList(profile, 20, time, direction);
                 }
             }
         }

@@ -216,7 +216,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     private boolean voiceFinished;
     private Random random;
     private MessagePresenter messagePresenter;
-    private LogoutPresenter logoutPresenter;
+    private LogoutPresenter arrivalConfirmer;
     private MessagesPresenter messagesPresenter;
     private MessagesListPresenter messagesListPresenter;
     private MusicPreviousPresenter musicPreviousPresenter;
@@ -1960,12 +1960,12 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             if (message.getMessages().length != 0) {
                 Messages[] messagesArray = message.getMessages();
 
-                // Each received id is passed to logoutPresenter.confirmArrived before the message is
-                // queued for messageTask.
+                // Each received id is passed to arrivalConfirmer.confirmArrived before the message
+                // is queued for messageTask.
                 for (Messages messages : messagesArray) {
                     long currentTimeMillis = System.currentTimeMillis();
                     app.setLongitude(currentTimeMillis);
-                    logoutPresenter.confirmArrived(messages.getMessage_id());
+                    arrivalConfirmer.confirmArrived(messages.getMessage_id());
                     pendingMessages.add(messages);
                 }
             }
@@ -2552,7 +2552,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         EventBus.getDefault().register(this);
 
         messagePresenter = new MessagePresenter(this);
-        logoutPresenter = new LogoutPresenter(this);
+        arrivalConfirmer = new LogoutPresenter(this);
         messagesPresenter = new MessagesPresenter(this);
         messagesListPresenter = new MessagesListPresenter(this);
         loginPresenter = new LoginPresenter(this);

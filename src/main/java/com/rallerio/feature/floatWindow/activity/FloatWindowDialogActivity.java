@@ -74,8 +74,8 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     public VoicePlayer speaker;
 
     private ProfileUpdatePresenter messageSender;
-    private MessagePresenter statusPoller;
-    private LogoutPresenter statusHelper;
+    private MessagePresenter messagePoller;
+    private LogoutPresenter arrivalConfirmer;
 
     private ProfileInfo profile;
     private AnimationDrawable speakAnimation;
@@ -92,7 +92,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     // Widgets
     private RelativeLayout dialogLayout;
     private Button speakButton;
-    private ClipboardFragment inputFragment;
+    private ClipboardFragment clipboardFragment;
 
     private CloseDialogReceiver closeReceiver;
 
@@ -100,7 +100,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     private ClipboardManager clipboard;
     private String clipText;
 
-    private final int requestCode = 2;
+    private final int LOCATION_PERMISSION_REQUEST = 2;
 
     private Handler handler = new Handler();
 
@@ -108,19 +108,19 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         @Override
         public void run() {
             if (pollCount <= 10) {
-                statusPoller.loadMessage(profile, 5);
+                messagePoller.loadMessage(profile, 5);
                 pollCount++;
                 handler.postDelayed(this, 300);
             } else if (pollCount > 10 && pollCount <= 17) {
-                statusPoller.loadMessage(profile, 5);
+                messagePoller.loadMessage(profile, 5);
                 pollCount++;
                 handler.postDelayed(this, 1000);
             } else if (pollCount > 17 && pollCount <= 23) {
-                statusPoller.loadMessage(profile, 5);
+                messagePoller.loadMessage(profile, 5);
                 pollCount++;
                 handler.postDelayed(this, 10 * 1000);
             } else {
-                statusPoller.loadMessage(profile, 5);
+                messagePoller.loadMessage(profile, 5);
                 pollCount++;
                 handler.postDelayed(this, 2 * 60 * 1000);
             }
@@ -135,7 +135,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(closeReceiver, filter);
 
-        inputFragment = new ClipboardFragment();
+        clipboardFragment = new ClipboardFragment();
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         // 判断剪贴板中是否有信息
@@ -149,9 +149,9 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         }
         Bundle data = new Bundle();
         data.putString("clip_content", clipText);
-        inputFragment.setArguments(data);
+        clipboardFragment.setArguments(data);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.fl_float_window_dialog_content, inputFragment);
+        fragmentTransaction.replace(R.id.fl_float_window_dialog_content, clipboardFragment);
         fragmentTransaction.commit();
     }
 
@@ -257,8 +257,8 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
 
     private void initHelpers() {
         messageSender = new ProfileUpdatePresenter(this);
-        statusPoller = new MessagePresenter(this);
-        statusHelper = new LogoutPresenter(this);
+        messagePoller = new MessagePresenter(this);
+        arrivalConfirmer = new LogoutPresenter(this);
     }
 
     private void sendTextMessage(String text) {
@@ -289,7 +289,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                                 //请求权限
                                 ActivityCompat.requestPermissions(FloatWindowDialogActivity.this,
                                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                                        requestCode);
+                                        LOCATION_PERMISSION_REQUEST);
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -300,7 +300,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
             } else {
                 //请求权限
                 ActivityCompat.requestPermissions(FloatWindowDialogActivity.this,
-                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
+                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
         } else {
             app.getSettings().start();
@@ -482,7 +482,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     }
 
                     if (!TextUtils.isEmpty(message.getMessage_body().getParent_task_id())) {
-                        statusHelper.confirmArrived(message.getMessage_id());
+                        arrivalConfirmer.confirmArrived(message.getMessage_id());
                         if ("task_result".equals(message.getMessage_type())) {
                             //子任务处理
                             if (message.getMessage_body().getTask_result_body().size() > 0) {
@@ -493,7 +493,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     } else {
                         app.setWifiName(message.getMessage_body().getTask_id());
                         app.setLongitude(System.currentTimeMillis());
-                        statusHelper.confirmArrived(message.getMessage_id());
+                        arrivalConfirmer.confirmArrived(message.getMessage_id());
                         String response;
                         if ("task_result".equals(message.getMessage_type())) {
                             String result = message.getMessage_body().getTask_result_speech_text().toString();
