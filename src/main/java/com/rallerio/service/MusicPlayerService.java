@@ -53,7 +53,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     private boolean stopped=true;
     private MainApplication application;
     /**
-     * Guards against overlapping status reports. It is cleared after each requestPlay and
+     * Guards against overlapping status reports. It is cleared after each reportStatus and
      * onMusicPlayer or onMusicError sets it again.
      */
     private boolean reportPending = true;//是否允许上报播放状态
@@ -196,7 +196,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                             // The report is dropped, not queued, while an earlier one is still
                             // awaiting onMusicPlayer.
                             if (reportPending) {
-                                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
+                                statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
                             }
                         }
@@ -230,7 +230,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                                 statusReport.setDevice_status("off");
                             statusReport.setPosition((int) progress);
                             if (reportPending) {
-                                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
+                                statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
                             }
                         }
@@ -274,7 +274,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                                 statusReport.setDevice_status("off");
                             statusReport.setPosition((int) progress);
                             if (reportPending) {
-                                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
+                                statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
                             }
                         }

@@ -27,7 +27,7 @@ public class PlayerContentLoader {
     }
 
     /**
-     * Fetches what the device's player holds. The reply goes to showPrevious on
+     * Fetches what the device's player holds. The reply goes to showContent on
      * MusicPreviousPresenter on the main thread. profileInfo must not be null.
      */
     public void loadContent(ProfileInfo profileInfo, String deviceId) {
@@ -60,7 +60,7 @@ public class PlayerContentLoader {
                     // The base class sees the result before the presenter does.
                     public void deliver(MusicNextOrBefore musicNextOrBefore) {
                         super.onNext(musicNextOrBefore);
-                        callback.showPrevious(musicNextOrBefore);
+                        callback.showContent(musicNextOrBefore);
                     }
 
                     @Override

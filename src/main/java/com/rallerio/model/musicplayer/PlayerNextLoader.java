@@ -28,7 +28,7 @@ public class PlayerNextLoader {
 
     /**
      * Asks the server to move the device to the next track, passing type through as-is. The reply
-     * goes to showSeek on MusicSeekPresenter on the main thread.
+     * goes to showNext on MusicSeekPresenter on the main thread.
      */
     public void loadNext(ProfileInfo profileInfo, String deviceId, int type) {
         String t = SignUtil.getTimestamp();
@@ -61,7 +61,7 @@ public class PlayerNextLoader {
                 .subscribe(new ApiSubscriber(){
                     public void deliver(MusicNextOrBefore musicNextOrBefore) {
                         super.onNext(musicNextOrBefore);
-                        callback.showSeek(musicNextOrBefore);
+                        callback.showNext(musicNextOrBefore);
                     }
 
                     @Override

@@ -27,8 +27,8 @@ public class PlayerPreviousLoader {
     }
 
     /**
-     * Asks the server to switch the device to the previous track. The reply goes to showNext on
-     * MusicNextPresenter on the main thread. profileInfo must not be null.
+     * Asks the server to switch the device to the previous track. The reply goes to showPrevious
+     * on MusicNextPresenter on the main thread. profileInfo must not be null.
      */
     public void loadPrevious(ProfileInfo profileInfo, String deviceId) {
         String t = SignUtil.getTimestamp();
@@ -60,7 +60,7 @@ public class PlayerPreviousLoader {
                 .subscribe(new ApiSubscriber(){
                     public void deliver(MusicNextOrBefore musicNextOrBefore) {
                         super.onNext(musicNextOrBefore);
-                        callback.showNext(musicNextOrBefore);
+                        callback.showPrevious(musicNextOrBefore);
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class PlayerStatusReporter {
                 .subscribe(new ApiSubscriber(){
                     public void deliver(MusicPlayer musicPlayer) {
                         super.onNext(musicPlayer);
-                        callback.showPlay(musicPlayer);
+                        callback.showStatusReported(musicPlayer);
                     }
 
                     @Override

@@ -10,19 +10,19 @@ public class MusicNextPresenter {
     private MusicPlayerCallback view;
 
     /**
-     * Builds a PlayerPreviousLoader with this presenter; its result is delivered through showNext
-     * to onMusicNext.
+     * Builds a PlayerPreviousLoader with this presenter; its result is delivered through
+     * showPrevious to onMusicNext.
      */
     public MusicNextPresenter(MusicPlayerCallback view) {
         this.view = view;
         this.model = new PlayerPreviousLoader(this);
     }
 
-    public void requestNext(ProfileInfo info, String data){
-        model.loadPrevious(info,data);
+    public void requestPrevious(ProfileInfo info, String deviceId){
+        model.loadPrevious(info,deviceId);
     }
 
-    public void showNext(MusicNextOrBefore music) {
+    public void showPrevious(MusicNextOrBefore music) {
         view.onMusicNext(music);
     }
 

@@ -15,8 +15,8 @@ public class MusicPausePresenter {
         this.model = new PlayerPauser(this);
     }
 
-    public void requestPause(ProfileInfo info, String data, int index) {
-        model.pause(info,data,index);
+    public void requestPause(ProfileInfo info, String deviceId, int position) {
+        model.pause(info,deviceId,position);
     }
 
     /**

@@ -10,7 +10,8 @@ public class MusicPlayPresenter {
     private MusicPlayerCallback view;
 
     /**
-     * Builds a PlayerStatusReporter with this presenter, so status results return via showPlay.
+     * Builds a PlayerStatusReporter with this presenter, so status results return via
+     * showStatusReported.
      */
     public MusicPlayPresenter(MusicPlayerCallback view) {
         this.view = view;
@@ -18,13 +19,13 @@ public class MusicPlayPresenter {
     }
 
     /**
-     * info1 is an Object handed to reportStatus unchanged, after info and data.
+     * statusReport is an Object handed to reportStatus unchanged, after info and deviceId.
      */
-    public void requestPlay(ProfileInfo info, String data, Object info1) {
-        model.reportStatus(info,data,info1);
+    public void reportStatus(ProfileInfo info, String deviceId, Object statusReport) {
+        model.reportStatus(info,deviceId,statusReport);
     }
 
-    public void showPlay(MusicPlayer status) {
+    public void showStatusReported(MusicPlayer status) {
         view.onMusicPlayer(status);
     }
 

@@ -11,24 +11,24 @@ public class MusicPreviousPresenter {
 
     /**
      * Owns a PlayerContentLoader built with this presenter; loaded tracks reach onMusicChanged via
-     * showPrevious.
+     * showContent.
      */
     public MusicPreviousPresenter(MusicPlayerCallback view) {
         this.view = view = view;
         this.model = new PlayerContentLoader(this);
     }
 
-    public void requestPrevious(ProfileInfo info, String data) {
-        model.loadContent(info,data);
+    public void requestContent(ProfileInfo info, String deviceId) {
+        model.loadContent(info,deviceId);
     }
 
-    public void showPrevious(MusicNextOrBefore previous) {
-        view.onMusicChanged(previous);
+    public void showContent(MusicNextOrBefore content) {
+        view.onMusicChanged(content);
     }
 
     /**
-     * Errors go to onMusicError, the same callback the next, pause, play and resume presenters
-     * use.
+     * Errors go to onMusicError, the same callback the previous-track, pause, status-report and
+     * resume presenters use.
      */
     public void onError(Throwable error){
         view.onMusicError(error);

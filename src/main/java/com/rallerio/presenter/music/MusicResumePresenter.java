@@ -18,8 +18,8 @@ public class MusicResumePresenter {
         this.model = new PlayerResumer(this);
     }
 
-    public void requestResume(ProfileInfo info, String data){
-        model.resume(info,data);
+    public void requestResume(ProfileInfo info, String deviceId){
+        model.resume(info,deviceId);
     }
 
     public void showResume(MusicResume resume) {

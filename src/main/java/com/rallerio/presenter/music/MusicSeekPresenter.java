@@ -15,14 +15,14 @@ public class MusicSeekPresenter {
     }
 
     /**
-     * index is handed to loadNext along with info and data.
+     * type is handed to loadNext along with info and deviceId.
      */
-    public void requestSeek(ProfileInfo info, String data, int index){
-        model.loadNext(info,data,index);
+    public void requestNext(ProfileInfo info, String deviceId, int type){
+        model.loadNext(info,deviceId,type);
     }
 
-    public void showSeek(MusicNextOrBefore seek) {
-        view.onMusicPrevious(seek);
+    public void showNext(MusicNextOrBefore next) {
+        view.onMusicPrevious(next);
     }
 
     /**

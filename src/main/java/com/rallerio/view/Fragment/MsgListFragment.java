@@ -461,7 +461,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                     if (ttsFinishFlag == 0) {
                         if(playState==1){
                             LogUtil.debug("TTS播放完成在请求内容播放音频");
-                            turnReporter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
+                            turnReporter.requestContent(profile, UserSession.getInstance().getDeviceId());
                             ttsFinishFlag = 1;
                             playState=1;
                         }
@@ -658,7 +658,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         boolean isCancelled = event.isCancelled();
         if (isCancelled == true) {
             if (profile != null) {
-                musicController.requestNext(profile, UserSession.getInstance().getDeviceId());
+                musicController.requestPrevious(profile, UserSession.getInstance().getDeviceId());
                 canPause = false;
             }
         }
@@ -670,7 +670,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         boolean isFinished = event.isFinished();
         if (isFinished == true) {
             if (profile != null) {
-                musicNextSender.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
+                musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
                 canPause = false;
             }
         }
@@ -745,9 +745,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         if (musicPlayError == true) {
             if (NetworkUtil.isNetworkAvailable()) {
                 if (profile != null) {
-                    // Seek 0 is the same request used after a normal completion. The next button
+                    // Type 0 is the same request used after a normal completion. The next button
                     // and the next-track event use 1.
-                    musicNextSender.requestSeek(profile, UserSession.getInstance().getDeviceId(), 0);
+                    musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
                     canPause = false;
                 }
             }
@@ -759,7 +759,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     public void onMusicPlayed(MusicPlayOverEvent event) {
         boolean playOver = event.isPlayOver();
         if (playOver == true) {
-            // Completion advances (seek 0) only when the last playback did not fail. A failure is
+            // Completion advances (type 0) only when the last playback did not fail. A failure is
             // already handled by onMusicPlayError.
             if (musicPlayError == false) {
                 if (profile != null) {
@@ -771,10 +771,10 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                         report.setDevice_status("off");
                     }
                     report.setPosition(100);
-                    statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), report);
+                    statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), report);
                 }
                 if (profile != null) {
-                    musicNextSender.requestSeek(profile, UserSession.getInstance().getDeviceId(), 0);
+                    musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
                 }
             }
         }
@@ -1412,7 +1412,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                                                 // because nothing is speaking. When TTS is busy, the
                                                 // else branch defers the request to onVoiceFinish by
                                                 // clearing ttsFinishFlag.
-                                                turnReporter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
+                                                turnReporter.requestContent(profile, UserSession.getInstance().getDeviceId());
                                             }
                                         } else {
                                             String tts = messages.getMessage_body().getSlots().getSpeech();
@@ -1420,7 +1420,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                                                 playTts(tts);
                                             }
                                             // ttsFinishFlag = 0 arms a single
-                                            // turnReporter.requestPrevious in onVoiceFinish. That
+                                            // turnReporter.requestContent in onVoiceFinish. That
                                             // call sets the flag back to 1 so the request is not
                                             // repeated on the next finish event.
                                             ttsFinishFlag = 0;
@@ -1614,7 +1614,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                         // This report carries position 0 and no URL, which marks the start of a
                         // new track. The end-of-track report in onMusicPlayed uses position 100.
                         statusReport.setPosition(0);
-                        statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
+                        statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                     }
                 }
             } else {
@@ -1689,7 +1689,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             @Override
             public void onClick(View v) {
                 if (profile != null) {
-                    musicNextSender.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
+                    musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
                     canPause = false;
                 }
             }
@@ -1765,7 +1765,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                         statusReport.setDevice_status("off");
                     }
                     statusReport.setPosition(startPosition);
-                    statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
+                    statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                 }
             } else {
                 startMusicService(5, assortment, "", "", startPosition, true);
@@ -1837,7 +1837,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                             statusReport.setDevice_status("off");
                         }
                         statusReport.setPosition(0);
-                        statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), statusReport);
+                        statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                     }
                 }
             } else {

@@ -673,7 +673,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                         // ttsMode 0 keeps onVoiceFinish from asking the server to
                                         // resume; the content audio is requested instead.
                                         ttsMode = 0;
-                                        musicPreviousPresenter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
+                                        musicPreviousPresenter.requestContent(profile, UserSession.getInstance().getDeviceId());
                                     }
                                 } else if ("暂停播放".equals(messages.getMessage_body().getIntent())) {
                                     LogUtil.debug("语音控制的暂停播放");
@@ -1285,7 +1285,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             @Override
             public void onClick(View v) {
                 if (profile != null) {
-                    musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
+                    musicSeekPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
                     canPause = false;
                 }
             }
@@ -2045,7 +2045,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                             report.setDevice_status("off");
                         }
                         report.setPosition(0);
-                        statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), report);
+                        statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), report);
                     }
                 }
 
@@ -2320,7 +2320,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                             report.setDevice_status("off");
                         }
                         report.setPosition(0);
-                        statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), report);
+                        statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), report);
                     }
                 }
 
@@ -2478,7 +2478,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                         report.setDevice_status("off");
                     }
                     report.setPosition(startPosition);
-                    statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), report);
+                    statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), report);
                 }
             } else {
                 startMusicService(5, playCategory, "", "", startPosition, true);
@@ -2795,13 +2795,13 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPlayError(MusicPlayErrorEvent stopPlaying) {
         musicError = stopPlaying.isMusicError();
-        // A skip is requested only when there is a network and a profile. The seek argument
+        // A skip is requested only when there is a network and a profile. The type argument
         // becomes 1 once any skip has failed, 0 otherwise.
         if (musicError && NetworkUtil.isNetworkAvailable() && profile != null) {
             if (errorCount >= 1) {
-                musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
+                musicSeekPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
             } else {
-                musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 0);
+                musicSeekPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
             }
             canPause = false;
         }
@@ -2812,7 +2812,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onMusicPlayLastEvent(CancelEvent isLast) {
         boolean last = isLast.isCancelled();
         if (last && profile != null) {
-            musicNextPresenter.requestNext(profile, UserSession.getInstance().getDeviceId());
+            musicNextPresenter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
             canPause = false;
         }
     }
@@ -2822,7 +2822,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         LogUtil.debug("通知栏传递过来的下一首事件");
         boolean isNext = finishEvent.isFinished();
         if (isNext && profile != null) {
-            musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
+            musicSeekPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
             canPause = false;
         }
     }
@@ -2846,13 +2846,13 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                     report.setDevice_status("off");
                 }
                 report.setPosition(100);
-                statusReporter.requestPlay(profile, UserSession.getInstance().getDeviceId(), report);
+                statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), report);
             }
             if (profile != null) {
                 if (errorCount >= 1) {
-                    musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 1);
+                    musicSeekPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
                 } else {
-                    musicSeekPresenter.requestSeek(profile, UserSession.getInstance().getDeviceId(), 0);
+                    musicSeekPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
                 }
             }
         }
