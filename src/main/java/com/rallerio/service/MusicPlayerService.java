@@ -54,7 +54,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     private MainApplication application;
     /**
      * Guards against overlapping status reports. It is cleared after each reportStatus and
-     * onMusicPlayer or onMusicError sets it again.
+     * onStatusReported or onMusicError sets it again.
      */
     private boolean reportPending = true;//是否允许上报播放状态
     @Nullable
@@ -194,7 +194,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                             statusReport.setPosition((int) progress);
                             LogUtil.trace("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&"+progress+"###################"+songUrl+"%%%%%%%%"+statusReport.toString());
                             // The report is dropped, not queued, while an earlier one is still
-                            // awaiting onMusicPlayer.
+                            // awaiting onStatusReported.
                             if (reportPending) {
                                 statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), statusReport);
                                 reportPending = false;
@@ -421,19 +421,19 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
      * @param musicPlayer
      */
     @Override
-    public void onMusicPlayer(MusicPlayer musicPlayer) {
+    public void onStatusReported(MusicPlayer musicPlayer) {
         //上报完成
         reportPending = true;
     }
 
 
     @Override
-    public void onMusicPrevious(MusicNextOrBefore musicPrevious) {
+    public void onNextTrack(MusicNextOrBefore next) {
 
     }
 
     @Override
-    public void onMusicNext(MusicNextOrBefore musicNext) {
+    public void onPreviousTrack(MusicNextOrBefore previous) {
 
     }
 
@@ -456,12 +456,12 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     }
 
     @Override
-    public void onMusicChanged(MusicNextOrBefore musicChanged) {
+    public void onContentLoaded(MusicNextOrBefore content) {
 
     }
 
     @Override
-    public void onMusicSkipError(Throwable throwable) {
+    public void onNextTrackError(Throwable throwable) {
 
     }
 

@@ -11,7 +11,7 @@ public class MusicNextPresenter {
 
     /**
      * Builds a PlayerPreviousLoader with this presenter; its result is delivered through
-     * showPrevious to onMusicNext.
+     * showPrevious to onPreviousTrack.
      */
     public MusicNextPresenter(MusicPlayerCallback view) {
         this.view = view;
@@ -23,7 +23,7 @@ public class MusicNextPresenter {
     }
 
     public void showPrevious(MusicNextOrBefore music) {
-        view.onMusicNext(music);
+        view.onPreviousTrack(music);
     }
 
     /**

@@ -26,7 +26,7 @@ public class MusicPlayPresenter {
     }
 
     public void showStatusReported(MusicPlayer status) {
-        view.onMusicPlayer(status);
+        view.onStatusReported(status);
     }
 
     public void onError(Throwable error){

@@ -10,7 +10,7 @@ public class MusicPreviousPresenter {
     private MusicPlayerCallback view;
 
     /**
-     * Owns a PlayerContentLoader built with this presenter; loaded tracks reach onMusicChanged via
+     * Owns a PlayerContentLoader built with this presenter; loaded tracks reach onContentLoaded via
      * showContent.
      */
     public MusicPreviousPresenter(MusicPlayerCallback view) {
@@ -23,7 +23,7 @@ public class MusicPreviousPresenter {
     }
 
     public void showContent(MusicNextOrBefore content) {
-        view.onMusicChanged(content);
+        view.onContentLoaded(content);
     }
 
     /**

@@ -22,14 +22,14 @@ public class MusicSeekPresenter {
     }
 
     public void showNext(MusicNextOrBefore next) {
-        view.onMusicPrevious(next);
+        view.onNextTrack(next);
     }
 
     /**
-     * Errors use onMusicSkipError, not the onMusicError other player presenters call, so the view
+     * Errors use onNextTrackError, not the onMusicError other player presenters call, so the view
      * handles them separately.
      */
     public void onError(Throwable error){
-        view.onMusicSkipError(error);
+        view.onNextTrackError(error);
     }
 }

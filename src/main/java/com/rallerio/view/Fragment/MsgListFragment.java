@@ -1295,7 +1295,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                                 playState = 1;
                                 isPlaying = true;
                                 // playPosition keeps its previous value when the 位置 slot is empty.
-                                // onMusicChanged later parses it with Integer.parseInt, so when set it
+                                // onContentLoaded later parses it with Integer.parseInt, so when set it
                                 // must hold a decimal integer; unset, playback starts at 0.
                                 if (messages.getMessage_body().getSlots().get位置() != null && !"".equals(messages.getMessage_body().getSlots().get位置())) {
                                     playPosition = messages.getMessage_body().getSlots().get位置();
@@ -1573,13 +1573,13 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
 
     @Override
 
-    public void onMusicNext(MusicNextOrBefore next) {
-        LogUtil.info("服务器拿到的上一首的的信息" + new Gson().toJson(next));
-        if ("success".equals(next.getStatus())) {
-            currentUrl = next.getUrl();
-            currentImageUrl = next.getImage_url();
-            currentTitle = next.getTitle();
-            currentSubTitle = next.getSub_title();
+    public void onPreviousTrack(MusicNextOrBefore previous) {
+        LogUtil.info("服务器拿到的上一首的的信息" + new Gson().toJson(previous));
+        if ("success".equals(previous.getStatus())) {
+            currentUrl = previous.getUrl();
+            currentImageUrl = previous.getImage_url();
+            currentTitle = previous.getTitle();
+            currentSubTitle = previous.getSub_title();
             // Player text, notification and playback only change while the popup is shown. A null
             // URL closes the player even when the popup is hidden.
             if (currentUrl != null) {
@@ -1630,7 +1630,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
      * flags are cleared first.
      */
     @Override
-    public void onMusicSkipError(Throwable throwable) {
+    public void onNextTrackError(Throwable throwable) {
         musicRunning = false;
         isPlaying = false;
         startMusicService(5, assortment, "", "", 0, true);
@@ -1744,16 +1744,16 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
 
     //处理后台拉取的播放信息并显示播放器
     @Override
-    public void onMusicChanged(MusicNextOrBefore next) {
-        LogUtil.info("向后台拉取的播放信息" + new Gson().toJson(next));
-        if ("success".equals(next.getStatus())) {
+    public void onContentLoaded(MusicNextOrBefore content) {
+        LogUtil.info("向后台拉取的播放信息" + new Gson().toJson(content));
+        if ("success".equals(content.getStatus())) {
             // playPosition is parsed here for the start and the status report; when set it must
             // hold a decimal integer, unset it starts at 0.
             int startPosition = playPosition != null ? Integer.parseInt(playPosition) : 0;
-            currentUrl = next.getUrl();
-            currentImageUrl = next.getImage_url();
-            currentTitle = next.getTitle();
-            currentSubTitle = next.getSub_title();
+            currentUrl = content.getUrl();
+            currentImageUrl = content.getImage_url();
+            currentTitle = content.getTitle();
+            currentSubTitle = content.getSub_title();
             if (currentUrl != null) {
                 startMusicService(1, assortment, "", currentUrl, startPosition, true);
                 if (profile != null) {
@@ -1794,19 +1794,19 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     }
 
     @Override
-    public void onMusicPlayer(MusicPlayer player) {
+    public void onStatusReported(MusicPlayer player) {
         //上报状态后服务器返回的内容
         LogUtil.info("上传状态之后服务器返回的内容" + new Gson().toJson(player));
     }
 
     @Override
-    public void onMusicPrevious(MusicNextOrBefore previous) {
-        LogUtil.info("服务器拿到的下一首的的信息" + new Gson().toJson(previous));
-        if ("success".equals(previous.getStatus())) {
-            currentUrl = previous.getUrl();
-            currentImageUrl = previous.getImage_url();
-            currentTitle = previous.getTitle();
-            currentSubTitle = previous.getSub_title();
+    public void onNextTrack(MusicNextOrBefore next) {
+        LogUtil.info("服务器拿到的下一首的的信息" + new Gson().toJson(next));
+        if ("success".equals(next.getStatus())) {
+            currentUrl = next.getUrl();
+            currentImageUrl = next.getImage_url();
+            currentTitle = next.getTitle();
+            currentSubTitle = next.getSub_title();
             if (currentUrl != null) {
                 if (popupShown == true) {
                     if (currentTitle != null) {

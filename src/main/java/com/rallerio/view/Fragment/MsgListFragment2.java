@@ -2003,7 +2003,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onMusicNext(MusicNextOrBefore musicNext) {
+    public void onPreviousTrack(MusicNextOrBefore musicNext) {
         LogUtil.info("服务器拿到的上一首的的信息" + new Gson().toJson(musicNext));
         // On success the track fields are replaced first; the notification thread and the popup
         // read them afterwards.
@@ -2060,7 +2060,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onMusicPlayer(MusicPlayer player) {
+    public void onStatusReported(MusicPlayer player) {
         LogUtil.info("上传状态之后服务器返回的内容" + new Gson().toJson(player));
     }
 
@@ -2280,7 +2280,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onMusicPrevious(MusicNextOrBefore musicNext) {
+    public void onNextTrack(MusicNextOrBefore musicNext) {
         LogUtil.info("服务器拿到的下一首的的信息" + new Gson().toJson(musicNext));
         if ("success".equals(musicNext.getStatus())) {
             paused = false;
@@ -2396,12 +2396,12 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     /**
-     * errorCount counts skip failures and is reset only by a successful previous-track reply. From
-     * the fifth failure on, playback is paused, or stopped when no URL is known, and the
+     * errorCount counts next-track failures and is reset only by a successful next-track reply.
+     * From the fifth failure on, playback is paused, or stopped when no URL is known, and the
      * notification shows play.
      */
     @Override
-    public void onMusicSkipError(Throwable e) {
+    public void onNextTrackError(Throwable e) {
         musicPlayingFlag = false;
         musicPlaying = musicPlayingFlag;
 
@@ -2456,7 +2456,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     }
 
     @Override
-    public void onMusicChanged(MusicNextOrBefore musicNext) {
+    public void onContentLoaded(MusicNextOrBefore musicNext) {
         LogUtil.info("向后台拉取的播放信息" + new Gson().toJson(musicNext));
         String status = musicNext.getStatus();
         // When set, playPosition must parse as an int here; unset or null, playback starts at 0.

@@ -5,21 +5,21 @@ import com.rallerio.bean.musicplayer.MusicPlayer;
 import com.rallerio.bean.musicplayer.MusicResume;
 
 /**
- * Play, skip and change results arrive separately; skip failures go to onMusicSkipError, not
- * onMusicError.
+ * Status-report, previous-track, next-track and content results arrive separately; next-track
+ * failures go to onNextTrackError, not onMusicError.
  */
 public interface MusicPlayerCallback {
     void onMusicResumed(MusicResume response);
 
     void onMusicError(Throwable throwable);
 
-    void onMusicPlayer(MusicPlayer response);
+    void onStatusReported(MusicPlayer response);
 
-    void onMusicPrevious(MusicNextOrBefore response);
+    void onNextTrack(MusicNextOrBefore response);
 
-    void onMusicSkipError(Throwable throwable);
+    void onNextTrackError(Throwable throwable);
 
-    void onMusicNext(MusicNextOrBefore response);
+    void onPreviousTrack(MusicNextOrBefore response);
 
-    void onMusicChanged(MusicNextOrBefore response);
+    void onContentLoaded(MusicNextOrBefore response);
 }
