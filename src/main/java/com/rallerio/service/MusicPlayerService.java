@@ -43,7 +43,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     private ProfileInfo profile;
     public MediaPlayer mediaPlayer;
     private MusicPlayPresenter statusReporter;
-    private MusicPausePresenter statusUploader;
+    private MusicPausePresenter pausePresenter;
     private boolean devicePlaying;
     private boolean updateRequested;
     private boolean noticeMode;
@@ -69,7 +69,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
     public void onCreate() {
         super.onCreate();
         statusReporter = new MusicPlayPresenter(this);
-        statusUploader = new MusicPausePresenter(this);
+        pausePresenter = new MusicPausePresenter(this);
         application= MainApplication.getInstance();
         // The profile is read once at creation, and every report below is skipped while it is
         // null.
@@ -180,7 +180,7 @@ public class MusicPlayerService extends Service implements MusicPlayerCallback {
                         com.rallerio.setting.util.LogUtil.log("调用暂停音乐的接口");
                         // The pause upload does not depend on updateRequested or assortment; a
                         // non-null profile is enough.
-                        statusUploader.requestPause(profile, UserSession.getInstance().getDeviceId(),(int) progress);
+                        pausePresenter.requestPause(profile, UserSession.getInstance().getDeviceId(),(int) progress);
                         EventBus.getDefault().post(new LoadingEvent(true));
                     }
                     if ((profile!=null&&updateRequested)){

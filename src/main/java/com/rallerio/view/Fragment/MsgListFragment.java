@@ -213,9 +213,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     private LogoutPresenter arrivalConfirmer;
     private MessagesPresenter historyFetcher;
     private MessagesListPresenter latestMessagesLoader;
-    private MusicNextPresenter musicController;
-    private MusicSeekPresenter musicNextSender;
-    private MusicPreviousPresenter turnReporter;
+    private MusicNextPresenter previousTrackPresenter;
+    private MusicSeekPresenter nextTrackPresenter;
+    private MusicPreviousPresenter contentPresenter;
     private MusicResumePresenter musicResumer;
     private MusicPlayPresenter statusReporter;
     private TokenPresenter speechConfig;
@@ -243,9 +243,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         loginStatusChecker = new LoginPresenter(this);
         feedbackSender = new ProfileFragmentPresenter(this);
         profileActivityPresenter = new ProfileActivityPresenter(this);
-        musicController = new MusicNextPresenter(this);
-        musicNextSender = new MusicSeekPresenter(this);
-        turnReporter = new MusicPreviousPresenter(this);
+        previousTrackPresenter = new MusicNextPresenter(this);
+        nextTrackPresenter = new MusicSeekPresenter(this);
+        contentPresenter = new MusicPreviousPresenter(this);
         musicResumer = new MusicResumePresenter(this);
         statusReporter = new MusicPlayPresenter(this);
         autoSpeechSender = new ProfileUpdatePresenter(this);
@@ -461,7 +461,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                     if (ttsFinishFlag == 0) {
                         if(playState==1){
                             LogUtil.debug("TTS播放完成在请求内容播放音频");
-                            turnReporter.requestContent(profile, UserSession.getInstance().getDeviceId());
+                            contentPresenter.requestContent(profile, UserSession.getInstance().getDeviceId());
                             ttsFinishFlag = 1;
                             playState=1;
                         }
@@ -658,7 +658,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         boolean isCancelled = event.isCancelled();
         if (isCancelled == true) {
             if (profile != null) {
-                musicController.requestPrevious(profile, UserSession.getInstance().getDeviceId());
+                previousTrackPresenter.requestPrevious(profile, UserSession.getInstance().getDeviceId());
                 canPause = false;
             }
         }
@@ -670,7 +670,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         boolean isFinished = event.isFinished();
         if (isFinished == true) {
             if (profile != null) {
-                musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
+                nextTrackPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
                 canPause = false;
             }
         }
@@ -747,7 +747,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 if (profile != null) {
                     // Type 0 is the same request used after a normal completion. The next button
                     // and the next-track event use 1.
-                    musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
+                    nextTrackPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
                     canPause = false;
                 }
             }
@@ -774,7 +774,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                     statusReporter.reportStatus(profile, UserSession.getInstance().getDeviceId(), report);
                 }
                 if (profile != null) {
-                    musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
+                    nextTrackPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 0);
                 }
             }
         }
@@ -1412,7 +1412,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                                                 // because nothing is speaking. When TTS is busy, the
                                                 // else branch defers the request to onVoiceFinish by
                                                 // clearing ttsFinishFlag.
-                                                turnReporter.requestContent(profile, UserSession.getInstance().getDeviceId());
+                                                contentPresenter.requestContent(profile, UserSession.getInstance().getDeviceId());
                                             }
                                         } else {
                                             String tts = messages.getMessage_body().getSlots().getSpeech();
@@ -1420,7 +1420,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                                                 playTts(tts);
                                             }
                                             // ttsFinishFlag = 0 arms a single
-                                            // turnReporter.requestContent in onVoiceFinish. That
+                                            // contentPresenter.requestContent in onVoiceFinish. That
                                             // call sets the flag back to 1 so the request is not
                                             // repeated on the next finish event.
                                             ttsFinishFlag = 0;
@@ -1689,7 +1689,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             @Override
             public void onClick(View v) {
                 if (profile != null) {
-                    musicNextSender.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
+                    nextTrackPresenter.requestNext(profile, UserSession.getInstance().getDeviceId(), 1);
                     canPause = false;
                 }
             }
