@@ -11,7 +11,7 @@ public class LoudspeakerBindingPresenter {
 
     /**
      * The model created here is a DeviceUnbinder holding this presenter; its results arrive in
-     * showBinding.
+     * showUnbind.
      */
     public LoudspeakerBindingPresenter(BindingListener view) {
         this.view = view = view;
@@ -21,12 +21,12 @@ public class LoudspeakerBindingPresenter {
     /**
      * Arguments go to unbindDevice unchanged; nothing is validated here.
      */
-    public void requestBinding(ProfileInfo info,  String musicId) {
-        model.unbindDevice(info,musicId);
+    public void requestUnbind(ProfileInfo info,  String deviceId) {
+        model.unbindDevice(info,deviceId);
     }
 
-    public void showBinding(BindingAndUnBinding config) {
-        view.onBound(config);
+    public void showUnbind(BindingAndUnBinding config) {
+        view.onUnbound(config);
     }
 
     public void onError(Throwable error){

@@ -11,19 +11,19 @@ public class LoudspeakerUnbindPresenter {
 
     /**
      * The model is a DeviceRebinder holding this presenter; its outcome reaches the listener's
-     * onUnbound via showUnbind.
+     * onRebound via showRebind.
      */
     public LoudspeakerUnbindPresenter(BindingListener view) {
         this.view = view;
         this.model = new DeviceRebinder(this);
     }
 
-    public void requestUnbind(ProfileInfo info, String data) {
-        model.rebindDevice(info,data);
+    public void requestRebind(ProfileInfo info, String deviceId) {
+        model.rebindDevice(info,deviceId);
     }
 
-    public void showUnbind(BindingAndUnBinding config) {
-        view.onUnbound(config);
+    public void showRebind(BindingAndUnBinding config) {
+        view.onRebound(config);
 
     }
 

@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Rebinds a device through the user center and passes the result to the presenter's showUnbind.
+ * Rebinds a device through the user center and passes the result to the presenter's showRebind.
  */
 public class DeviceRebinder {
 
@@ -63,9 +63,9 @@ public class DeviceRebinder {
                     }
 
                     public void handleBinding(BindingAndUnBinding bindingAndUnBinding) {
-                        // Base handling runs first; showUnbind then runs on the main thread.
+                        // Base handling runs first; showRebind then runs on the main thread.
                         super.onNext(bindingAndUnBinding);
-                        listener.showUnbind(bindingAndUnBinding);
+                        listener.showRebind(bindingAndUnBinding);
                     }
 
                     @Override

@@ -66,9 +66,9 @@ public class DeviceUnbinder {
                     }
 
                     public void handleBinding(BindingAndUnBinding bindingAndUnBinding) {
-                        // Base handling runs before showBinding.
+                        // Base handling runs before showUnbind.
                         super.onNext(bindingAndUnBinding);
-                        listener.showBinding(bindingAndUnBinding);
+                        listener.showUnbind(bindingAndUnBinding);
                     }
 
                     @Override

@@ -51,7 +51,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
     /**
      * Builds the confirmation for redoing network setup. On confirm the reset request goes out
      * only when a profile exists. The AYAH home screen starts at once, without waiting for the
-     * reply in onUnbound.
+     * reply in onRebound.
      */
     private void initTitleBar(){
         TipDialog tipDialog = new TipDialog(this, new DialogActionListener() {
@@ -63,7 +63,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
             @Override
             public void onConfirm() {
                 if (profileInfo != null) {
-                    resetRequest.requestUnbind(profileInfo, deviceId);
+                    resetRequest.requestRebind(profileInfo, deviceId);
                 }
                 Intent intent=new Intent(LSpeakerSetMainActivity.this, LSpeakerAYAHHOMEActivity.class);
                 startActivity(intent);
@@ -81,7 +81,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
 
     /**
      * Builds the unbind confirmation. On confirm the binding presenter sends the request, and the
-     * reply arrives in onBound, which closes this screen on success.
+     * reply arrives in onUnbound, which closes this screen on success.
      */
     private void logout() {
         TipDialog tipDialog = new TipDialog(this, new DialogActionListener() {
@@ -93,7 +93,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
             @Override
             public void onConfirm() {
                 if (profileInfo != null) {
-                    unbindRequest.requestBinding(profileInfo, deviceId);
+                    unbindRequest.requestUnbind(profileInfo, deviceId);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
      * any other status leaves it open.
      */
     @Override
-    public void onBound(BindingAndUnBinding bindingAndUnBinding) {
+    public void onUnbound(BindingAndUnBinding bindingAndUnBinding) {
         LogUtil.log("音箱解绑后后台的回复" + new Gson().toJson(bindingAndUnBinding));
         String status = bindingAndUnBinding.getStatus();
         if ("success".equals(status)) {
@@ -162,7 +162,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
      * home screen was already started on confirm.
      */
     @Override
-    public void onUnbound(BindingAndUnBinding bindingAndUnBinding) {
+    public void onRebound(BindingAndUnBinding bindingAndUnBinding) {
         LogUtil.log("用户点击重新配网时候返回的结果" + new Gson().toJson(bindingAndUnBinding));
         if ("success".equals(bindingAndUnBinding.getStatus())) {
         }

@@ -3,11 +3,11 @@ package com.rallerio.view.Activity.loudspeaker.callback;
 import com.rallerio.bean.loudspeaker.BindingAndUnBinding;
 
 /**
- * Receives BindingAndUnBinding results, separately for binding and unbinding.
+ * Receives BindingAndUnBinding results, separately for unbinding and rebinding.
  */
 public interface BindingListener {
 
-    void onBound(BindingAndUnBinding result);
-
     void onUnbound(BindingAndUnBinding result);
+
+    void onRebound(BindingAndUnBinding result);
 }
