@@ -11,7 +11,7 @@ public class LoudspeakerControlPresenter {
 
     /**
      * Creates a BindSuccessReporter bound to this presenter; its results return through
-     * showControl to onStatusQuery.
+     * showBindSuccessResult to onBindSuccessReported.
      */
     public LoudspeakerControlPresenter(StatusQueryListener view) {
         this.view = view = view;
@@ -19,14 +19,14 @@ public class LoudspeakerControlPresenter {
     }
 
     /**
-     * data is passed on unchanged, null included.
+     * deviceId is passed on unchanged, null included.
      */
-    public void requestControl(ProfileInfo info, String data) {
-        model.confirmBindSuccess(info,data);
+    public void reportBindSuccess(ProfileInfo info, String deviceId) {
+        model.confirmBindSuccess(info,deviceId);
     }
 
-    public void showControl(Status status) {
-        view.onStatusQuery(status);
+    public void showBindSuccessResult(Status status) {
+        view.onBindSuccessReported(status);
     }
 
     public void onError(Throwable error){

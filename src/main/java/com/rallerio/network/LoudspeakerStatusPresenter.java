@@ -20,14 +20,14 @@ public class LoudspeakerStatusPresenter {
 
 
     /**
-     * info and musicId pass through unchanged; nothing is checked here.
+     * info and deviceId pass through unchanged; nothing is checked here.
      */
-    public void requestStatus(ProfileInfo info,  String musicId) {
-        model.queryBindStatus(info,musicId);
+    public void requestStatus(ProfileInfo info,  String deviceId) {
+        model.queryBindStatus(info,deviceId);
     }
 
     public void showStatus(Status status) {
-        view.onStatusUpdate(status);
+        view.onBindStatus(status);
 
     }
 

@@ -64,9 +64,9 @@ public class BindSuccessReporter {
                     }
 
                     public void handleStatus(Status status) {
-                        // Base handling runs first; showControl then runs on the main thread.
+                        // Base handling runs first; showBindSuccessResult then runs on the main thread.
                         super.onNext(status);
-                        listener.showControl(status);
+                        listener.showBindSuccessResult(status);
                     }
 
                     @Override

@@ -70,16 +70,16 @@ public class LSpeakerNetWorking1 extends MicroBaseActivity implements StatusUpda
 
     /** A bind status answer: once the speaker has bound, the bind is confirmed; else the next poll waits. */
     @Override
-    public void onStatusUpdate(Status status) {
+    public void onBindStatus(Status status) {
         if ("success".equals(status.getStatus())) {
-            new LoudspeakerControlPresenter(this).requestControl(profile, "");
+            new LoudspeakerControlPresenter(this).reportBindSuccess(profile, "");
         } else if (!isFinishing()) {
             handler.postDelayed(poll, POLL_MILLIS);
         }
     }
 
     @Override
-    public void onStatusQuery(Status status) {
+    public void onBindSuccessReported(Status status) {
         done("success".equals(status.getStatus()) ? LSpeakerNetWorkingSuccessActivity.class : LSpeakerNetWorkingFailureActivity.class);
     }
 

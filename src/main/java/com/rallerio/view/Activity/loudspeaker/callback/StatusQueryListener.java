@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.loudspeaker.callback;
 import com.rallerio.bean.Status;
 
 /**
- * Receives the Status delivered for a status query.
+ * Receives the Status delivered for a bind-success report.
  */
 public interface StatusQueryListener {
-    void onStatusQuery(Status status);
+    void onBindSuccessReported(Status status);
 }

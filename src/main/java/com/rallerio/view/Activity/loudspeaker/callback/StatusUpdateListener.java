@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.loudspeaker.callback;
 import com.rallerio.bean.Status;
 
 /**
- * Receives the Status delivered for a status update.
+ * Receives the Status delivered for a bind-status query.
  */
 public interface StatusUpdateListener {
-    void onStatusUpdate(Status status);
+    void onBindStatus(Status status);
 }
