@@ -19,10 +19,10 @@ public class LoudspeakerConfigPresenter {
     }
 
     /**
-     * info and config reach the model unchanged.
+     * info and deviceId reach the model unchanged.
      */
-    public void requestConfig(ProfileInfo info, String config) {
-        model.fetchDeviceConfig(info,config);
+    public void requestConfig(ProfileInfo info, String deviceId) {
+        model.fetchDeviceConfig(info,deviceId);
     }
 
     public void showConfig(DeviceConfigGet status) {

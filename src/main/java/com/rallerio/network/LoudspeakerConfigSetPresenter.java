@@ -19,14 +19,14 @@ public class LoudspeakerConfigSetPresenter {
     }
 
     /**
-     * key is handed on as a plain Object without a cast; language and voice are not checked here.
+     * value is handed on as a plain Object without a cast; deviceId and method are not checked here.
      */
-    public void requestConfigSet(ProfileInfo info, String language, String voice, Object key) {
-        model.setConfig(info,language,voice,key);
+    public void requestConfigSet(ProfileInfo info, String deviceId, String method, Object value) {
+        model.setConfig(info,deviceId,method,value);
     }
 
     public void showConfigSet(DeviceConfigGet del) {
-        view.onDeviceConfigLoaded(del);
+        view.onDeviceConfigSaved(del);
     }
 
     public void onError(Throwable error){

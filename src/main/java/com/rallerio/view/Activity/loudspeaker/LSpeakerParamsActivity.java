@@ -99,7 +99,7 @@ public class LSpeakerParamsActivity extends MicroBaseActivity implements View.On
      * silent.
      */
     @Override
-    public void onDeviceConfigLoaded(DeviceConfigGet deviceConfigUpdate) {
+    public void onDeviceConfigSaved(DeviceConfigGet deviceConfigUpdate) {
         if ("success".equals(deviceConfigUpdate.getStatus())) {
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
         }
@@ -155,7 +155,7 @@ public class LSpeakerParamsActivity extends MicroBaseActivity implements View.On
                 roomInfo.setDevice_name(lspeakerName);
                 roomInfo.setRoom(roomName1);
                 LogUtil.log("选择的房间"+roomName1+"新的设备名"+lspeakerName);
-                // Saving leaves this screen open; the toast in onDeviceConfigLoaded is the only
+                // Saving leaves this screen open; the toast in onDeviceConfigSaved is the only
                 // confirmation.
                 deviceConfigUpdateRequest.requestConfigSet(profileInfo, deviceId, "device_config/device_property",roomInfo);
                 break;

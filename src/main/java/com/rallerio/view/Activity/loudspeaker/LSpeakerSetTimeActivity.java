@@ -123,7 +123,7 @@ public class LSpeakerSetTimeActivity extends MicroBaseActivity implements View.O
     }
 
     @Override
-    public void onDeviceConfigLoaded(DeviceConfigGet deviceConfigUpdate) {
+    public void onDeviceConfigSaved(DeviceConfigGet deviceConfigUpdate) {
         if ("success".equals(deviceConfigUpdate.getStatus())) {
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
         }

@@ -3,9 +3,9 @@ package com.rallerio.view.Activity.loudspeaker.callback;
 import com.rallerio.bean.loudspeaker.DeviceConfigGet;
 
 /**
- * Receives the DeviceConfigGet result once device configuration is loaded.
+ * Receives the DeviceConfigGet result once device configuration is saved.
  */
 public interface DeviceConfigListener2 {
 
-    void onDeviceConfigLoaded(DeviceConfigGet result);
+    void onDeviceConfigSaved(DeviceConfigGet result);
 }
