@@ -17,10 +17,10 @@ public class DeviceRespPresenter {
         view.onRespBase(respBaseBean);
     }
     /**
-     * noticeId goes to deleteAccount unchanged.
+     * brandId goes to deleteAccount unchanged.
      */
-    public void submitRequest(String noticeId){
-        model.deleteAccount(noticeId);
+    public void deleteAccount(String brandId){
+        model.deleteAccount(brandId);
     }
 
 }

@@ -14,15 +14,15 @@ public class DeviceUnbindPresenter {
         model=new AccountUploader(this);
     }
 
-    public void showUnbindResult(RespBaseBean respBaseBean){
+    public void showUploadResult(RespBaseBean respBaseBean){
         view.onRespBase(respBaseBean);
     }
 
     /**
-     * index, type and appoint are all Strings; keep this order.
+     * account, password and brandId are all Strings; keep this order.
      */
-    public void submitUnbind(String index,String type,String appoint){
-        model.uploadAccount(index,type,appoint);
+    public void uploadAccount(String account,String password,String brandId){
+        model.uploadAccount(account,password,brandId);
     }
 
 }

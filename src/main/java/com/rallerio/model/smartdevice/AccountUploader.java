@@ -63,7 +63,7 @@ public class AccountUploader {
                         // Only the response is logged, not the request body that holds the
                         // password.
                         LogUtil.log("___UploadAccount_"+new Gson().toJson(respBaseBean));
-                        callback.showUnbindResult(respBaseBean);
+                        callback.showUploadResult(respBaseBean);
                     }
 
                     @Override

@@ -61,7 +61,7 @@ public class BLAccountManagerActivity extends MicroBaseActivity implements View.
 
             @Override
             public void onConfirm() {
-                unbindPresenter.submitRequest("" + brand.getBrand_id());
+                unbindPresenter.deleteAccount("" + brand.getBrand_id());
             }
         }).setMessage("确定要解绑账号吗？");
     }

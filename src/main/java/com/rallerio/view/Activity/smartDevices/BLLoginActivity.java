@@ -173,7 +173,7 @@ public class BLLoginActivity extends MicroBaseActivity implements View.OnClickLi
             LogUtil.debug("-----------BLLoginActivity----onBLLoginResultEvent()---brandId--" + brand.getBrand_id());
             // account and pwd are the trimmed values captured in onClick. brand must have arrived
             // as an extra.
-            loginPresenter.submitUnbind(account, pwd, "" + brand.getBrand_id());
+            loginPresenter.uploadAccount(account, pwd, "" + brand.getBrand_id());
         } else {
             bindBtn.setEnabled(true);
             ToastUtils.show(this, "账号或密码错误");
