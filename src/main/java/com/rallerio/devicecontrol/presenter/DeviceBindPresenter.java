@@ -17,12 +17,12 @@ public class DeviceBindPresenter {
     /**
      * Both ids pass through to selectFamily unchanged.
      */
-    public void submitDeviceBind(long accountId , String smrtDeviceId){
-        model.selectFamily(accountId,smrtDeviceId);
+    public void selectFamily(long brandId , String familyId){
+        model.selectFamily(brandId,familyId);
     }
 
-    public void showBindResult(RespBaseBean respBaseBean){
-        view.onRespBaseAlt(respBaseBean);
+    public void showSelectResult(RespBaseBean respBaseBean){
+        view.onFamilySelected(respBaseBean);
     }
 
 }

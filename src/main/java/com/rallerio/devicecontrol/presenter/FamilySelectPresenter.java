@@ -19,10 +19,10 @@ public class FamilySelectPresenter {
     /**
      * The families list goes to uploadFamilies as received; no null or empty check here.
      */
-    public void saveFamilies(long index,List<Familys> families){
-        model.uploadFamilies(index,families);
+    public void uploadFamilies(long brandId,List<Familys> families){
+        model.uploadFamilies(brandId,families);
     }
-    public void showSelectFamily(SelectFamilyRespBean selectFamilyRespBean){
-        view.onSelectFamily(selectFamilyRespBean);
+    public void showUploadResult(SelectFamilyRespBean selectFamilyRespBean){
+        view.onFamiliesUploaded(selectFamilyRespBean);
     }
 }

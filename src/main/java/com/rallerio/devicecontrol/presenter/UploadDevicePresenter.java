@@ -26,8 +26,8 @@ public class UploadDevicePresenter {
     /**
      * The list and brands go to the model as received; no null or empty check here.
      */
-    public void uploadDevices(List<UploadDeviceBean> uploadDeviceBeans,String appointed,Brands brands ){
-        model.synchronizeDevices(uploadDeviceBeans,appointed,brands);
+    public void uploadDevices(List<UploadDeviceBean> uploadDeviceBeans,String familyId,Brands brand ){
+        model.synchronizeDevices(uploadDeviceBeans,familyId,brand);
     }
 
 }

@@ -62,7 +62,7 @@ public class FamilySelector {
                         super.onNext(respBaseBean);
                         // Only the response is logged here.
                         LogUtil.log("__selectFamily_"+new Gson().toJson(respBaseBean));
-                        presenter.showBindResult(respBaseBean);
+                        presenter.showSelectResult(respBaseBean);
                     }
 
                     @Override

@@ -68,7 +68,7 @@ public class FamilyUploader {
                         LogUtil.log("uploadFamilies"+new Gson().toJson(selectFamilyRespBean));
                         // The response goes to the presenter on the main thread. Errors stop at
                         // the base subscriber.
-                        presenter.showSelectFamily(selectFamilyRespBean);
+                        presenter.showUploadResult(selectFamilyRespBean);
                     }
 
                     @Override

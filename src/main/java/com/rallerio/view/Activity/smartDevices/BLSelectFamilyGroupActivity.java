@@ -62,11 +62,11 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
 
     private Map<String, List<UploadDeviceBean>> deviceMap;
 
-    private UploadDevicePresenter familyPresenter;
+    private UploadDevicePresenter deviceUploadPresenter;
 
-    private FamilySelectPresenter syncPresenter;
+    private FamilySelectPresenter familyUploadPresenter;
 
-    private DeviceBindPresenter selectPresenter;
+    private DeviceBindPresenter familySelectPresenter;
 
     private List<Familys> familys = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
     private boolean synced = false;
 
     /**
-     * The first successful onSelectFamily reply loads the list. Later replies trigger the bind
+     * The first successful onFamiliesUploaded reply loads the list. Later replies trigger the bind
      * instead.
      */
     private boolean familysLoaded = false;
@@ -109,7 +109,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
                 Toast.makeText(this, "部分设备同步失败", Toast.LENGTH_SHORT).show();
             }
             if (brand != null) {
-                familyPresenter.uploadDevices(uploadDevices, selectedFamilyId, brand);
+                deviceUploadPresenter.uploadDevices(uploadDevices, selectedFamilyId, brand);
             }
         }
     }
@@ -138,7 +138,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
     }
 
     @Override
-    public void onRespBaseAlt(RespBaseBean respBaseAltBean) {
+    public void onFamilySelected(RespBaseBean respBaseAltBean) {
 
         if (respBaseAltBean.getCode() == 200) {
             // Marks only matching families as selected and clears the rest. The upload runs once
@@ -157,7 +157,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
     }
 
     @Override
-    public void onSelectFamily(SelectFamilyRespBean selectFamilyRespBean) {
+    public void onFamiliesUploaded(SelectFamilyRespBean selectFamilyRespBean) {
         if (selectFamilyRespBean.getCode() == 200) {
             if (!familysLoaded) {
                 // Raw cast: the "familys" entry of the data map is treated as a list of Familys.
@@ -179,7 +179,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
                 }
 
             } else {
-                selectPresenter.submitDeviceBind(brand.getBrand_id(), selectedFamilyId);
+                familySelectPresenter.selectFamily(brand.getBrand_id(), selectedFamilyId);
             }
 
 
@@ -203,9 +203,9 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
 
     @Override
     protected void initData2() {
-        familyPresenter = new UploadDevicePresenter(this);
-        syncPresenter = new FamilySelectPresenter(this);
-        selectPresenter = new DeviceBindPresenter(this);
+        deviceUploadPresenter = new UploadDevicePresenter(this);
+        familyUploadPresenter = new FamilySelectPresenter(this);
+        familySelectPresenter = new DeviceBindPresenter(this);
         familyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View v, int position) {
@@ -222,14 +222,14 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
                 }
                 LoadingDialogHelper.showLoading(BLSelectFamilyGroupActivity.this);
                 // If families are already saved, bind now. Otherwise save them first, and the
-                // onSelectFamily reply then performs the bind.
+                // onFamiliesUploaded reply then performs the bind.
                 if (synced) {
                     LogUtil.debug("点击重新选择家庭组信息" + selectedFamilyId + "##" + brand.getBrand_id());
-                    selectPresenter.submitDeviceBind(brand.getBrand_id(), selectedFamilyId);
+                    familySelectPresenter.selectFamily(brand.getBrand_id(), selectedFamilyId);
                 } else {
                     LogUtil.debug("点击保存上传家庭组信息");
                     familysLoaded = true;
-                    syncPresenter.saveFamilies(brand.getBrand_id(), familys);
+                    familyUploadPresenter.uploadFamilies(brand.getBrand_id(), familys);
                 }
 
             }
@@ -266,9 +266,9 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
         if (familys != null) {
             familyAdapter.setData(familys);
             LogUtil.debug("______onBLFamilyInfoEvent__" + familys.size());
-            // Saving the fetched families returns through onSelectFamily, which on its first call
+            // Saving the fetched families returns through onFamiliesUploaded, which on its first call
             // fills the list.
-            syncPresenter.saveFamilies(brand.getBrand_id(), familys);
+            familyUploadPresenter.uploadFamilies(brand.getBrand_id(), familys);
         }
         LogUtil.debug("#####################onBLFamilyInfoEvent#####################");
     }

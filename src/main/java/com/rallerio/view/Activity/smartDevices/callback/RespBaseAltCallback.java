@@ -6,5 +6,5 @@ import com.rallerio.bean.smartdevice.RespBaseBean;
  * Same RespBaseBean payload as RespBaseCallback, under a distinct method name.
  */
 public interface RespBaseAltCallback {
-    void onRespBaseAlt(RespBaseBean respBaseBean);
+    void onFamilySelected(RespBaseBean respBaseBean);
 }

@@ -6,5 +6,5 @@ import com.rallerio.bean.smartdevice.SelectFamilyRespBean;
  * Single-method listener that passes a SelectFamilyRespBean on to its implementer.
  */
 public interface SelectFamilyCallback {
-    void onSelectFamily(SelectFamilyRespBean selectFamilyRespBean);
+    void onFamiliesUploaded(SelectFamilyRespBean selectFamilyRespBean);
 }
