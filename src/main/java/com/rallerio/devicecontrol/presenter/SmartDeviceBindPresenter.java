@@ -16,10 +16,10 @@ public class SmartDeviceBindPresenter {
     }
 
     /**
-     * Forwards profile and deviceId unchanged to getAccountEnterUrl.
+     * Forwards profile and brandId unchanged to getAccountEnterUrl.
      */
-    public void bindDevice(ProfileInfo profileInfo,long deviceId){
-        model.getAccountEnterUrl(profileInfo,deviceId);
+    public void loadAccountEnterUrl(ProfileInfo profileInfo,long brandId){
+        model.getAccountEnterUrl(profileInfo,brandId);
     }
     public void showEnterUrl(AccountEnterUrl accountEnterUrl){
         view.onAccountEnterUrl(accountEnterUrl);

@@ -16,14 +16,14 @@ public class SmartDeviceCommonPresenter {
         this.view=view;
     }
     /**
-     * Forwards the same profile and deviceId to relieveAccount.
+     * Forwards the same profile and brandId to relieveAccount.
      */
-    public void loadDeviceCommon(ProfileInfo profileInfo,long deviceId){
-        model.relieveAccount(profileInfo,deviceId);
+    public void relieveAccount(ProfileInfo profileInfo,long brandId){
+        model.relieveAccount(profileInfo,brandId);
     }
 
-    public  void showDeviceCommon(SmartDeviceCommon smartDeviceCommon){
-        view.onSmartDeviceCommon(smartDeviceCommon);
+    public  void showRelieveResult(SmartDeviceCommon smartDeviceCommon){
+        view.onAccountRelieved(smartDeviceCommon);
     }
     public void onError(Throwable error){
 

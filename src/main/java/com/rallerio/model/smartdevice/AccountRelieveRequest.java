@@ -59,7 +59,7 @@ public class AccountRelieveRequest {
         .subscribe(new ApiSubscriber<SmartDeviceCommon>() {
           public void handleResult(SmartDeviceCommon result) {
             super.onNext(result);
-            callback.showDeviceCommon(result);;
+            callback.showRelieveResult(result);;
           }
   
           @Override

@@ -128,7 +128,7 @@ public class DeviceMainConfigBLActivity extends MicroBaseActivity implements Acc
                     } else {
                         if (profileInfo != null) {
                             if (introduction != null) {
-                                bindPresenter.bindDevice(profileInfo, introduction.getBrand_id());
+                                bindPresenter.loadAccountEnterUrl(profileInfo, introduction.getBrand_id());
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public class DeviceMainConfigBLActivity extends MicroBaseActivity implements Acc
     }
 
     @Override
-    public void onSmartDeviceCommon(SmartDeviceCommon smartDeviceCommon) {
+    public void onAccountRelieved(SmartDeviceCommon smartDeviceCommon) {
         LogUtil.log("解除账号绑定：" + new Gson().toJson(smartDeviceCommon));
         // After a successful unbind, the introduction is reloaded so the button switches back to
         // its binding state.
@@ -232,7 +232,7 @@ public class DeviceMainConfigBLActivity extends MicroBaseActivity implements Acc
             public void onConfirm() {
                 if (profileInfo != null) {
                     if (introduction != null) {
-                        commonPresenter.loadDeviceCommon(profileInfo, introduction.getBrand_id());
+                        commonPresenter.relieveAccount(profileInfo, introduction.getBrand_id());
                     }
                 }
                 //清除硬件缓存文件

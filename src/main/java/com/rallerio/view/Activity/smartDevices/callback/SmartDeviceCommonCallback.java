@@ -6,5 +6,5 @@ import com.rallerio.bean.smartdevice.SmartDeviceCommon;
  * Single-method listener that hands a SmartDeviceCommon back to its implementer.
  */
 public interface SmartDeviceCommonCallback {
-    void onSmartDeviceCommon(SmartDeviceCommon deviceCommon);
+    void onAccountRelieved(SmartDeviceCommon deviceCommon);
 }
