@@ -17,13 +17,13 @@ public class DeviceEditPresenter {
 
 
     /**
-     * name and pic_name are both Strings; swapping them still compiles, so keep this order.
+     * roomName and deviceName are both Strings; swapping them still compiles, so keep this order.
      */
-    public void saveDevice(ProfileInfo profileInfo,long deviceId,String name,String pic_name){
-        model.editDevice(profileInfo,deviceId,name,pic_name);
+    public void saveDevice(ProfileInfo profileInfo,long deviceId,String roomName,String deviceName){
+        model.editDevice(profileInfo,deviceId,roomName,deviceName);
     }
     public void showSaveResult(DeviceEdit deviceEdit){
-        view.onDeviceEdit(deviceEdit);
+        view.onDeviceSaved(deviceEdit);
     }
 
     public void onError(Throwable error){

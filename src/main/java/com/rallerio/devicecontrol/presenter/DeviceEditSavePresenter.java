@@ -19,14 +19,14 @@ public class DeviceEditSavePresenter {
     /**
      * Forwards profile and deviceId unchanged to getDevice.
      */
-    public void loadDeviceEdit(ProfileInfo profileInfo,long deviceId){
+    public void loadDevice(ProfileInfo profileInfo,long deviceId){
         model.getDevice(profileInfo,deviceId);
     }
     /**
-     * Reports through onDeviceEditSaved of the view.
+     * Reports through onDeviceLoaded of the view.
      */
-    public void showDeviceEdit(DeviceEdit deviceEdit){
-        view.onDeviceEditSaved(deviceEdit);
+    public void showDevice(DeviceEdit deviceEdit){
+        view.onDeviceLoaded(deviceEdit);
     }
     public void onError(Throwable error){
     }

@@ -59,7 +59,7 @@ public class DeviceGetRequest {
           // Runs on the main thread because of observeOn.
           public void handleResult(DeviceEdit result) {
             super.onNext(result);
-            callback.showDeviceEdit(result);
+            callback.showDevice(result);
           }
   
           @Override

@@ -119,7 +119,7 @@ public class DeviceInfoActivity extends MicroBaseActivity implements View.OnClic
         LoadingDialogHelper.showLoading(this);
         //  根据设备id获取设备配置项
         if (profileInfo != null) {
-            deviceEditSavePresenter.loadDeviceEdit(profileInfo, deviceId);
+            deviceEditSavePresenter.loadDevice(profileInfo, deviceId);
         }
     }
 
@@ -185,7 +185,7 @@ public class DeviceInfoActivity extends MicroBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Back returns backDeviceName and backRoom, which only onDeviceEdit sets, not the text
+        // Back returns backDeviceName and backRoom, which only onDeviceSaved sets, not the text
         // currently in the views. deploy_status is always "1", and device_id and selectRoom are
         // passed through.
         switch (v.getId()) {
@@ -247,7 +247,7 @@ public class DeviceInfoActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDeviceEdit(DeviceEdit deviceEdit) {
+    public void onDeviceSaved(DeviceEdit deviceEdit) {
         LogUtil.log("点击保存按钮之后的回调" + new Gson().toJson(deviceEdit));
 
         if ("success".equals(deviceEdit.getStatus())) {
@@ -330,7 +330,7 @@ public class DeviceInfoActivity extends MicroBaseActivity implements View.OnClic
 
 
     @Override
-    public void onDeviceEditSaved(DeviceEdit deviceEdit) {
+    public void onDeviceLoaded(DeviceEdit deviceEdit) {
         LogUtil.log("查询到的用户设备配置信息：" + new Gson().toJson(deviceEdit));
 
         /**

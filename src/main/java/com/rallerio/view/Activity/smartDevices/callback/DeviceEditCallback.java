@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.smartDevices.callback;
 import com.rallerio.bean.smartdevice.DeviceEdit;
 
 /**
- * Delivers a DeviceEdit; separate from DeviceEditSaveCallback so both can coexist.
+ * Delivers a saved DeviceEdit; separate from DeviceEditSaveCallback so both can coexist.
  */
 public interface DeviceEditCallback {
-    void onDeviceEdit(DeviceEdit deviceEdit);
+    void onDeviceSaved(DeviceEdit deviceEdit);
 }

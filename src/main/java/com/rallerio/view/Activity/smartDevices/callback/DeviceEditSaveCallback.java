@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.smartDevices.callback;
 import com.rallerio.bean.smartdevice.DeviceEdit;
 
 /**
- * Reports a saved DeviceEdit; its method name differs from DeviceEditCallback's.
+ * Reports a loaded DeviceEdit; its method name differs from DeviceEditCallback's.
  */
 public interface DeviceEditSaveCallback {
-    void onDeviceEditSaved(DeviceEdit deviceEdit);
+    void onDeviceLoaded(DeviceEdit deviceEdit);
 }
