@@ -18,14 +18,14 @@ public class DeviceInfoPresenter {
     /**
      * Forwards the profile unchanged to loadRooms.
      */
-    public void loadDeviceInfo(ProfileInfo profileInfo){
+    public void loadRooms(ProfileInfo profileInfo){
         model.loadRooms(profileInfo);
     }
     /**
-     * Passes the bean to onSmartDeviceInfo unchanged.
+     * Passes the bean to onRoomsLoaded unchanged.
      */
-    public void showDeviceInfo(SmartDeviceInfoBean smartDeviceInfoBean){
-        view.onSmartDeviceInfo(smartDeviceInfoBean);
+    public void showRooms(SmartDeviceInfoBean smartDeviceInfoBean){
+        view.onRoomsLoaded(smartDeviceInfoBean);
     }
 
     public void onError(Throwable error){

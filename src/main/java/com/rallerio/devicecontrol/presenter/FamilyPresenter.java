@@ -13,10 +13,10 @@ public class FamilyPresenter {
         model=new CurrentFamilyRequest(this);
     }
     /**
-     * Takes only deviceId; no profile is passed.
+     * Takes only brandId; no profile is passed.
      */
-    public void loadFamily(long deviceId){
-        model.getCurrentFamily(deviceId);
+    public void loadFamily(long brandId){
+        model.getCurrentFamily(brandId);
     }
     public void showFamily(CurrentFamilyBean currentFamilyBean){
         view.onCurrentFamily(currentFamilyBean);

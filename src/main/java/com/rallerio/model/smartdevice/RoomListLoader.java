@@ -49,7 +49,7 @@ public class RoomListLoader {
                     @Override
                     public void onNext(SmartDeviceInfoBean smartDeviceInfoBean) {
                         super.onNext(smartDeviceInfoBean);
-                        roomPresenter.showDeviceInfo(smartDeviceInfoBean);
+                        roomPresenter.showRooms(smartDeviceInfoBean);
                     }
 
                     @Override

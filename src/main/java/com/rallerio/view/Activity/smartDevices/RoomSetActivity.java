@@ -41,7 +41,7 @@ public class RoomSetActivity extends MicroBaseActivity implements SmartDeviceInf
 
     @Override
     protected void initData2() {
-        new DeviceInfoPresenter(this).loadDeviceInfo(MainApplication.getInstance().getProfile());
+        new DeviceInfoPresenter(this).loadRooms(MainApplication.getInstance().getProfile());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RoomSetActivity extends MicroBaseActivity implements SmartDeviceInf
     }
 
     @Override
-    public void onSmartDeviceInfo(SmartDeviceInfoBean smartDeviceInfoBean) {
+    public void onRoomsLoaded(SmartDeviceInfoBean smartDeviceInfoBean) {
         if ("success".equals(smartDeviceInfoBean.getStatus())) {
             String current = getIntent().getStringExtra("roomname");
             for (SmartDeviceInfoBean.Room room : smartDeviceInfoBean.getData()) {

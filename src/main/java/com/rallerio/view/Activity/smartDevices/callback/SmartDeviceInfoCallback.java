@@ -6,5 +6,5 @@ import com.rallerio.bean.smartdevice.SmartDeviceInfoBean;
  * Single-method listener that passes a SmartDeviceInfoBean on to its implementer.
  */
 public interface SmartDeviceInfoCallback {
-    void onSmartDeviceInfo(SmartDeviceInfoBean smartDeviceInfoBean);
+    void onRoomsLoaded(SmartDeviceInfoBean smartDeviceInfoBean);
 }
