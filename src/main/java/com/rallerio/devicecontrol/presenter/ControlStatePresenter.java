@@ -17,10 +17,11 @@ public class ControlStatePresenter {
     }
 
     /**
-     * data, unit and tips are all Strings, so swapped arguments still compile; keep this order.
+     * messageId, fromMessageId and status are all Strings, so swapped arguments still compile;
+     * keep this order.
      */
-    public void uploadControlState(ProfileInfo profileInfo,String data, String unit, String tips){
-        model.uploadControlState(profileInfo,data,unit,tips);
+    public void uploadControlState(ProfileInfo profileInfo,String messageId, String fromMessageId, String status){
+        model.uploadControlState(profileInfo,messageId,fromMessageId,status);
     }
     public void showControlState(ControlStateUpload controlStateUpload){
         view.onControlStateUpload(controlStateUpload);

@@ -21,10 +21,10 @@ public class EnvironmentUploadPresenter {
     /**
      * All seven values are Strings in one positional order; a swap still compiles.
      */
-    public void uploadEnvironment(ProfileInfo profileInfo, String pm1, String pm2, String pm3, String temp, String humid, String time, String finish_flag){
+    public void uploadEnvironment(ProfileInfo profileInfo, String deviceId, String messageId, String temperature, String humidity, String airQuality, String noise, String light){
         // Logged before delegating, so it appears even if the model throws.
         LogUtil.log("调用环境检测仪数据上传的方法");
-        model.uploadEnvironmentState(profileInfo,pm1,pm2,pm3,temp,humid,time,finish_flag);
+        model.uploadEnvironmentState(profileInfo,deviceId,messageId,temperature,humidity,airQuality,noise,light);
     }
     public void showUploadResult(EnvironmentUpload environmentUpload){
         view.onEnvironmentUpload(environmentUpload);

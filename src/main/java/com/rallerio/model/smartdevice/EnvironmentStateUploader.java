@@ -34,10 +34,10 @@ public class EnvironmentStateUploader {
     }
 
     /**
-     * Sends one environment reading. The caller's timestamp becomes message_id. The request
-     * timestamp is a separate value generated below, so the two normally differ.
+     * Sends one environment reading. The caller's messageId becomes message_id. The request
+     * timestamp is a separate value generated below.
      */
-    public void uploadEnvironmentState(ProfileInfo profileInfo, String device_id, String timestamp,
+    public void uploadEnvironmentState(ProfileInfo profileInfo, String device_id, String messageId,
                                        String temperature, String humidity, String air_quality,
                                        String volume, String light) {
         String mTimestamp = SignUtil.getTimestamp();
@@ -55,7 +55,7 @@ public class EnvironmentStateUploader {
         HashMap<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("user_id", profileInfo.getContent().getUser_id());
         bodyMap.put("device_id", device_id);
-        bodyMap.put("message_id", timestamp);
+        bodyMap.put("message_id", messageId);
         bodyMap.put("temperature", temperature);
         bodyMap.put("humidity", humidity);
         bodyMap.put("air_quality", air_quality);
