@@ -511,7 +511,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
     /**
      * 给linearLayout添加banner并设置自适应大小
      */
-    public void addBannerImage(final Context context, final LinearLayout linearLayout, String resId) {
+    public void addBannerImage(final Context context, final LinearLayout linearLayout, String imageUrl) {
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final int screenWidth = dm.widthPixels;
 
@@ -522,7 +522,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
         linearLayout.addView(imageView);
 
 
-        Glide.with(context).load(resId).asBitmap().into((new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(imageUrl).asBitmap().into((new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 int width = bitmap.getWidth();
@@ -583,12 +583,12 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
                             String environmentJson = DeviceCommander.queryEnvironmentData(did);
                             controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, "success");
                             EnvironmentInfo environmentInfo = new Gson().fromJson(environmentJson, EnvironmentInfo.class);
-                            String sd1 = environmentInfo.getTemperature();
-                            String sd2 = environmentInfo.getHumidity();
-                            String sd3 = environmentInfo.getAir();
-                            String sd4 = environmentInfo.getNoisy();
-                            String sd5 = environmentInfo.getLight();
-                            environmentReporter.uploadEnvironment(profileInfo, did, pushMsgId, sd1, sd2, sd3, sd4, sd5);
+                            String temperature = environmentInfo.getTemperature();
+                            String humidity = environmentInfo.getHumidity();
+                            String air = environmentInfo.getAir();
+                            String noise = environmentInfo.getNoisy();
+                            String light = environmentInfo.getLight();
+                            environmentReporter.uploadEnvironment(profileInfo, did, pushMsgId, temperature, humidity, air, noise, light);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
