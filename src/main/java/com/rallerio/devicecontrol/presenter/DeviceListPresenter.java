@@ -16,17 +16,17 @@ public class DeviceListPresenter {
     }
 
     /**
-     * showDeviceList and onError also take isFinish, so the same flag can tag each result.
+     * showDeviceList and onError also take syncFlag, so the same flag can tag each result.
      */
-    public void loadDeviceList(ProfileInfo profileInfo,int isFinish){
-        model.synchronizeDevices(profileInfo,isFinish);
+    public void loadDeviceList(ProfileInfo profileInfo,int syncFlag){
+        model.synchronizeDevices(profileInfo,syncFlag);
     }
 
-    public void showDeviceList(DeviceListBean deviceListBean,int isFinish){
-        view.onDeviceListItem(deviceListBean,isFinish);
+    public void showDeviceList(DeviceListBean deviceListBean,int syncFlag){
+        view.onDeviceListLoaded(deviceListBean,syncFlag);
     }
 
-    public void onError(Throwable error,int isFinish){
+    public void onError(Throwable error,int syncFlag){
     }
 
 }

@@ -292,7 +292,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Shows the spinning refresh icon and starts a manual sync with mimicClick 1. The request is
+     * Shows the spinning refresh icon and starts a manual sync with syncFlag 1. The request is
      * sent only if the animation resource loaded. The timeout is posted here but not by
      * refreshRunnable.
      */
@@ -368,11 +368,11 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * mimicClick is 1 for a manual sync (scheduleRefresh) and 0 for the automatic load in
+     * syncFlag is 1 for a manual sync (scheduleRefresh) and 0 for the automatic load in
      * onResume. Only a manual sync shows the server message or the failure toast.
      */
     @Override
-    public void onDeviceListItem(DeviceListBean deviceListBean, int mimicClick) {
+    public void onDeviceListLoaded(DeviceListBean deviceListBean, int syncFlag) {
         LogUtil.info("新版设备列表获取："+ new Gson().toJson(deviceListBean));
         String message = deviceListBean.getData().getMessage();
         if ("success".equals(deviceListBean.getStatus())) {
@@ -407,7 +407,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
             //加载到设备后停止动画
             refreshIcon.clearAnimation();
             refreshIcon.setVisibility(View.GONE);
-            if (mimicClick == 1) {
+            if (syncFlag == 1) {
                 toastHelper.showSyncFailed(message);
             }
             // Even an empty successful list is written, so the cache is overwritten and the next
@@ -417,7 +417,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
             requestPending = false;
             refreshIcon.clearAnimation();
             refreshIcon.setVisibility(View.GONE);
-            if (mimicClick == 1) {
+            if (syncFlag == 1) {
                 toastHelper.showSyncFailed("同步失败，请重试");
             }
         }
@@ -623,7 +623,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
         if (refreshHandler == null) {
             refreshHandler = new Handler();
         }
-        // Automatic load used when the page becomes visible. It sends mimicClick 0, so success and
+        // Automatic load used when the page becomes visible. It sends syncFlag 0, so success and
         // failure stay silent, and it is sent even if the animation did not load.
         if (refreshRunnable == null) {
             refreshRunnable = new Runnable() {

@@ -287,7 +287,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
                     refreshAnimation.setInterpolator(animationInterpolator);
                     if (refreshAnimation != null) {
                         refreshIcon.startAnimation(refreshAnimation);
-                        // Flag 1 makes onDeviceListItem show a toast afterwards; the onResume
+                        // Flag 1 makes onDeviceListLoaded show a toast afterwards; the onResume
                         // refresh passes 0 and stays silent on success.
                         requestDeviceList();
                     }
@@ -305,7 +305,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
      */
     private void requestDeviceList() {
         // Sends nothing without a profile or while a request is outstanding. syncing is cleared
-        // only in onDeviceListItem, on both the success and the failure path.
+        // only in onDeviceListLoaded, on both the success and the failure path.
         if (profile != null && !syncing) {
             //向设备同步表发送请求，获取当前用户绑定的设备列表
             deviceSyncer.loadDeviceList(profile,1);
@@ -372,7 +372,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
      * 设备列表获取完毕之后的处理
      */
     @Override
-    public void onDeviceListItem(DeviceListBean result, int isShowToast) {
+    public void onDeviceListLoaded(DeviceListBean result, int isShowToast) {
         LogUtil.log("新版设备列表获取："+new Gson().toJson(result));
 
         // getData() is read before the status check, so the response must carry data even when the

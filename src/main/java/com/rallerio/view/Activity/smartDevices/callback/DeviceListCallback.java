@@ -3,8 +3,8 @@ package com.rallerio.view.Activity.smartDevices.callback;
 import com.rallerio.bean.smartdevice.DeviceListBean;
 
 /**
- * Delivers a DeviceListBean together with an int id passed alongside it.
+ * Delivers a DeviceListBean together with the sync flag passed to loadDeviceList.
  */
 public interface DeviceListCallback {
-    void onDeviceListItem(DeviceListBean deviceListBean, int id);
+    void onDeviceListLoaded(DeviceListBean deviceListBean, int syncFlag);
 }
