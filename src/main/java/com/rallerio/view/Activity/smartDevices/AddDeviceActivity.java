@@ -47,7 +47,7 @@ public class AddDeviceActivity extends MicroBaseActivity implements BrandListCal
 
     private List<Brands> brands = new ArrayList<>();
 
-    private BrandListPresenter devicePresenter;
+    private BrandListPresenter brandListPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -86,7 +86,7 @@ public class AddDeviceActivity extends MicroBaseActivity implements BrandListCal
 
     @Override
     protected void initData2() {
-        devicePresenter = new BrandListPresenter(this);
+        brandListPresenter = new BrandListPresenter(this);
         brandAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
@@ -134,7 +134,7 @@ public class AddDeviceActivity extends MicroBaseActivity implements BrandListCal
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveAccountEvent(StatusEvent event) {
         if (event.isStatus()) {
-            devicePresenter.loadBrandList(profileInfo);
+            brandListPresenter.loadBrandList(profileInfo);
         }
     }
 
@@ -146,7 +146,7 @@ public class AddDeviceActivity extends MicroBaseActivity implements BrandListCal
         super.onResume();
         LoadingDialogHelper.showLoading(this);
         if (profileInfo != null) {
-            devicePresenter.loadBrandList(profileInfo);
+            brandListPresenter.loadBrandList(profileInfo);
         }
 
     }

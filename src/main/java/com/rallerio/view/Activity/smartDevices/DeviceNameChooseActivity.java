@@ -36,7 +36,7 @@ public class DeviceNameChooseActivity extends MicroBaseActivity implements View.
     private TextView titleView;//title栏文字
     private MainApplication mainApplication;
     private ProfileInfo profileInfo;
-    private DeviceNamePresenter profilePresenter;
+    private DeviceNamePresenter deviceNamePresenter;
     private List<ExpandableGroupAdapter.DataTree<DeviceNameChooseGroup, DeviceNameChooseSubItem>> groups;
     private EditText searchInput;
     private TextView searchIcon;
@@ -55,7 +55,7 @@ public class DeviceNameChooseActivity extends MicroBaseActivity implements View.
         mainApplication = (MainApplication) getApplication();
         mainApplication.addActivity(this);
         profileInfo = mainApplication.getProfile();
-        profilePresenter = new DeviceNamePresenter(this);
+        deviceNamePresenter = new DeviceNamePresenter(this);
         groups = new ArrayList<ExpandableGroupAdapter.DataTree<DeviceNameChooseGroup, DeviceNameChooseSubItem>>();
         currentDeviceName = getIntent().getStringExtra("devicename");
         backButton = (ImageButton) findViewById(R.id.title_back_btn);
@@ -100,7 +100,7 @@ public class DeviceNameChooseActivity extends MicroBaseActivity implements View.
         // The loading dialog is shown before the request; onDeviceNameChoose builds the list once
         // the response arrives.
         LoadingDialogHelper.showLoading(this);
-        profilePresenter.loadDeviceName(profileInfo);
+        deviceNamePresenter.loadDeviceName(profileInfo);
     }
 
     @Override
