@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity
 
     private void requestLocationPermission() {
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            app.getSettings().start();
+            app.getLocationTask().start();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle("提示")
@@ -1118,7 +1118,7 @@ public class MainActivity extends AppCompatActivity
             profileContent1.put("home_address", profileInfo.getContent().getHome_address());
             profileContent1.put("company_address", profileInfo.getContent().getCompany_address());
             profileContent.put("task_body", profileContent1);
-            app.setSettings(new LocationTask(getApplicationContext(), profileInfo, profileContent));
+            app.setLocationTask(new LocationTask(getApplicationContext(), profileInfo, profileContent));
             requestLocationPermission();
         }
         ApiManager.getInstance().init();
@@ -1126,9 +1126,9 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        if (app.getSettings() != null) {
-            app.getSettings().stop();
-            app.setSettings(null);
+        if (app.getLocationTask() != null) {
+            app.getLocationTask().stop();
+            app.setLocationTask(null);
         }
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    app.getSettings().start();
+                    app.getLocationTask().start();
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this)
                             .setTitle("提示")

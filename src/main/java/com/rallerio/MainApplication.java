@@ -62,7 +62,7 @@ public class MainApplication extends Application {
      */
     private static MainApplication instance;
     public static ArrayList<BLDNADevice> smartDevices = new ArrayList<>();
-    private LocationTask settings;
+    private LocationTask locationTask;
     private boolean ready;
     private ProfileInfo profile;
     private int index;
@@ -219,8 +219,8 @@ public class MainApplication extends Application {
         this.profile = profile;
     }
 
-    public void setSettings(LocationTask settings) {
-        this.settings = settings;
+    public void setLocationTask(LocationTask locationTask) {
+        this.locationTask = locationTask;
     }
 
     public void setWifiName(String wifiName) {
@@ -328,8 +328,8 @@ public class MainApplication extends Application {
         return loggedIn;
     }
 
-    public LocationTask getSettings() {
-        return settings;
+    public LocationTask getLocationTask() {
+        return locationTask;
     }
 
     public NotificationManager getNotificationManager() {

@@ -455,7 +455,7 @@ public class MainActivity extends FragmentActivity implements DefaultHardwareBac
     public void onReplyText(String resultText) {
         showFromText(resultText);
         app.getChatMessages().add(new ChatMessage(0, resultText));
-        if (app.getSettings().is_play_voice()) {
+        if (app.getLocationTask().is_play_voice()) {
             speechSynthesizer.speak(resultText);
         }
     }
@@ -489,7 +489,7 @@ public class MainActivity extends FragmentActivity implements DefaultHardwareBac
             pendingCount = 0;
             handler.post(resetRunnable);
         } else {
-            if (app.getSettings().is_play_voice()) {
+            if (app.getLocationTask().is_play_voice()) {
                 speechSynthesizer.speak("小秘理解不了您说的话");
             }
             showFromText("小秘理解不了您说的话");
@@ -550,7 +550,7 @@ public class MainActivity extends FragmentActivity implements DefaultHardwareBac
                 }
                 app.getChatMessages().add(new ChatMessage(0, speechText));
                 showFromText(speechText);
-                if (app.getSettings().is_play_voice()) {
+                if (app.getLocationTask().is_play_voice()) {
                     speechSynthesizer.speak(speechText);
                 }
                 Log.e("我要的数据!!!!!!!", gson.toJson(result).toString());
@@ -603,7 +603,7 @@ public class MainActivity extends FragmentActivity implements DefaultHardwareBac
                 Log.e("接受到广播来自于服务器消息的广播", "ok");
                 String result = intent.getExtras().getString("fitme.intent.action.EXTRA_WORD");
                 String details = intent.getExtras().getString("fitme.intent.action.EXTRA_DETIALS");
-                if (app.getSettings().is_play_voice()) {
+                if (app.getLocationTask().is_play_voice()) {
                     speechSynthesizer.speak(result);
                     Log.e("接受到广播来自于服务器消息的广播2", "ok");
                 }

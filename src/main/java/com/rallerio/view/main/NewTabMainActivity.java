@@ -403,10 +403,10 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         dataBody.put("home_address", profileInfo.getContent().getHome_address());
         dataBody.put("company_address", profileInfo.getContent().getCompany_address());
         entity.put("task_body", dataBody);
-        if (MainApplication.getInstance().getSettings() != null) {
-            MainApplication.getInstance().getSettings().stop();
+        if (MainApplication.getInstance().getLocationTask() != null) {
+            MainApplication.getInstance().getLocationTask().stop();
         }
-        MainApplication.getInstance().setSettings(new LocationTask(getApplicationContext(), profileInfo, entity));
+        MainApplication.getInstance().setLocationTask(new LocationTask(getApplicationContext(), profileInfo, entity));
         //判断是否有获取位置的权限
         checkLocationPermission();
     }
@@ -416,7 +416,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         // 动态获取粗略的定位的权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LogUtil.debug("有定位权限");
-            MainApplication.getInstance().getSettings().start();
+            MainApplication.getInstance().getLocationTask().start();
         } else {
             if (permissionDialog == null) {
                 permissionDialog = new PermissionTipDialog(this, null);
@@ -714,9 +714,9 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         // The location task is stopped and cleared so that it does not outlive this activity.
-        if (MainApplication.getInstance().getSettings() != null) {
-            MainApplication.getInstance().getSettings().stop();
-            MainApplication.getInstance().setSettings(null);
+        if (MainApplication.getInstance().getLocationTask() != null) {
+            MainApplication.getInstance().getLocationTask().stop();
+            MainApplication.getInstance().setLocationTask(null);
         }
         EventBus.getDefault().unregister(NewTabMainActivity.this);
         if (playerHelper != null) {
@@ -1008,10 +1008,10 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         switch (requestCode) {
             case PERMISSION_LOCATION:// 定位权限
                 // Only the first result is checked, which matches the single permission requested
-                // for each code. getSettings() is set by uploadLocation before any location
+                // for each code. getLocationTask() is set by uploadLocation before any location
                 // request is made.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MainApplication.getInstance().getSettings().start();
+                    MainApplication.getInstance().getLocationTask().start();
                 } else if (grantResults.length > 0) {
                     // Permission Denied
                     if (permissionDialog == null) {

@@ -476,11 +476,11 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         settings.put("task_body", scenario);
 
         // The LocationTask must be stored before checkLocationPermission runs, because that method
-        // and the permission callback call start() on getSettings().
-        if (MainApplication.getInstance().getSettings() != null) {
-            MainApplication.getInstance().getSettings().stop();
+        // and the permission callback call start() on getLocationTask().
+        if (MainApplication.getInstance().getLocationTask() != null) {
+            MainApplication.getInstance().getLocationTask().stop();
         }
-        MainApplication.getInstance().setSettings(new LocationTask(getApplicationContext(), userSettings, settings));
+        MainApplication.getInstance().setLocationTask(new LocationTask(getApplicationContext(), userSettings, settings));
 
         checkLocationPermission();
     }
@@ -902,9 +902,9 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     protected void onDestroy() {
         // The location task is stopped and cleared from MainApplication so it does not outlive
         // this screen.
-        if (MainApplication.getInstance().getSettings() != null) {
-            MainApplication.getInstance().getSettings().stop();
-            MainApplication.getInstance().setSettings(null);
+        if (MainApplication.getInstance().getLocationTask() != null) {
+            MainApplication.getInstance().getLocationTask().stop();
+            MainApplication.getInstance().setLocationTask(null);
         }
         MainApplication.getInstance().removeActivity(this);
         settingDrawer.release();
@@ -953,7 +953,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
             case locationRequestCode:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This relies on reportConcern having stored the LocationTask first.
-                    MainApplication.getInstance().getSettings().start();
+                    MainApplication.getInstance().getLocationTask().start();
                 } else {
                     if (permissionDialog == null) {
                         permissionDialog = new PermissionTipDialog(this, null);
@@ -994,7 +994,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
                 == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest
                 .permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LogUtil.d("有定位权限");
-            MainApplication.getInstance().getSettings().start();
+            MainApplication.getInstance().getLocationTask().start();
 
         } else {
             if (permissionDialog == null) {

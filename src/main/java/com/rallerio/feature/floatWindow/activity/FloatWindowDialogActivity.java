@@ -303,7 +303,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
         } else {
-            app.getSettings().start();
+            app.getLocationTask().start();
         }
     }
 
@@ -350,7 +350,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //权限已被用户授予。
-                    app.getSettings().start();
+                    app.getLocationTask().start();
                 } else {
                     //权限被用户拒绝。
                     new AlertDialog.Builder(this).setTitle("提示")
@@ -685,7 +685,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
             body.put("home_address", profile.getContent().getHome_address());
             body.put("company_address", profile.getContent().getCompany_address());
             task.put("task_body", body);
-            app.setSettings(new LocationTask(getApplicationContext(), profile, task));
+            app.setLocationTask(new LocationTask(getApplicationContext(), profile, task));
             requestLocationPermission();
         }
     }
@@ -694,9 +694,9 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
 
     @Override
     protected void onDestroy() {
-        if (app.getSettings() != null) {
-            app.getSettings().stop();
-            app.setSettings(null);
+        if (app.getLocationTask() != null) {
+            app.getLocationTask().stop();
+            app.setLocationTask(null);
         }
 
         if (actionReceiver != null) {
