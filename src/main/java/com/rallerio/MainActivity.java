@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
         HashMap<String, String> messageMap = new HashMap<>();
         messageMap.put("content", message);
         if (!"".equals(message)) {
-            textQuerySender.sendMessage(profileInfo, app.getPendingCount(), app.getIndex(), message);
+            textQuerySender.sendMessage(profileInfo, app.getLocationX(), app.getLocationY(), message);
             app.getChatMessages().add(new ChatMessage(1, message));
             MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
             chatMessages.setCreate_time(System.currentTimeMillis() + "");
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity
 
     private void addAppMessage(String message) {
         if (!"".equals(message)) {
-            textQuerySender.sendMessage(profileInfo, app.getPendingCount(), app.getIndex(), message);
+            textQuerySender.sendMessage(profileInfo, app.getLocationX(), app.getLocationY(), message);
             MainChatMessage.ChatMessages appMessage = new MainChatMessage.ChatMessages();
             appMessage.setCreate_time(System.currentTimeMillis() + "");
             appMessage.setChatmessage(message);
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity
         parameter.put("value", value);
         taskResult.put("task_id", taskId);
         taskResult.put("parameters", new HashMap[]{parameter});
-        textQuerySender.sendMessage(profileInfo, app.getPendingCount(), app.getIndex(), "ceshi");
+        textQuerySender.sendMessage(profileInfo, app.getLocationX(), app.getLocationY(), "ceshi");
     }
 
     @Override
@@ -1112,8 +1112,8 @@ public class MainActivity extends AppCompatActivity
             HashMap<String, Object> profileContent = new HashMap<>();
             profileContent.put("task_type", "concern");
             HashMap<String, Object> profileContent1 = new HashMap<>();
-            profileContent1.put("x", app.getPendingCount());
-            profileContent1.put("y", app.getIndex());
+            profileContent1.put("x", app.getLocationX());
+            profileContent1.put("y", app.getLocationY());
             profileContent1.put("user_id", profileInfo.getContent().getUser_id());
             profileContent1.put("home_address", profileInfo.getContent().getHome_address());
             profileContent1.put("company_address", profileInfo.getContent().getCompany_address());

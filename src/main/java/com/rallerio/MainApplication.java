@@ -65,8 +65,8 @@ public class MainApplication extends Application {
     private LocationTask locationTask;
     private boolean ready;
     private ProfileInfo profile;
-    private int index;
-    private int pendingCount;
+    private int locationY;
+    private int locationX;
     private NotificationManager notificationManager;
     private List<ChatMessage> chatMessages;
     private String lastMessage;
@@ -277,8 +277,8 @@ public class MainApplication extends Application {
         return deviceList;
     }
 
-    public void setPendingCount(int pendingCount) {
-        this.pendingCount = pendingCount;
+    public void setLocationX(int locationX) {
+        this.locationX = locationX;
     }
 
     /**
@@ -288,8 +288,8 @@ public class MainApplication extends Application {
         deviceList = new ArrayList<>();
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setLocationY(int locationY) {
+        this.locationY = locationY;
     }
 
     public int getVolume() {
@@ -312,12 +312,12 @@ public class MainApplication extends Application {
         return profile;
     }
 
-    public int getPendingCount() {
-        return pendingCount;
+    public int getLocationX() {
+        return locationX;
     }
 
-    public int getIndex() {
-        return index;
+    public int getLocationY() {
+        return locationY;
     }
 
     public boolean isReady() {

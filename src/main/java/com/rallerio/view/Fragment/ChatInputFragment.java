@@ -516,7 +516,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                     if (profile != null && MainApplication.getInstance() != null) {
                         if (profile.getContent() != null && UserSession.getInstance() != null) {
                             if (UserSession.getInstance().getDeviceId() != null) {
-                                speechSender.sendMessage(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
+                                speechSender.sendMessage(profile, MainApplication.getInstance().getLocationX(), MainApplication.getInstance().getLocationY(), sendContent);
                                 LogUtil.d("文字消息发送通过AS调用发送给对话管理器");
                             }
                         }
@@ -526,8 +526,8 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                     LogUtil.e("消息发送直接调用对应场景服务");
                     if (profile != null) {
                         // This branch posts no MessageSendEvent.
-                        sceneActivatePresenter.requestSceneActivate(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
-                                , MainApplication.getInstance().getIndex());
+                        sceneActivatePresenter.requestSceneActivate(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getLocationX()
+                                , MainApplication.getInstance().getLocationY());
                     }
                 }
 
@@ -655,7 +655,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
                 if (profile != null && MainApplication.getInstance() != null) {
                     if (profile.getContent() != null && UserSession.getInstance() != null) {
                         if (UserSession.getInstance().getDeviceId() != null) {
-                            speechSender.sendMessage(profile, MainApplication.getInstance().getPendingCount(), MainApplication.getInstance().getIndex(), sendContent);
+                            speechSender.sendMessage(profile, MainApplication.getInstance().getLocationX(), MainApplication.getInstance().getLocationY(), sendContent);
                             LogUtil.d("语音消息发送通过AS调用发送给对话管理器");
                         }
                     }
@@ -664,8 +664,8 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
             } else {//属于一级场景的语音访问
                 LogUtil.e("消息发送直接调用对应场景服务");
                 if (profile != null) {
-                    sceneActivatePresenter.requestSceneActivate(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getPendingCount()
-                            , MainApplication.getInstance().getIndex());
+                    sceneActivatePresenter.requestSceneActivate(profile, DeviceUtil.createMessageId(), UserSession.getInstance().getDeviceId(), sendContent, MainApplication.getInstance().getLocationX()
+                            , MainApplication.getInstance().getLocationY());
                 }
             }
 

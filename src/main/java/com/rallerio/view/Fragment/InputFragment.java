@@ -414,14 +414,14 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             if (shouldSendToScene(result)) {
                 LogUtil.i("消息发送通过AS调用");
                 if (profileInfo != null && MainApplication.getInstance() != null)
-                    chatSender.sendMessage(profileInfo, MainApplication.getInstance().getPendingCount(),
-                            MainApplication.getInstance().getIndex(), result);
+                    chatSender.sendMessage(profileInfo, MainApplication.getInstance().getLocationX(),
+                            MainApplication.getInstance().getLocationY(), result);
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
                 if (profileInfo != null) {
                     sceneRequester.requestSceneActivate(profileInfo, DeviceUtil.createMessageId(),
-                            UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getPendingCount(),
-                            MainApplication.getInstance().getIndex());
+                            UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getLocationX(),
+                            MainApplication.getInstance().getLocationY());
                 }
             }
 
@@ -510,14 +510,14 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
             if (shouldSendToScene(result)) {
                 LogUtil.i("消息发送通过AS调用");
                 if (profileInfo != null && MainApplication.getInstance() != null)
-                    chatSender.sendMessage(profileInfo, MainApplication.getInstance().getPendingCount(),
-                            MainApplication.getInstance().getIndex(), result);
+                    chatSender.sendMessage(profileInfo, MainApplication.getInstance().getLocationX(),
+                            MainApplication.getInstance().getLocationY(), result);
             } else {//直接调用对应的场景服务
                 LogUtil.i("消息发送直接调用对应场景服务");
                 if (profileInfo != null) {
                     sceneRequester.requestSceneActivate(profileInfo, DeviceUtil.createMessageId(),
-                            UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getPendingCount(),
-                            MainApplication.getInstance().getIndex());
+                            UserSession.getInstance().getDeviceId(), result, MainApplication.getInstance().getLocationX(),
+                            MainApplication.getInstance().getLocationY());
                 }
             }
 

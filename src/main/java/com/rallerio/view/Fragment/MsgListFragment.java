@@ -1505,7 +1505,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                             if (profile != null) {
                                 if (app != null) {
                                     LogUtil.info("模拟用户主动发起的message:" + text);
-                                    autoSpeechSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), text);
+                                    autoSpeechSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), text);
                                     MainChatMessage.ChatMessages chatMessage = new MainChatMessage.ChatMessages();
                                     chatMessage.setChatmessage(text);
                                     chatMessage.setCreate_time("" + System.currentTimeMillis());
@@ -2561,7 +2561,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         String text = event.getValue();
         if (profile != null) {
             if (app != null) {
-                autoSpeechSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), text);
+                autoSpeechSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), text);
                 ttsPlayer.setSpeaking(true);
             }
         }

@@ -739,7 +739,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                 String speech = messages.getMessage_body().getSpeech();
                                 if (profile != null && app != null) {
                                     LogUtil.info("模拟用户主动发起的message:" + speech);
-                                    profileUpdatePresenter.sendMessage(profile, app.getPendingCount(), app.getIndex(), speech);
+                                    profileUpdatePresenter.sendMessage(profile, app.getLocationX(), app.getLocationY(), speech);
                                     MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
                                     chatMessages.setChatmessage(speech);
                                     chatMessages.setCreate_time("" + System.currentTimeMillis());
@@ -2520,7 +2520,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
     public void onBannerInputMessageEvent(StringEvent event) {
         String str = event.getValue();
         if (profile != null && app != null) {
-            profileUpdatePresenter.sendMessage(profile, app.getPendingCount(), app.getIndex(), str);
+            profileUpdatePresenter.sendMessage(profile, app.getLocationX(), app.getLocationY(), str);
             // TTS is marked busy so messageTask holds replies until a finish or stop event clears
             // ttsIdle.
             ttsPlayer.setSpeaking(true);

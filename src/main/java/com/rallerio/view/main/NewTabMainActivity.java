@@ -397,8 +397,8 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         HashMap<String, Object> entity = new HashMap<>();
         entity.put("task_type", "concern");
         HashMap<String, Object> dataBody = new HashMap<>();
-        dataBody.put("x", MainApplication.getInstance().getPendingCount());
-        dataBody.put("y", MainApplication.getInstance().getIndex());
+        dataBody.put("x", MainApplication.getInstance().getLocationX());
+        dataBody.put("y", MainApplication.getInstance().getLocationY());
         dataBody.put("user_id", profileInfo.getContent().getUser_id());
         dataBody.put("home_address", profileInfo.getContent().getHome_address());
         dataBody.put("company_address", profileInfo.getContent().getCompany_address());

@@ -467,8 +467,8 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         HashMap<String, Object> settings = new HashMap<String, Object>();
         settings.put("task_type", "concern");
         HashMap<String, Object> scenario = new HashMap<String, Object>();
-        scenario.put("x", MainApplication.getInstance().getPendingCount());
-        scenario.put("y", MainApplication.getInstance().getIndex());
+        scenario.put("x", MainApplication.getInstance().getLocationX());
+        scenario.put("y", MainApplication.getInstance().getLocationY());
         scenario.put("user_id", userSettings.getContent().getUser_id());
         scenario.put("home_address", userSettings.getContent().getHome_address());
         scenario.put("company_address", userSettings.getContent().getCompany_address());

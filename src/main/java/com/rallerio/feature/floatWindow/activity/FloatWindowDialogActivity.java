@@ -263,7 +263,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
 
     private void sendTextMessage(String text) {
         if (!"".equals(text)) {
-            messageSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), text);
+            messageSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), text);
             app.getChatMessages().add(new ChatMessage(1, text));
             MainApplication.getInstance().setLastMessage(text);
         }
@@ -563,7 +563,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         body.put("value", value);
         task.put("task_id", id);
         task.put("parameters", new HashMap[] { body });
-        messageSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), "ceshi");
+        messageSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), "ceshi");
     }
 
     @Override
@@ -614,7 +614,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
     public void submitInput(String text) {
         onTextReceived(text);
         if (!"".equals(text)) {
-            messageSender.sendMessage(profile, app.getPendingCount(), app.getIndex(), text);
+            messageSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), text);
             app.getChatMessages().add(new ChatMessage(1, text));
             MainApplication.getInstance().setLastMessage(text);
         }
@@ -679,8 +679,8 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
             HashMap<String, Object> task = new HashMap<String, Object>();
             task.put("task_type", "concern");
             Map<String, Object> body = new HashMap<String, Object>();
-            body.put("x", app.getPendingCount());
-            body.put("y", app.getIndex());
+            body.put("x", app.getLocationX());
+            body.put("y", app.getLocationY());
             body.put("user_id", profile.getContent().getUser_id());
             body.put("home_address", profile.getContent().getHome_address());
             body.put("company_address", profile.getContent().getCompany_address());
