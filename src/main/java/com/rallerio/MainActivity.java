@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity
             });
             WindowManager.LayoutParams params = shareDialog.getWindow()
                     .getAttributes();
-            params.width = app.getVolume();
+            params.width = app.getScreenWidth();
             params.height = shareViewHeight;
             Window window = shareDialog.getWindow();
             // 显示的屏幕位置(底部)
@@ -623,8 +623,8 @@ public class MainActivity extends AppCompatActivity
             });
             WindowManager.LayoutParams params = screenshotDialog.getWindow()
                     .getAttributes();
-            params.width = app.getVolume();
-            params.height = app.getMode();
+            params.width = app.getScreenWidth();
+            params.height = app.getScreenHeight();
             Window window = screenshotDialog.getWindow();
             // 显示的屏幕位置(中间)
             window.setGravity(Gravity.CENTER);

@@ -77,8 +77,8 @@ public class MainApplication extends Application {
     private double longitude, latitude;
     private ArrayList<String> pendingTags = new ArrayList<>();
     private boolean pushEnabled = false;
-    private int volume;
-    private int mode;
+    private int screenWidth;
+    private int screenHeight;
     private PermissionTipDialog loginDialog;
     private ArrayList<MessageBody> messageBodies = new ArrayList<>();
 
@@ -188,8 +188,8 @@ public class MainApplication extends Application {
         this.latitude = latitude;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
     }
 
     /**
@@ -242,8 +242,8 @@ public class MainApplication extends Application {
         this.longitude = longitude;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
     }
 
     /**
@@ -292,12 +292,12 @@ public class MainApplication extends Application {
         this.locationY = locationY;
     }
 
-    public int getVolume() {
-        return volume;
+    public int getScreenWidth() {
+        return screenWidth;
     }
 
-    public int getMode() {
-        return mode;
+    public int getScreenHeight() {
+        return screenHeight;
     }
 
     public ArrayList<MessageBody> getMessageBodies() {

@@ -56,12 +56,12 @@ public class SplashActivity extends Activity {
      * 获取屏幕分辨率
      */
     private void saveScreenSize() {
-        // The display width in pixels is stored through setVolume and the height through setMode.
+        // The display width in pixels is stored through setScreenWidth and the height through setScreenHeight.
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        application.setVolume(width);
-        application.setMode(height);
+        application.setScreenWidth(width);
+        application.setScreenHeight(height);
     }
 
     @Override

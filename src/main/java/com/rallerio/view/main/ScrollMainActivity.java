@@ -373,8 +373,8 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     private void initTitleBar() {
         Bundle savedInstanceState = getSavedState();
         // This is the height given to both the message list and the banner. With 1920 from
-        // getMode(), density 3 (118dp = 354px) and a 72px status bar, it is 1494px.
-        listHeight = (int) (MainApplication.getInstance().getMode() - DensityUtil2.dpToPx(ScrollMainActivity.this, 118)
+        // getScreenHeight(), density 3 (118dp = 354px) and a 72px status bar, it is 1494px.
+        listHeight = (int) (MainApplication.getInstance().getScreenHeight() - DensityUtil2.dpToPx(ScrollMainActivity.this, 118)
                 - getStatusBarHeight());
         // Fragments are looked up only on a fresh start. After a restore these fields stay null,
         // and every sizing step guarded by a null check below is skipped.
