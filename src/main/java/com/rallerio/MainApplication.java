@@ -70,7 +70,7 @@ public class MainApplication extends Application {
     private NotificationManager notificationManager;
     private List<ChatMessage> chatMessages;
     private String lastMessage;
-    private String wifiName;
+    private String currentTaskId;
     private List<MainChatMessage> mainChatMessages;
     private List<TTSPlayBean> ttsPlayList;
     private boolean loggedIn;
@@ -223,8 +223,8 @@ public class MainApplication extends Application {
         this.locationTask = locationTask;
     }
 
-    public void setWifiName(String wifiName) {
-        this.wifiName = wifiName;
+    public void setCurrentTaskId(String currentTaskId) {
+        this.currentTaskId = currentTaskId;
     }
 
     public void setReady(boolean ready) {

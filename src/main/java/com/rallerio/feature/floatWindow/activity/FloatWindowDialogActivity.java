@@ -491,7 +491,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                         } else if ("text".equals(message.getMessage_type())) {
                         }
                     } else {
-                        app.setWifiName(message.getMessage_body().getTask_id());
+                        app.setCurrentTaskId(message.getMessage_body().getTask_id());
                         app.setLongitude(System.currentTimeMillis());
                         arrivalConfirmer.confirmArrived(message.getMessage_id());
                         String response;
