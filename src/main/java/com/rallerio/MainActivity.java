@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
             }
-            if (!app.getPendingTags().contains(message.getMessage_id())) {
+            if (!app.getHandledMessageIds().contains(message.getMessage_id())) {
                 DBManager dbManager = DBManager.getInstance(getApplicationContext());
                 MessageDao messageDao = dbManager.getMessageDao();
                 List<com.rallerio.greendao.Message> messageList = messageDao.queryBuilder()

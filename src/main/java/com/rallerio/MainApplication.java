@@ -75,7 +75,7 @@ public class MainApplication extends Application {
     private List<TTSPlayBean> ttsPlayList;
     private boolean loggedIn;
     private double longitude, latitude;
-    private ArrayList<String> pendingTags = new ArrayList<>();
+    private ArrayList<String> handledMessageIds = new ArrayList<>();
     private boolean pushEnabled = false;
     private int screenWidth;
     private int screenHeight;
@@ -453,8 +453,8 @@ public class MainApplication extends Application {
         return wxApi;
     }
 
-    public ArrayList<String> getPendingTags() {
-        return pendingTags;
+    public ArrayList<String> getHandledMessageIds() {
+        return handledMessageIds;
     }
 
     /**

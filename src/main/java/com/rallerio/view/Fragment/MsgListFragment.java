@@ -980,8 +980,8 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         List<HistoryMessage> list = Arrays.asList(histories);
         for (HistoryMessage historyMessage : list) {
             LogUtil.info("最新消息" + historyMessage.getMessage_type());
-            if (!app.getPendingTags().contains(historyMessage.getMessage_id())) {
-                app.getPendingTags().add(historyMessage.getMessage_id());
+            if (!app.getHandledMessageIds().contains(historyMessage.getMessage_id())) {
+                app.getHandledMessageIds().add(historyMessage.getMessage_id());
                 if (historyMessage.getMessage_type() != null) {
                     MainChatMessage item = new MainChatMessage();
                     Messages msg = new Messages();
@@ -1027,7 +1027,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 HistoryMessage[] array = historyMessages.getMessages();
                 LogUtil.debug("--------------------------------------------------重新刷新数据长度 " + array.length + "--------------------------------------------------------------");
                 for (HistoryMessage item : Arrays.asList(array)) {
-                    app.getPendingTags().add(item.getMessage_id());
+                    app.getHandledMessageIds().add(item.getMessage_id());
                     if (item.getMessage_type() == null) {
                         MainChatMessage items = new MainChatMessage();
                         MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
@@ -1079,8 +1079,8 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 // old items gives [a, b, c, old...].
                 Collections.reverse(list1);
                 for (final HistoryMessage item : list1) {
-                    if (!app.getPendingTags().contains(item.getMessage_id())) {
-                        app.getPendingTags().add(item.getMessage_id());
+                    if (!app.getHandledMessageIds().contains(item.getMessage_id())) {
+                        app.getHandledMessageIds().add(item.getMessage_id());
                         if (item.getMessage_type() == null) {
                             MainChatMessage items = new MainChatMessage();
                             MainChatMessage.ChatMessages chatMessages = new MainChatMessage.ChatMessages();
@@ -1189,7 +1189,7 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
             if (message.getMessages().length != 0) {
                 pollCount = 0;
                 // Every id in the batch goes through arrivalConfirmer.confirmArrived and the
-                // timestamp update. This happens before the pendingTags filter, so ids that were
+                // timestamp update. This happens before the handledMessageIds filter, so ids that were
                 // already handled are passed on as well.
                 for(Messages messages1:message.getMessages()){
                     app.setLongitude(System.currentTimeMillis());
@@ -1198,12 +1198,12 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
 
             }
             for (Messages messages : message.getMessages()) {
-                // pendingTags is the shared dedup set. An id that is already present is skipped
+                // handledMessageIds is the shared dedup set. An id that is already present is skipped
                 // entirely, and nothing is added to the list or spoken. The history callbacks add
                 // to the same set, so a message seen through polling is not shown again by a
                 // history page, and the reverse holds too.
-                if (!app.getPendingTags().contains(messages.getMessage_id())) {
-                    app.getPendingTags().add(messages.getMessage_id());
+                if (!app.getHandledMessageIds().contains(messages.getMessage_id())) {
+                    app.getHandledMessageIds().add(messages.getMessage_id());
                     // Only messages with a non-empty from_message_id are handled here. Anything
                     // else is marked as seen above but is never shown or played.
                     if (!StringUtil.isEmpty(messages.getFrom_message_id())) {

@@ -453,12 +453,12 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                 }
                 if (ttsIdle) {
                     Messages messages = pendingMessages.get(0);
-                    // pendingTags holds message ids already handled by this path, by
+                    // handledMessageIds holds message ids already handled by this path, by
                     // onHistoryMessages and by onHistoryItem. Marking an id here keeps the same
                     // message from being shown or spoken twice when polling and history return it
                     // again.
-                    if (!app.getPendingTags().contains(messages.getMessage_id())) {
-                        app.getPendingTags().add(messages.getMessage_id());
+                    if (!app.getHandledMessageIds().contains(messages.getMessage_id())) {
+                        app.getHandledMessageIds().add(messages.getMessage_id());
                         // Only messages that carry a from_message_id are processed. All others are
                         // marked as seen and dropped.
                         if (!StringUtil.isEmpty(messages.getFrom_message_id())) {
@@ -1683,10 +1683,10 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         List<HistoryMessage> list = Arrays.asList(historyItems);
         for (HistoryMessage message : list) {
             LogUtil.info("最新消息" + message.getMessage_type());
-            // Items already seen through pendingTags are skipped. The adapter refreshes once per
+            // Items already seen through handledMessageIds are skipped. The adapter refreshes once per
             // new item.
-            if (!app.getPendingTags().contains(message.getMessage_id())) {
-                app.getPendingTags().add(message.getMessage_id());
+            if (!app.getHandledMessageIds().contains(message.getMessage_id())) {
+                app.getHandledMessageIds().add(message.getMessage_id());
                 if (message.getMessage_type() != null) {
 
                     // speech/title items without a title are left out. Items with a null type are
@@ -1775,7 +1775,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                 //	在获取历史消息时本地消息时，遍历存储message_id
                 for (HistoryMessage message : list) {
                     // Every listed id is marked as seen so polling will not add it again.
-                    app.getPendingTags().add(message.getMessage_id());
+                    app.getHandledMessageIds().add(message.getMessage_id());
                     // A null type marks user speech, kept as a ChatMessages bubble.
                     if (message.getMessage_type() == null) {
                         MainChatMessage chatBean = new MainChatMessage();

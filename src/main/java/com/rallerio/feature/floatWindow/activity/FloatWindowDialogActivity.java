@@ -467,7 +467,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
             }
             for (Messages message : messages.getMessages()) {
                 // 防止重复添加
-                if (!app.getPendingTags().contains(message.getMessage_id())) {
+                if (!app.getHandledMessageIds().contains(message.getMessage_id())) {
                     DBManager manager = DBManager.getInstance(getApplicationContext());
                     List<Message> mList = manager.getMessageDao().queryBuilder()
                             .where(MessageDao.Properties.MessageId.eq(message.getMessage_id()))
@@ -528,10 +528,10 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                     }
                 }
             }
-            app.getPendingTags().clear();
+            app.getHandledMessageIds().clear();
 
             for (Messages message : messages.getMessages()) {
-                app.getPendingTags().add(message.getMessage_id());
+                app.getHandledMessageIds().add(message.getMessage_id());
             }
         }
     }
