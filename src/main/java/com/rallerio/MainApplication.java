@@ -56,7 +56,7 @@ public class MainApplication extends Application {
     /**
      * Static, so it outlives any activity; it stays null until onCreate builds it.
      */
-    public static UserInfoPrefs appHelper;
+    public static UserInfoPrefs userInfoPrefs;
     /**
      * Set in onCreate, so getInstance returns null before the application has been created.
      */
@@ -384,7 +384,7 @@ public class MainApplication extends Application {
         initWeibo();
 
         // Built only after the social SDKs are set up; static readers see null before this point.
-        appHelper = new UserInfoPrefs(MainApplication.this);
+        userInfoPrefs = new UserInfoPrefs(MainApplication.this);
         // BLLet errors are ignored so the rest of startup still runs.
         try {
             initBLLet();
