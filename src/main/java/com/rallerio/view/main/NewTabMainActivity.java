@@ -306,7 +306,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     /**
      * 是否有外存写入权限
      */
-    private boolean logout() {
+    private boolean hasStoragePermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -339,7 +339,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
      * then saving an empty profile, clearing preferences and in-memory chat, and finishing tracked
      * activities. Every write must come before killProcess, because nothing after that line runs.
      */
-    private void logout2() {
+    private void logout() {
         //数据库清除本地缓存
         try {
             DBManager mDaoManager = DBManager.getInstance(this.getApplicationContext());
@@ -390,7 +390,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
      * Runs on every onResume. A new LocationTask replaces the one held by the application each
      * time. It starts only once the location check passes.
      */
-    private void uploadLocation() {
+    private void startLocationTask() {
         LogUtil.info("主界面里面执行定位的方法");
         //开启上传个人信息的定位上传
         ProfileInfo profileInfo = ProfileStorage.loadProfile();
@@ -559,7 +559,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         imageLayout = (RelativeLayout) findViewById(R.id.fr_image);
         defaultTabLayout = (RelativeLayout) findViewById(R.id.default_tab);
 
-        // app18 must be set before the profile is read and before logout2 or onTokenReceived can
+        // app18 must be set before the profile is read and before logout or onTokenReceived can
         // use it.
         app18 = (MainApplication) getApplication();
         app18.addActivity(this);
@@ -629,7 +629,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
 
     @Override
     protected void initListener() {
-        this.initTitleBar();
+        this.clearTabSelection();
 
         this.ayahTab.setSelected(true);
         this.titleLayout.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         MobclickAgent.onPageStart("主页");
         MobclickAgent.onResume((Context) this);
         //可以做点位上传的处理
-        uploadLocation();
+        startLocationTask();
         super.onResume();
     }
 
@@ -727,7 +727,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     }
 
 
-    public void initTitleBar() {
+    public void clearTabSelection() {
         ayahTab.setSelected(false);
         smartTab.setSelected(false);
         skillTab.setSelected(false);
@@ -792,7 +792,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 break;
             case R.id.img_btn_share:
                 //这里进行权限的判断处理
-                if (logout()) {
+                if (hasStoragePermission()) {
                     long shareTimeMillis = System.currentTimeMillis();
                     LogUtil.info("截屏界面截屏时间" + shareTimeMillis);
                     Bitmap screenshotBitmap = this.captureScreen(this);
@@ -825,7 +825,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 break;
             case R.id.txt_ayah:
                 this.hideAllFragments(transaction);
-                initTitleBar();
+                clearTabSelection();
                 ayahTab.setSelected(true);
                 titleLayout.setBackgroundColor(Color.parseColor("#96F8F8F8"));
                 titleBackButton.setVisibility(View.VISIBLE);
@@ -848,7 +848,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 break;
             case R.id.txt_smart:
                 this.hideAllFragments(transaction);
-                initTitleBar();
+                clearTabSelection();
                 this.smartTab.setSelected(true);
                 titleLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 titleBackButton.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 break;
             case R.id.txt_skill:
                 this.hideAllFragments(transaction);
-                initTitleBar();
+                clearTabSelection();
                 this.skillTab.setSelected(true);
                 titleLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 titleBackButton.setVisibility(View.GONE);
@@ -913,7 +913,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 break;
             case R.id.txt_my:
                 this.hideAllFragments(transaction);
-                initTitleBar();
+                clearTabSelection();
                 this.myTab.setSelected(true);
                 titleLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 titleBackButton.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             titleBackButton.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.VISIBLE);
             titleText.setText("爱芽");
-            this.initTitleBar();
+            this.clearTabSelection();
             ayahTab.setSelected(true);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
             layoutParams.height = (int) DensityUtil2.dpToPx(this, 48);
@@ -975,7 +975,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             transaction.commit();
         } else if (event.getToMainActivity() == 1) {//跳转到智能硬件界面
             LogUtil.info("技能h5跳转到智能场景");
-            this.initTitleBar();
+            this.clearTabSelection();
             smartTab.setSelected(true);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             hideAllFragments(transaction);
@@ -1008,7 +1008,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         switch (requestCode) {
             case PERMISSION_LOCATION:// 定位权限
                 // Only the first result is checked, which matches the single permission requested
-                // for each code. getLocationTask() is set by uploadLocation before any location
+                // for each code. getLocationTask() is set by startLocationTask before any location
                 // request is made.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MainApplication.getInstance().getLocationTask().start();
@@ -1071,7 +1071,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             app18.getProfile().setExpires(expires);
             app18.getProfile().setContent(contentInfo);
         } else {
-            logout2();
+            logout();
         }
     }
 
@@ -1137,7 +1137,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         // Shows the smart tab and then posts FragmentSmartInitEvent(0). Unlike the smart tab
         // click, the title bar background is not changed.
         if (event.isRefresh()) {
-            this.initTitleBar();
+            this.clearTabSelection();
             this.smartTab.setSelected(true);
             titleBackButton.setVisibility(View.GONE);
             shareButton.setVisibility(View.GONE);
