@@ -112,7 +112,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     private VoiceRecognizer shareMenu;
     private RelativeLayout shareLayout;
     /**
-     * These permissions are requested by logout() with request code 100.
+     * These permissions are requested by requestStoragePermission() with request code 100.
      */
     private static String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private PopupWindow sharePopup;
@@ -197,7 +197,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         rootLayout = (RelativeLayout) findViewById(R.id.main_rootview_rl);
         settingDrawer = new VoicePlayer(this);
         frImageLayout = (RelativeLayout) findViewById(R.id.fr_image);
-        initTitleBar();
+        initFragments();
         MainApplication.getInstance().addActivity(this);
         // This registration is what lets onBannerDownEvent and onVoiceFinish receive events.
         // onDestroy undoes it.
@@ -370,7 +370,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         }
     }
 
-    private void initTitleBar() {
+    private void initFragments() {
         Bundle savedInstanceState = getSavedState();
         // This is the height given to both the message list and the banner. With 1920 from
         // getScreenHeight(), density 3 (118dp = 354px) and a 72px status bar, it is 1494px.
@@ -446,7 +446,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
     }
 
-    private void logout() {
+    private void requestStoragePermission() {
         // Check for permission to write to external storage and request it if
         // we
         // don't have it.
@@ -461,7 +461,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         }
     }
 
-    private void reportConcern() {
+    private void startLocationTask() {
         LogUtil.i("主界面里面执行定位的方法");
         ProfileInfo userSettings = ProfileStorage.loadProfile();
         HashMap<String, Object> settings = new HashMap<String, Object>();
@@ -706,7 +706,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     @Override
     protected void initData2() {
         loadYeelightDevices();
-        logout();
+        requestStoragePermission();
         /** 支付逻辑 */
         if (profile != null) {
             // The order check is made with a delay argument of 0, and only when a profile is
@@ -764,7 +764,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
             app19.getProfile().setContent(content);
         } else {
             // Any non-success token response ends in a full sign-out and a process kill.
-            logout3();
+            logout();
         }
     }
 
@@ -772,7 +772,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
      * Order matters here. Caches and login state are cleared and the stored profile is reset
      * before the process is killed, because nothing after killProcess runs.
      */
-    private void logout3() {
+    private void logout() {
         try {
             DBManager dbManager = DBManager.getInstance(getApplicationContext());
             MainChatDao chatDao = dbManager.getMainChatDao();
@@ -938,7 +938,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Code 8 matches requestPhoneStatePermission, and locationRequestCode matches
-        // checkLocationPermission. Code 100 from logout() has no case and falls to default.
+        // checkLocationPermission. Code 100 from requestStoragePermission() has no case and falls to default.
         switch (requestCode) {
             case cameraRequestCode:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -952,7 +952,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
             case locationRequestCode:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // This relies on reportConcern having stored the LocationTask first.
+                    // This relies on startLocationTask having stored the LocationTask first.
                     MainApplication.getInstance().getLocationTask().start();
                 } else {
                     if (permissionDialog == null) {
@@ -1024,7 +1024,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         MobclickAgent.onPageStart("主页");
         MobclickAgent.onResume(this);
         // Runs on every resume, so a new LocationTask is built and stored each time.
-        reportConcern();
+        startLocationTask();
         if (msgListFragment != null) {
             //获取待报播的数据
             pendingVoices = MsgListFragment.pendingTtsTexts;
