@@ -51,7 +51,7 @@ PresentationCallback
      * Builds the sign-out confirmation dialog. Cancel does nothing. All cleanup happens only in
      * onConfirm.
      */
-    private void initTitleBar() {
+    private void showLogoutDialog() {
         TipDialog dialog = new TipDialog(this, new DialogActionListener() {
             @Override
             public void onCancel() {
@@ -222,8 +222,8 @@ PresentationCallback
                 startActivity(new Intent(SettingActivity.this,SuggestActivity.class));
                 break;
             case R.id.unbind_lspeaker_tv:
-                // Tapping the unbind text starts the sign-out flow built in initTitleBar.
-                initTitleBar();
+                // Tapping the unbind text starts the sign-out flow built in showLogoutDialog.
+                showLogoutDialog();
                 break;
             case R.id.title_back_btn:
                 finish();
