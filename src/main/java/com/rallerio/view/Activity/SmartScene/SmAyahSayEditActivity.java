@@ -133,7 +133,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
     /**
      * 弹出删除确认框
      */
-    private void initTitleBar() {
+    private void showDeleteDialog() {
         // Builds the delete confirmation. Confirming returns the action id and position with
         // delete=true, and does not go through server validation.
         TipDialog dialog = new TipDialog(SmAyahSayEditActivity.this, new DialogActionListener() {
@@ -323,7 +323,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Rl_delete:
-                initTitleBar();
+                showDeleteDialog();
                 break;
             case R.id.title_back_btn:
                 finish();

@@ -148,7 +148,7 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
                 }
                 break;
             case R.id.Rl_delete: {
-                initTitleBar();
+                showDeleteDialog();
                 break;
             }
             case R.id.img_delete: {
@@ -160,7 +160,7 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
         }
     }
 
-    private void initTitleBar() {
+    private void showDeleteDialog() {
         TipDialog dialog = new TipDialog(this, new DialogActionListener() {
             @Override
             public void onConfirm() {
