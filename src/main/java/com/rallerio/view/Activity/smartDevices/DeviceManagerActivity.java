@@ -240,7 +240,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
     }
 
 
-    private void initTitleBar() {
+    private void addListHeader() {
         // The header is inflated against the list's parent for layout params but not attached; the
         // adapter adds it as a header row.
         View headerView = getLayoutInflater().inflate(R.layout.headview_device_manager,(ViewGroup)devicesView.getParent(),false);
@@ -268,7 +268,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
     /**
      * 刷新设备列表操作
      */
-    private void logout() {
+    private void startRefresh() {
         if(spinRunnable == null){
             spinRunnable = new Runnable() {
                 @Override
@@ -554,7 +554,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
         adapter =new DeviceListAdapter(R.layout.item_config_device_main);
         devicesView.setLayoutManager(layoutManager);
         devicesView.setAdapter(adapter);
-        initTitleBar();
+        addListHeader();
 
         groupItems =new ArrayList<RoomFilter>();
 
@@ -589,7 +589,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
                     //列表滚动到顶部时刷新设备列表
                     if(lastVisibleItem==0){
                         LogUtil.log("加载数据");
-                        logout();
+                        startRefresh();
                     }
 
 
