@@ -115,7 +115,7 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
      * @return 以逗号拼接的全部设备名称，列表为null时返回null
      */
     @NonNull
-    public String initTitleBar() {
+    public String joinDeviceNames() {
         // Rebuilds the comma-joined form, e.g. entries A, B, C give "A,B,C". An empty list gives
         // "" and an unset list gives null.
         String allMessage = null;
@@ -173,7 +173,7 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
                         }
                         if (items !=null){
                             adapter.setItems(items);
-                            allDeviceName = initTitleBar();
+                            allDeviceName = joinDeviceNames();
                         }
                         // Resetting the adapter and notifying redraws the list after a delete, add
                         // or rename.
@@ -192,11 +192,11 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
         switch (v.getId()) {
             //监听回退按钮
             case R.id.title_back_btn:{
-                String titleBar = initTitleBar();
+                String deviceNames = joinDeviceNames();
                 Intent intent = new Intent();
                 // When no list was built, the result carries only device_id and no device_name.
-                if (titleBar != null){
-                    intent.putExtra("device_name", titleBar);
+                if (deviceNames != null){
+                    intent.putExtra("device_name", deviceNames);
                 }
                 intent.putExtra("device_id", deviceId);
                 setResult(RESULT_OK,intent);
