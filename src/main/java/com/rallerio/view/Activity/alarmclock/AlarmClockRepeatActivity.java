@@ -61,10 +61,10 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
         everydayText = findViewById(R.id.tv_everyday);
         noRepeatText = findViewById(R.id.tv_no_repeat);
 
-        initTitleBar();
-        // logout only offsets the title bar by the status bar height, the same way the manager
+        clearShortcutSelection();
+        // adjustTitleMargin only offsets the title bar by the status bar height, the same way the manager
         // screen does.
-        logout();
+        adjustTitleMargin();
     }
 
     @Override
@@ -106,19 +106,19 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
         // at most one is highlighted.
         int weightSum = RepeatUtils.weightSum(cycleDates);
         if(weightSum ==0){
-            initTitleBar();
+            clearShortcutSelection();
             noRepeatText.setSelected(true);
             selectNoRepeat();
         }else if(weightSum == 15){
-            initTitleBar();
+            clearShortcutSelection();
             workDayText.setSelected(true);
             selectWorkdays();
         }else if(weightSum == 17){
-            initTitleBar();
+            clearShortcutSelection();
             everydayText.setSelected(true);
             selectEveryday();
         }else{
-            initTitleBar();
+            clearShortcutSelection();
             selectByCycle(cycleDates);
         }
         repeatAdapter.setOnItemClickListener(new RepeatAdapter.OnRepeatItemClickListener() {
@@ -142,16 +142,16 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
                 }
                 int weightSum = RepeatUtils.weightSum(flags);
                 if(weightSum ==0){
-                    initTitleBar();
+                    clearShortcutSelection();
                     noRepeatText.setSelected(true);
                 }else if(weightSum == 15){
-                    initTitleBar();
+                    clearShortcutSelection();
                     workDayText.setSelected(true);
                 }else if(weightSum == 17){
-                    initTitleBar();
+                    clearShortcutSelection();
                     everydayText.setSelected(true);
                 }else{
-                    initTitleBar();
+                    clearShortcutSelection();
                 }
             }
         });
@@ -181,17 +181,17 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
                 break;
             case R.id.tv_work_day:
                 // Each shortcut clears all three labels before highlighting its own.
-                initTitleBar();
+                clearShortcutSelection();
                 workDayText.setSelected(true);
                 selectWorkdays();
                 break;
             case R.id.tv_everyday:
-                initTitleBar();
+                clearShortcutSelection();
                 everydayText.setSelected(true);
                 selectEveryday();
                 break;
             case R.id.tv_no_repeat:
-                initTitleBar();
+                clearShortcutSelection();
                 noRepeatText.setSelected(true);
                 selectNoRepeat();
                 break;
@@ -201,7 +201,7 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
     /**
      * Un-highlights all three shortcut labels; callers then select at most one.
      */
-    private void initTitleBar(){
+    private void clearShortcutSelection(){
         workDayText.setSelected(false);
         everydayText.setSelected(false);
         noRepeatText.setSelected(false);
@@ -322,7 +322,7 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
         }
     }
 
-    private void logout() {
+    private void adjustTitleMargin() {
         int resourceId = getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
         if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
