@@ -135,9 +135,9 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
                 repeatAdapter.notifyDataSetChanged();
                 List<RepeatDay> integers = repeatAdapter.getDays();
                 List<Integer> flags = new ArrayList<>();
-                for (RepeatDay day1:integers) {
-                    if(day1.isChecked()){
-                        flags.add(day1.getFlag());
+                for (RepeatDay day:integers) {
+                    if(day.isChecked()){
+                        flags.add(day.getFlag());
                     }
                 }
                 int weightSum = RepeatUtils.weightSum(flags);
