@@ -91,7 +91,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
      *
      * @return
      */
-    private Intent logout() {
+    private Intent buildAppSettingsIntent() {
         Intent localIntent = new Intent();
         localIntent.addFlags(268435456);
         if (Build.VERSION.SDK_INT >= 9) {
@@ -141,7 +141,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
 
                     @Override
                     public void onConfirm() {
-                        Intent intent = logout();
+                        Intent intent = buildAppSettingsIntent();
                         startActivity(intent);
                     }
                 });
