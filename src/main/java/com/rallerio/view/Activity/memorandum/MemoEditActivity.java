@@ -67,7 +67,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
     /**
      * Hides the keyboard. Does nothing without an input service or a focused view.
      */
-    private void logout() {  //退出键盘
+    private void hideKeyboard() {  //退出键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null || getCurrentFocus() == null)
             return;
@@ -222,7 +222,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
                 break;
             case R.id.tv_edit:
                 // This button only dismisses the keyboard.
-                logout();
+                hideKeyboard();
                 break;
             default:
                 break;
