@@ -46,7 +46,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
     /**
      * 获取验证码
      */
-    private void initTitleBar() {
+    private void requestResetCode() {
         //获取验证码
         if (phoneInput != null) {
             String qPhone = phoneInput.getText().toString().trim().replaceAll("  ", "");
@@ -59,7 +59,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
     public void onResult(IsOccupiedMobile status) {
         if ("success".equals(status.getStatus())){
             if (status.is_occupied()){
-                initTitleBar();//手机号已注册,获取验证码
+                requestResetCode();//手机号已注册,获取验证码
             }else {
                 Toast toast = Toast.makeText(FindPassWord1Activity.this,"该手机号未注册",Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER,0,0);

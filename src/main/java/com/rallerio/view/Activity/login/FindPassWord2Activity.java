@@ -48,7 +48,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
         return R.layout.activity_find_password2;
     }
 
-    private void logout() {
+    private void checkVerifyCode() {
 
         checkCode = codeInput.getText().toString().trim();
 
@@ -178,7 +178,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     /**
      * 停止倒计时并记录剩余秒数
      */
-    public void initTitleBar(){
+    public void stopCountdown(){
         app6.setLoggedIn(false);
         String ct = countText.getText().toString();
         if (countDownTimer != null){
@@ -197,7 +197,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         if (app6.isLoggedIn()){
-            initTitleBar();
+            stopCountdown();
             finish();
         }else {
             Intent home = new Intent(Intent.ACTION_MAIN);
@@ -232,7 +232,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
                 }
                 break;
             case R.id.btn_set_password:
-                logout();
+                checkVerifyCode();
                 break;
             default:
                 break;

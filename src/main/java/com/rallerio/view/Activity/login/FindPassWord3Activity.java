@@ -46,7 +46,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
     }
 
 
-    private void initTitleBar() {
+    private void submitNewPassword() {
         if (passwordInput.getText().toString().trim().length() < 6) {
             Toast toast = Toast.makeText(FindPassWord3Activity.this,"请输入6-20位密码",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
@@ -167,7 +167,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
                 break;
 
             case R.id.btn_complete:
-                initTitleBar();
+                submitNewPassword();
                 break;
 
             default:
