@@ -211,9 +211,9 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                String ct2 = countText.getText().toString();
-                if (!"重新发送".equals(ct2)){
-                    remainingSeconds = Long.parseLong(ct2.substring(0,ct2.length() - 1));
+                String countdownText = countText.getText().toString();
+                if (!"重新发送".equals(countdownText)){
+                    remainingSeconds = Long.parseLong(countdownText.substring(0,countdownText.length() - 1));
                     //并把剩余时间保存一下
                     PreferenceUtil.getInstance().putLong("find_pwd",remainingSeconds);
                 }
