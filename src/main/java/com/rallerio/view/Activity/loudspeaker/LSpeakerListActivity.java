@@ -47,8 +47,8 @@ public class LSpeakerListActivity extends MicroBaseActivity {
         // notified.
         speakerAdapter = new TextAdapter(R.layout.item_lspeaker, names);
         // The footer view must exist before the adapter is set on the RecyclerView.
-        View titleBar = initTitleBar();
-        speakerAdapter.addFooterView(titleBar);
+        View footerView = createFooterView();
+        speakerAdapter.addFooterView(footerView);
         listRv.setLayoutManager(new LinearLayoutManager(this));
         listRv.setAdapter(speakerAdapter);
     }
@@ -72,9 +72,9 @@ public class LSpeakerListActivity extends MicroBaseActivity {
     }
 
     /**
-     * Builds the footer card, not a title bar.
+     * Builds the footer card.
      */
-    private View initTitleBar(){
+    private View createFooterView(){
         // A null parent means the root layout params from the XML are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.footview_lspeaker_list,null);
         CardView cardView = (CardView) view.findViewById(R.id.add_newlspeaker_cv);

@@ -53,7 +53,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
      * only when a profile exists. The AYAH home screen starts at once, without waiting for the
      * reply in onRebound.
      */
-    private void initTitleBar(){
+    private void showRebindDialog(){
         TipDialog tipDialog = new TipDialog(this, new DialogActionListener() {
             @Override
             public void onCancel() {
@@ -83,7 +83,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
      * Builds the unbind confirmation. On confirm the binding presenter sends the request, and the
      * reply arrives in onUnbound, which closes this screen on success.
      */
-    private void logout() {
+    private void showUnbindDialog() {
         TipDialog tipDialog = new TipDialog(this, new DialogActionListener() {
             @Override
             public void onCancel() {
@@ -206,10 +206,10 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
                 startActivity(infoIntent);
                 break;
             case R.id.config_wifi_rl:
-                initTitleBar();
+                showRebindDialog();
                 break;
             case R.id.unbind_lspeaker_tv:
-                logout();
+                showUnbindDialog();
                 break;
         }
     }

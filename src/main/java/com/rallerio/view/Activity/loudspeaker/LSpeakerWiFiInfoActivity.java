@@ -35,7 +35,7 @@ public class LSpeakerWiFiInfoActivity extends MicroBaseActivity implements View.
     private TextView changeAccountText, wifiNameText;
     private ImageView nextImage;
     /**
-     * Changed only by the password watcher and by onResume when not on WiFi. Call initTitleBar
+     * Changed only by the password watcher and by onResume when not on WiFi. Call updateStartButton
      * after every change so the start button reflects it.
      */
     private boolean canStart = false;
@@ -60,7 +60,7 @@ public class LSpeakerWiFiInfoActivity extends MicroBaseActivity implements View.
     /**
      * Only syncs the start button's image and enabled state with canStart.
      */
-    private void initTitleBar() {
+    private void updateStartButton() {
         if (canStart) {
             nextImage.setImageResource(R.drawable.main_chat_btn_bg);
             startButton.setEnabled(true);
@@ -119,7 +119,7 @@ public class LSpeakerWiFiInfoActivity extends MicroBaseActivity implements View.
                 } else {
                     canStart = false;
                 }
-                initTitleBar();
+                updateStartButton();
             }
         });
     }
@@ -180,11 +180,11 @@ public class LSpeakerWiFiInfoActivity extends MicroBaseActivity implements View.
         }else if("GPRS".equals(networkType)){
             wifiNameText.setText("");
             canStart = false;
-            initTitleBar();
+            updateStartButton();
         }else {
             wifiNameText.setText("");
             canStart = false;
-            initTitleBar();
+            updateStartButton();
         }
         // Clearing the field fires the password watcher, which sets canStart false (length 0). The
         // password must be typed again after every resume.
