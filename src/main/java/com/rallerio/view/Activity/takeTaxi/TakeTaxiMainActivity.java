@@ -82,7 +82,7 @@ public class TakeTaxiMainActivity extends MicroBaseActivity implements TaxiStatu
                 }
             }
         }
-        initTitleBar();
+        requestStatus();
 
         // Fires once after 3000 ms, whatever the status reply, and opens the order screen with the
         // fixed status "300"; onTick does nothing.
@@ -108,7 +108,7 @@ public class TakeTaxiMainActivity extends MicroBaseActivity implements TaxiStatu
 
     }
 
-    private void initTitleBar(){
+    private void requestStatus(){
         LogUtil.log("请求打车订单状态:" + orderId);
         presenter.requestTaxiStatus(userId,orderId,type);
     }

@@ -109,16 +109,16 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
         }
         // Sets this screen's fixed layout: driver panel and cancel card shown, confirm button
         // hidden. onStatusChanged may hide the cancel card again.
-        logout();
-        initTitleBar();
+        showDriverInfo();
+        requestStatus();
     }
 
-    private void initTitleBar(){
+    private void requestStatus(){
         // The status extra received from the caller is passed through as the third argument.
         presenter.requestTaxiStatus(userId,orderId,status);
     }
 
-    private void logout() {
+    private void showDriverInfo() {
         driverInfoLayout.setVisibility(View.VISIBLE);
         confirmButton.setVisibility(View.GONE);
         cancelCard.setVisibility(View.VISIBLE);

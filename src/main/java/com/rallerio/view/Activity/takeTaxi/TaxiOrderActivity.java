@@ -69,13 +69,13 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     private boolean orderPlaced = false;
     private boolean destroyed = false;
 
-    private void initTitleBar() {
+    private void saveWaitStartTime() {
         // Stamps the moment the order was placed. TaxiWaitActivity reads "wait_time" as the start
         // of the waiting time it shows.
         PreferenceUtil.getInstance().putLong("wait_time", System.currentTimeMillis());
     }
 
-    private void logout() {
+    private void requestStatus() {
         // Every status poll goes through here, using the ids and status from the launching intent.
         // The reply arrives in onStatusChanged, which schedules the next poll.
         statusPresenter.requestTaxiStatus(userId, orderId, status);
@@ -92,9 +92,9 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
         // polling.
         if ("200".equals(bean.getMessage_body().getCode())) {
             ToastUtils.show(this, bean.getMessage_body().getContent());
-            initTitleBar();
+            saveWaitStartTime();
             orderPlaced = true;
-            logout();
+            requestStatus();
         }
     }
 
@@ -149,7 +149,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 public void onFinish() {
                     waitTimer.cancel();
                     LogUtil.log("******************************take****Taxi*************************************************");
-                    logout();
+                    requestStatus();
                 }
             };
             waitTimer.start();
@@ -197,7 +197,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 public void onFinish() {
                     ongoingTimer.cancel();
                     LogUtil.log("******************************ongoing****Taxi*************************************************");
-                    logout();
+                    requestStatus();
                 }
             };
             ongoingTimer.start();
@@ -330,7 +330,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
         updateViewsByStatus();
         // finish() does not return from this method, so the first status request is sent even when
         // the page is closing.
-        logout();
+        requestStatus();
     }
 
     private void updateViewsByStatus() {

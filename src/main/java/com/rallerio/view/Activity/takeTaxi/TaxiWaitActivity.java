@@ -42,12 +42,12 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
     private boolean destroyed = false;
     private CountDownTimer elapsedTimer;
 
-    private void initTitleBar() {
+    private void requestStatus() {
         // Sends one status request. onStatusChanged then decides whether to poll again.
         statusPresenter.requestTaxiStatus(userId, orderId, status);
     }
 
-    private void logout() {
+    private void startElapsedTimer() {
         // 每秒重启一次，刷新等待时间
         elapsedTimer = new CountDownTimer(1 * 1 * 1000, 1 * 1000) {
             @Override
@@ -113,7 +113,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
                     public void onFinish() {
                         pollTimer.cancel();
                         LogUtil.log("******************************cancel****Taxi*************************************************");
-                        initTitleBar();
+                        requestStatus();
                     }
                 };
                 pollTimer.start();
@@ -180,8 +180,8 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
         waitingTimeText.setText(formatElapsed());
 
         // Status polling and the elapsed-time ticker start together.
-        initTitleBar();
-        logout();
+        requestStatus();
+        startElapsedTimer();
     }
 
     /**
