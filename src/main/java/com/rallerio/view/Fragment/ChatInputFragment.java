@@ -466,7 +466,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     }
 
     //恢复输入fragment的状态
-    public void resetInputState() {
+    public void onPageShown() {
         // Called when the input page comes back. It re-adds the touch listener that onPause
         // removed.
         if (chatListFragment!=null){
@@ -596,7 +596,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
     public void onPause() {
         super.onPause();
         LogUtil.d("FragmentAyah + onPause");
-        // Paired with addTouchListener in bindListeners and resetInputState.
+        // Paired with addTouchListener in bindListeners and onPageShown.
         if (activity != null) {
             ((NewTabMainActivity) activity).removeTouchListener(touchListener);
         }
@@ -784,7 +784,7 @@ public class ChatInputFragment extends Fragment implements SceneBaseCallback, Me
 
     }
 
-    public void refreshChatList() {
+    public void stopChatSpeech() {
         if (chatListFragment!=null){
             chatListFragment.stopSpeech();
         }

@@ -702,7 +702,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         // Input state is reset before each resume, and location upload runs on each resume.
         // super.onResume is called last.
         if (ayahFragment != null) {
-            ayahFragment.resetInputState();
+            ayahFragment.onPageShown();
         }
         MobclickAgent.onPageStart("主页");
         MobclickAgent.onResume((Context) this);
@@ -836,7 +836,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     transaction.add(R.id.fragment_container, ayahFragment);
                 } else {
                     transaction.show(this.ayahFragment);
-                    this.ayahFragment.resetInputState();
+                    this.ayahFragment.onPageShown();
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
                     if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null && this.ayahFragment.chatListFragment.playerPopup != null) {
@@ -858,12 +858,12 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     this.smartFragment = new SmartFragment();
                     transaction.add(R.id.fragment_container, this.smartFragment);
                     if (this.ayahFragment != null) {
-                        this.ayahFragment.refreshChatList();
+                        this.ayahFragment.stopChatSpeech();
                     }
                 } else {
                     transaction.show(this.smartFragment);
                     if (this.ayahFragment != null) {
-                        this.ayahFragment.refreshChatList();
+                        this.ayahFragment.stopChatSpeech();
                     }
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
@@ -893,7 +893,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     this.skillFragment = new SkillFragment();
                     transaction.add(R.id.fragment_container, this.skillFragment);
                     if (this.ayahFragment != null) {
-                        this.ayahFragment.refreshChatList();
+                        this.ayahFragment.stopChatSpeech();
                     }
                 } else {
                     // Only a skill fragment that already exists is told to refresh. A new one is
@@ -902,7 +902,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     //这时候需要再刷新界面
                     this.skillFragment.refreshPage();
                     if (this.ayahFragment != null) {
-                        this.ayahFragment.refreshChatList();
+                        this.ayahFragment.stopChatSpeech();
                     }
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
@@ -923,7 +923,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     this.myFragment = new MeFragment();
                     transaction.add(R.id.fragment_container, this.myFragment);
                     if (this.ayahFragment != null) {
-                        this.ayahFragment.refreshChatList();
+                        this.ayahFragment.stopChatSpeech();
                     }
                 } else {
                     // Only an existing me fragment reloads user info.
@@ -931,7 +931,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                     //刷新界面加载
                     this.myFragment.refreshUserInfo();
                     if (this.ayahFragment != null) {
-                        this.ayahFragment.refreshChatList();
+                        this.ayahFragment.stopChatSpeech();
                     }
                 }
                 if (this.ayahFragment != null && this.ayahFragment.chatListFragment != null) {
