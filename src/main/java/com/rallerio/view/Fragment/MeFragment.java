@@ -113,7 +113,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
         viewPager.addOnPageChangeListener(this);
     }
 
-    private void loadProfile() {
+    private void loadH5Urls() {
         if (profileInfo != null) {
             h5UrlPresenter.fetchH5Urls(profileInfo);
         }
@@ -225,7 +225,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
         rootView = inflater.inflate(R.layout.fragment_me, container, false);
         initViews();
         bindListeners();
-        loadProfile();
+        loadH5Urls();
         rootView.setClickable(true);
         return rootView;
     }
