@@ -83,7 +83,7 @@ public class MusicPlayActivity extends MicroBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         playButton.setOnClickListener(this);

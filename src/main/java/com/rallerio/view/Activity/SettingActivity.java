@@ -185,7 +185,7 @@ PresentationCallback
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         titleBackButton.setOnClickListener(this);
         lspeakerDescLayout.setOnClickListener(this);
         setTimerLayout.setOnClickListener(this);

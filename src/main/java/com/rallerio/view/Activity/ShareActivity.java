@@ -87,7 +87,7 @@ public class ShareActivity extends MicroBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
     }

@@ -207,7 +207,7 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         closeButton.setOnClickListener(this);
         voiceIcon.setOnClickListener(this);
         smartDevicesItem.setOnClickListener(this);

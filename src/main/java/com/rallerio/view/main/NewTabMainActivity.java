@@ -680,7 +680,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         this.titleBackButton.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);
         this.ayahTab.setOnClickListener(this);

@@ -704,7 +704,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loadYeelightDevices();
         requestStoragePermission();
         /** 支付逻辑 */

@@ -103,7 +103,7 @@ public class AyahAnswerActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         deleteInputButton.setOnClickListener(this);

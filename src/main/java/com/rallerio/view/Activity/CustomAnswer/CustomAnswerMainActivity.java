@@ -195,7 +195,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         findTab.setOnClickListener(this);
         myTab.setOnClickListener(this);

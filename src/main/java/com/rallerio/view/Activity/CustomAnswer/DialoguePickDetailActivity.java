@@ -188,7 +188,7 @@ public class DialoguePickDetailActivity extends MicroBaseActivity implements Vie
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // A missing "id" extra reads as 0, and 0 means there is no set to fetch.
         pickId = getIntent().getLongExtra("id", 0);
         isAddMode = getIntent().getBooleanExtra("add", false);

@@ -270,7 +270,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         //启动状态
         tag = getIntent().getIntExtra("tag", -1);
         //问答集合的id

@@ -204,7 +204,7 @@ public class Say2AyahActivity extends MicroBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         //传过来的tag
         tag = getIntent().getIntExtra("tag", -1);
         question = getIntent().getStringExtra("question");

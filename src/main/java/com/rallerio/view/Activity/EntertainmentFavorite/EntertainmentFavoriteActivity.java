@@ -82,7 +82,7 @@ public class EntertainmentFavoriteActivity extends MicroBaseActivity implements 
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // All five tabs, the hidden radio tab included, share this activity as click listener and
         // are told apart by view id in onClick.
         musicTab.setOnClickListener(this);

@@ -194,7 +194,7 @@ public class SmAddNewSceneActivity extends MicroBaseActivity implements View.OnC
   }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         isNew = getIntent().getIntExtra("isNew", 0);
         sceneId = getIntent().getLongExtra("scene_id", 0);
         // Details are requested only when a profile is available. Otherwise an existing scene

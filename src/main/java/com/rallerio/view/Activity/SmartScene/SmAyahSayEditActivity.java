@@ -196,7 +196,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);        //设置左上角返回按钮的点击监听
         saveTextView.setOnClickListener(this);
         clearButton.setOnClickListener(this);

@@ -282,7 +282,7 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         rightTitleView.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);

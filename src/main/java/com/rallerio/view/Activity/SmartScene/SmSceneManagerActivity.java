@@ -312,7 +312,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
      * 设置点击监听
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         addSceneLayout.setOnClickListener(this);
         learnMoreText.setOnClickListener(this);
         topLearnMoreText.setOnClickListener(this);

@@ -44,7 +44,7 @@ public class AlarmClockEditActivity extends MicroBaseActivity implements View.On
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         clock = (AlarmClockSearch.SearchResult) getIntent().getSerializableExtra("searchResult");
         // clock_time 为 12 小时制，如 "3:05"；12 点按 0 计，"下午" 时再加 12
         String[] time = clock.getClock_time().split(":");

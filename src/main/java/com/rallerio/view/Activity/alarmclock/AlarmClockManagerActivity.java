@@ -193,7 +193,7 @@ public class AlarmClockManagerActivity extends MicroBaseActivity implements View
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

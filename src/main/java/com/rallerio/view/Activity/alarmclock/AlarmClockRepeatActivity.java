@@ -76,7 +76,7 @@ public class AlarmClockRepeatActivity extends MicroBaseActivity implements View.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         //初始化上个页面传递过来的数据
         ArrayList<Integer> cycleDates = getIntent().getIntegerArrayListExtra("clock_cycle_date");
         // cycleDates is null when the extra is missing; selectByCycle checks for that.

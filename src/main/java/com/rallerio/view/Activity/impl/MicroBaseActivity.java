@@ -35,7 +35,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Base activity. onCreate sets up the status bar, inflates getLayoutId(), moves the title bar
- * down, then calls initView, initData2 and initListener in that order.
+ * down, then calls initView, initData and initListener in that order.
  */
 public abstract class MicroBaseActivity extends AppCompatActivity {
 
@@ -133,7 +133,7 @@ public abstract class MicroBaseActivity extends AppCompatActivity {
         return  R.layout.activity_take_taxi_main;
     }
     protected abstract void initView();
-    protected abstract void initData2();
+    protected abstract void initData();
     protected abstract void initListener();
     /**
      * Safe to call from any thread, because the work is posted to the main looper. An existing
@@ -188,7 +188,7 @@ public abstract class MicroBaseActivity extends AppCompatActivity {
         this.setContentView(getLayoutId());
         initTitleBar();
         initView();
-        initData2();
+        initData();
         initListener();
         // app is assigned only after the three init hooks, so they must not lead to logout().
         app = MainApplication.getInstance();

@@ -100,7 +100,7 @@ public class FindPassWord1Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backView.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         checkCodeButton.setOnClickListener(this); // 获取验证码

@@ -107,7 +107,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         setPwdButton.setOnClickListener(this); // 设置密码
         countText.setOnClickListener(this); // 重新发送

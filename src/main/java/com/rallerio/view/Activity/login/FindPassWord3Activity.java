@@ -105,7 +105,7 @@ public class FindPassWord3Activity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         pwdToggle.setOnClickListener(this); // 显示密码
         completeButton.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class LSpeakerAYAHHOMEActivity extends MicroBaseActivity implements View.
 
     @Override
     protected void initView() {
-        // Views are looked up here, before initData2 attaches listeners to them, so this order
+        // Views are looked up here, before initData attaches listeners to them, so this order
         // must hold.
         networkingBtn = (RelativeLayout) findViewById(R.id.ayah_btn_networking);
         titleTv = (TextView) findViewById(R.id.ayah_title_tv);
@@ -45,7 +45,7 @@ public class LSpeakerAYAHHOMEActivity extends MicroBaseActivity implements View.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         networkingBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
         buyTv.setOnClickListener(this);

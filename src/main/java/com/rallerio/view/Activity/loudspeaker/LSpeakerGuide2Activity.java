@@ -30,7 +30,7 @@ public class LSpeakerGuide2Activity extends MicroBaseActivity implements Gesture
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         ignoreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

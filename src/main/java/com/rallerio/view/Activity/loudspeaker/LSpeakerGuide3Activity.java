@@ -28,7 +28,7 @@ public class LSpeakerGuide3Activity extends MicroBaseActivity implements Gesture
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // Skipping goes to the main screen and finishes only this page.
         ignoreTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class LSpeakerGuide4Activity extends MicroBaseActivity implements Gesture
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         ignoreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,7 +31,7 @@ public class LSpeakerGuide5Activity extends MicroBaseActivity implements Gesture
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         goBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,7 +61,7 @@ public class LSpeakerInfoActivity extends MicroBaseActivity implements DeviceCon
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -54,7 +54,7 @@ public class LSpeakerListActivity extends MicroBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The click ignores the position, so every item opens the same settings page with no
         // extras.
         speakerAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

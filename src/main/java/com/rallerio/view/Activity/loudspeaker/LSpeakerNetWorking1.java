@@ -52,7 +52,7 @@ public class LSpeakerNetWorking1 extends MicroBaseActivity implements StatusUpda
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         profile = MainApplication.getInstance().getProfile();
         statusPresenter = new LoudspeakerStatusPresenter(this);
         JsonObject message = new JsonObject();

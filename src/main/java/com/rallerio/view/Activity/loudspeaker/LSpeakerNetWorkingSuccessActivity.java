@@ -37,7 +37,7 @@ public class LSpeakerNetWorkingSuccessActivity extends MicroBaseActivity impleme
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         startNetworkingButton.setOnClickListener(this);
     }

@@ -106,7 +106,7 @@ public class LSpeakerParamsActivity extends MicroBaseActivity implements View.On
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         roomNameCardView.setOnClickListener(this);
         titleRightView.setOnClickListener(this);
     }

@@ -170,7 +170,7 @@ public class LSpeakerSetMainActivity extends MicroBaseActivity implements View.O
 
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         unbindView.setOnClickListener(this);
         setTimerLayout.setOnClickListener(this);
         paramsDescLayout.setOnClickListener(this);

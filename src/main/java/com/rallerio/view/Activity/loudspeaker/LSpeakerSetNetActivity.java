@@ -35,7 +35,7 @@ public class LSpeakerSetNetActivity extends MicroBaseActivity implements View.On
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         startNetworkingButton.setOnClickListener(this);
     }

@@ -130,7 +130,7 @@ public class LSpeakerSetTimeActivity extends MicroBaseActivity implements View.O
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // This only shows or hides the time rows; nothing is saved until the save button is
         // tapped.
         sleepModeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -94,7 +94,7 @@ public class LSpeakerWiFiInfoActivity extends MicroBaseActivity implements View.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
         showPwdBox.setOnClickListener(this);

@@ -152,7 +152,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backImage.setOnClickListener(this);
         editView.setOnClickListener(this);
         contentEdit.addTextChangedListener(new TextWatcher() {

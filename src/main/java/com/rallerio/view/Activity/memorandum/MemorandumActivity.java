@@ -170,7 +170,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backImage.setOnClickListener(this);
         editView.setOnClickListener(this);
         adapter.setListener(new MemoSliderAdapter.ItemActionListener() {

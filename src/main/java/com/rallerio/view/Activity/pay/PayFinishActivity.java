@@ -54,7 +54,7 @@ public class PayFinishActivity extends MicroBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

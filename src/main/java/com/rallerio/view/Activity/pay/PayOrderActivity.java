@@ -177,7 +177,7 @@ public class PayOrderActivity extends MicroBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         // Uses views looked up in initView.
         backButton.setOnClickListener(this);

@@ -185,7 +185,7 @@ public class PayPermissionActivity extends MicroBaseActivity implements View.OnC
         titleLayout.setLayoutParams(params);
     }
     @Override
-    protected void initData2() {
+    protected void initData() {
         backImage.setOnClickListener(this);
         permissionButton.setOnClickListener(this);
     }

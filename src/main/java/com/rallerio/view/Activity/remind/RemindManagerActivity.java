@@ -121,7 +121,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -85,7 +85,7 @@ public class AddDeviceActivity extends MicroBaseActivity implements BrandListCal
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         brandListPresenter = new BrandListPresenter(this);
         brandAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

@@ -108,7 +108,7 @@ public class BLAccountManagerActivity extends MicroBaseActivity implements View.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         unbindPresenter = new DeviceRespPresenter(this);
         familyPresenter = new FamilyPresenter(this);
         unbindBtn.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class BLAccountManagerActivity extends MicroBaseActivity implements View.
     }
 
     /**
-     * Uses familyPresenter, so this must run after initData2 has created it.
+     * Uses familyPresenter, so this must run after initData has created it.
      */
     @Override
     protected void initListener() {

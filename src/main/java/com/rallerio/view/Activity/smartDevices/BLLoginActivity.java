@@ -107,7 +107,7 @@ public class BLLoginActivity extends MicroBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loginPresenter = new DeviceUnbindPresenter(this);
         showPwdCb.setOnClickListener(this);
         bindBtn.setOnClickListener(this);

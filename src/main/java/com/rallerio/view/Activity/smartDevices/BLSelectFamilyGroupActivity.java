@@ -202,7 +202,7 @@ public class BLSelectFamilyGroupActivity extends MicroBaseActivity implements Re
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         deviceUploadPresenter = new UploadDevicePresenter(this);
         familyUploadPresenter = new FamilySelectPresenter(this);
         familySelectPresenter = new DeviceBindPresenter(this);

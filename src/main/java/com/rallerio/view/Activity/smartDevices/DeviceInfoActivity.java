@@ -102,7 +102,7 @@ public class DeviceInfoActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         backButton.setOnClickListener(this);
         saveText.setOnClickListener(this);

@@ -94,7 +94,7 @@ public class DeviceMainConfigBLActivity extends MicroBaseActivity implements Acc
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         // The header supplies brandLogoView, bindButton and descLayout, so it must be added before
-        // initData2 attaches the click listener to bindButton.
+        // initData attaches the click listener to bindButton.
         addHeaderView();
 
         //注册订阅者
@@ -112,7 +112,7 @@ public class DeviceMainConfigBLActivity extends MicroBaseActivity implements Acc
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         brandIntroPresenter = new BrandIntroPresenter(this);
         commonPresenter = new SmartDeviceCommonPresenter(this);
         bindPresenter = new SmartDeviceBindPresenter(this);

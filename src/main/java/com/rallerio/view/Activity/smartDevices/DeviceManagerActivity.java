@@ -561,7 +561,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         rightButton.setOnClickListener(this);
         groupText.setOnClickListener(this);
         adapter.setOnItemClickListener(this);

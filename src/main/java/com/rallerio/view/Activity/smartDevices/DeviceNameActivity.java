@@ -53,7 +53,7 @@ public class DeviceNameActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         addLayout.setOnClickListener(this);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {

@@ -67,7 +67,7 @@ public class DeviceNameChooseActivity extends MicroBaseActivity implements View.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         /**
          * 根据输入框内容是否为空设置搜索框的图标显示

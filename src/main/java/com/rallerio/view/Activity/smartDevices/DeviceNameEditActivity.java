@@ -82,7 +82,7 @@ public class DeviceNameEditActivity extends MicroBaseActivity implements View.On
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         deleteLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         confirmView.setOnClickListener(this);

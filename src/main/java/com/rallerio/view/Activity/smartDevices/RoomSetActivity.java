@@ -40,7 +40,7 @@ public class RoomSetActivity extends MicroBaseActivity implements SmartDeviceInf
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         new DeviceInfoPresenter(this).loadRooms(MainApplication.getInstance().getProfile());
     }
 

@@ -45,7 +45,7 @@ public class TakeTaxiMainActivity extends MicroBaseActivity implements TaxiStatu
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         presenter = new TaxiStatusPresenter(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

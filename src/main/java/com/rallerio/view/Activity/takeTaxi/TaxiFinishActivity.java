@@ -91,7 +91,7 @@ public class TaxiFinishActivity extends MicroBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         backButton.setOnClickListener(this);
         cancelCard.setOnClickListener(this);
         callImage.setOnClickListener(this);

@@ -236,7 +236,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         statusPresenter = new TaxiStatusPresenter(this);
         confirmPresenter = new TaxiConfirmPresenter(this);
         cancelPresenter = new TaxiCallPresenter(this);

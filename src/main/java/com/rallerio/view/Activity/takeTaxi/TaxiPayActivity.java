@@ -62,7 +62,7 @@ public class TaxiPayActivity extends MicroBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override

@@ -138,7 +138,7 @@ public class TaxiWaitActivity extends MicroBaseActivity implements TakeTaxiCallb
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         statusPresenter = new TaxiStatusPresenter(this);
         cancelPresenter = new TaxiCallPresenter(this);
