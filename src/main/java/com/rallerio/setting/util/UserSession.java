@@ -28,7 +28,7 @@ public class UserSession {
         return instance;
     }
 
-    public static UserSession getBrandInfo(Context context) {
+    public static UserSession getInstance(Context context) {
         if (instance == null)
             init(context);
         return instance;

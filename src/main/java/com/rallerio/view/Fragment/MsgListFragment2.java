@@ -2210,7 +2210,7 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         }
 
         // For one device brand the notification is marked ongoing, so it cannot be swiped away.
-        if ("OPPO".equals(UserSession.getBrandInfo(activity).getBrand())) {
+        if ("OPPO".equals(UserSession.getInstance(activity).getBrand())) {
             notification.flags = Notification.FLAG_ONGOING_EVENT;
         }
         notification.priority = Notification.PRIORITY_MAX;
