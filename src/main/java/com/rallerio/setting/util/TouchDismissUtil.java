@@ -9,22 +9,22 @@ public class TouchDismissUtil {
     private static final long DURATION = 300;
 
     /** 从屏幕底部滑入 */
-    public static void setupOutsideTouch(View view) {
+    public static void slideIn(View view) {
         view.setTranslationY(view.getResources().getDisplayMetrics().heightPixels);
         view.animate().translationY(0).setDuration(DURATION);
     }
 
     /** 滑出到底部，动画结束后回调 */
-    public static void setupOutsideTouch(View view, final OutsideTouchListener listener) {
+    public static void slideOutThen(View view, final OutsideTouchListener listener) {
         view.animate().translationY(view.getHeight()).setDuration(DURATION).withEndAction(new Runnable() {
             @Override
             public void run() {
-                listener.onTouchOutside();
+                listener.onSlidOut();
             }
         });
     }
 
     public interface OutsideTouchListener {
-        void onTouchOutside();
+        void onSlidOut();
     }
 }

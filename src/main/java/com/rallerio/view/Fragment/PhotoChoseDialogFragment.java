@@ -43,7 +43,7 @@ public class PhotoChoseDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature( Window.FEATURE_NO_TITLE);
         //生成rootView以便使用
         rootView=inflater.inflate(R.layout.item_photo_chose, container, false);
-        TouchDismissUtil.setupOutsideTouch(rootView);
+        TouchDismissUtil.slideIn(rootView);
         return rootView;
     }
 
@@ -120,9 +120,9 @@ public class PhotoChoseDialogFragment extends DialogFragment {
      * 定义一个退出的函数，然后给对应的控件添加监听事件
      */
     private void dismissDialog(){
-        TouchDismissUtil.setupOutsideTouch(rootView, new TouchDismissUtil.OutsideTouchListener() {
+        TouchDismissUtil.slideOutThen(rootView, new TouchDismissUtil.OutsideTouchListener() {
             @Override
-            public void onTouchOutside() {
+            public void onSlidOut() {
                 dismiss();
             }
         });
