@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity
             app.setLocationTask(new LocationTask(getApplicationContext(), profileInfo, profileContent));
             requestLocationPermission();
         }
-        ApiManager.getInstance().init();
+        ApiManager.getInstance().uploadPendingCrash();
     }
 
     @Override

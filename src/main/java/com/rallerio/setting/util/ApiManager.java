@@ -6,7 +6,7 @@ import android.util.Log;
 import com.rallerio.model.ErrorLogModel;
 
 /**
- * 崩溃日志：未捕获的异常先存进偏好，登录后由 init() 经 ErrorLogModel 上报，上报成功后清空
+ * 崩溃日志：未捕获的异常先存进偏好，登录后由 uploadPendingCrash() 经 ErrorLogModel 上报，上报成功后清空
  */
 public class ApiManager implements Thread.UncaughtExceptionHandler {
     private static final ApiManager instance = new ApiManager();
@@ -25,7 +25,7 @@ public class ApiManager implements Thread.UncaughtExceptionHandler {
     }
 
     /** 有保存的崩溃日志就上报 */
-    public void init() {
+    public void uploadPendingCrash() {
         String title = PreferenceUtil.getInstance().getString("error_title");
         if (!StringUtil.isEmpty(title))
             new ErrorLogModel().sendErrorLog(title, PreferenceUtil.getInstance().getString("error_description"));

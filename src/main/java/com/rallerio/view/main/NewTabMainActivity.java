@@ -676,7 +676,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         //触发更新用户信息的界面
         refreshProfile();
         //刷新Api接口
-        ApiManager.getInstance().init();
+        ApiManager.getInstance().uploadPendingCrash();
     }
 
     @Override

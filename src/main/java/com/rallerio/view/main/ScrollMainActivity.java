@@ -715,7 +715,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
             deviceBindPresenter.requestOrderCheck(profile, seconds);
         }
         saveProfile();
-        ApiManager.getInstance().init();
+        ApiManager.getInstance().uploadPendingCrash();
     }
 
     @Override
