@@ -16,7 +16,7 @@ public class StringUtil {
     }
 
     /** 去掉首尾空白后提交 */
-    public static String convert(String s) {
+    public static String trimOrNull(String s) {
         return s == null ? null : s.trim();
     }
 }

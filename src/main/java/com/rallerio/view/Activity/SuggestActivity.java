@@ -62,7 +62,7 @@ public class SuggestActivity extends AppCompatActivity implements StatusStartCal
                 // Empty text is also ignored here, so a tap is harmless even if the button starts
                 // out enabled.
                 if (suggestEdit.getText().length()!=0) {
-                    presenter.submitFeedback(StringUtil.convert(suggestEdit.getText().toString()));
+                    presenter.submitFeedback(StringUtil.trimOrNull(suggestEdit.getText().toString()));
                     suggestEdit.setText("");
                     // The screen closes at once and the outcome arrives later through onResult or
                     // onFailure. Those use the application context for their toasts because this
