@@ -461,7 +461,7 @@ public class SmartDeviceFragment extends Fragment implements View.OnClickListene
             noNetworkToast.setGravity(Gravity.CENTER, 0, 0);
             noNetworkToast.show();
         }
-        roomPopup.dismiss2();
+        roomPopup.hide();
     }
 
     //对不同房间进行过滤

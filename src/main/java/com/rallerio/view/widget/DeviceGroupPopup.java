@@ -120,7 +120,7 @@ public class DeviceGroupPopup extends PopupWindow {
         void onItemSelected(String localization, int selectedIndex);
     }
 
-    public void dismiss2() {
+    public void hide() {
         this.dismiss();
     }
 

@@ -490,7 +490,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
 //让toast显示出来
             toast.show();
         }
-        groupPopup.dismiss2();
+        groupPopup.hide();
 
     }
 
