@@ -48,7 +48,7 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
     List<ImageView> pointViews;
     ImageView pointView;
 
-    private MainApplication app17;
+    private MainApplication app;
     private ImageView closeButton;
     private ImageView voiceIcon;
     private boolean voicePlayEnabled;
@@ -163,9 +163,9 @@ public class MainDrawerActivity extends MicroBaseActivity implements ViewPager.O
      */
     @Override
     protected void initView() {
-        app17 = (MainApplication) getApplication();
-        app17.addActivity(this);
-        profileInfo = app17.getProfile();
+        app = (MainApplication) getApplication();
+        app.addActivity(this);
+        profileInfo = app.getProfile();
         cachedProfile = ProfileStorage.loadProfile();
         if (profileInfo != null) {
             voicePlayEnabled = profileInfo.is_play_voice();

@@ -117,7 +117,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     private RelativeLayout fragmentContainer;
     public RelativeLayout imageLayout;
     public RelativeLayout defaultTabLayout;
-    private MainApplication app18;
+    private MainApplication app;
     private ChatInputFragment ayahFragment;
     private SmartFragment smartFragment;
     private SkillFragment skillFragment;
@@ -360,7 +360,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         }
 
         ProfileInfo localProfile = null;
-        localProfile = app18.getProfile();
+        localProfile = app.getProfile();
         DBManager mDaoManager = DBManager.getInstance(getApplicationContext());
         QueryBuilder<UserInfo> query = mDaoManager.getUserInfoDao().queryBuilder();
         int shopping = query.where(UserInfoDao.Properties.UserId.eq(localProfile.getContent().getUser_id())).list().size();
@@ -371,10 +371,10 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         }
         ProfileStorage.saveProfile(new ProfileInfo());
         PreferenceUtil.getInstance().clear();
-        app18.finishActivities();
+        app.finishActivities();
         //清空缓存数据
-        app18.getChatMessages().clear();
-        app18.setReady(true);
+        app.getChatMessages().clear();
+        app.setReady(true);
         MobclickAgent.onProfileSignOff();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);
@@ -559,12 +559,12 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         imageLayout = (RelativeLayout) findViewById(R.id.fr_image);
         defaultTabLayout = (RelativeLayout) findViewById(R.id.default_tab);
 
-        // app18 must be set before the profile is read and before logout or onTokenReceived can
+        // app must be set before the profile is read and before logout or onTokenReceived can
         // use it.
-        app18 = (MainApplication) getApplication();
-        app18.addActivity(this);
+        app = (MainApplication) getApplication();
+        app.addActivity(this);
 
-        profileInfo = app18.getProfile();
+        profileInfo = app.getProfile();
         if (profileInfo != null) {
             playVoice = profileInfo.is_play_voice();
         }
@@ -779,8 +779,8 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
                 }
                 //同步进行本地profile界面的切换
                 ProfileInfo profile = ProfileStorage.loadProfile();
-                if(profile!=null&&app18.getProfile()!=null){
-                    profile.setIs_play_voice(!app18.getProfile().is_play_voice());
+                if(profile!=null&&app.getProfile()!=null){
+                    profile.setIs_play_voice(!app.getProfile().is_play_voice());
                     MainApplication.getInstance().setProfile(profile);
                     //存入本地缓存中
                     ProfileStorage.saveProfile(profile);
@@ -1065,11 +1065,11 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         if ("success".equals(tokenInfo.getStatus())) {//获取到Token
             long expires = tokenInfo.getExpires();
             String token = tokenInfo.getToken();
-            ProfileInfo profileInfo = app18.getProfile();
+            ProfileInfo profileInfo = app.getProfile();
             ContentInfo contentInfo = profileInfo.getContent();
             contentInfo.setToken(token);
-            app18.getProfile().setExpires(expires);
-            app18.getProfile().setContent(contentInfo);
+            app.getProfile().setExpires(expires);
+            app.getProfile().setContent(contentInfo);
         } else {
             logout();
         }

@@ -117,7 +117,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     private static String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private PopupWindow sharePopup;
     private View popupView;
-    private MainApplication app19;
+    private MainApplication app;
     private Map<String, YeelightStripeIpAndPortBean> yeelightStripes;
     private ScreenShotObserver screenShotObserver;
     private final int cameraRequestCode = 1;
@@ -166,9 +166,9 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     @Override
     protected void initView() {
         presenter = new MainPresenter(this);
-        app19 = (MainApplication) getApplication();
-        app19.addActivity(this);
-        profile = app19.getProfile();
+        app = (MainApplication) getApplication();
+        app.addActivity(this);
+        profile = app.getProfile();
         if (profile != null) {
             isPlayVoice = profile.is_play_voice();
         }
@@ -642,7 +642,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
                 ProfileInfo profile = ProfileStorage.loadProfile();
                 if (profile != null) {
-                    boolean isPlay = app19.getProfile().is_play_voice();
+                    boolean isPlay = app.getProfile().is_play_voice();
                     profile.setIs_play_voice(!isPlay);
                     MainApplication.getInstance().setProfile(profile);
                     ProfileStorage.saveProfile(profile);
@@ -758,10 +758,10 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         if ("success".equals(tokenInfo.getStatus())) {
             long expires = tokenInfo.getExpires();
             String token = tokenInfo.getToken();
-            ContentInfo content = app19.getProfile().getContent();
+            ContentInfo content = app.getProfile().getContent();
             content.setToken(token);
-            app19.getProfile().setExpires(expires);
-            app19.getProfile().setContent(content);
+            app.getProfile().setExpires(expires);
+            app.getProfile().setContent(content);
         } else {
             // Any non-success token response ends in a full sign-out and a process kill.
             logout();
@@ -792,7 +792,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ProfileInfo profile = app19.getProfile();
+        ProfileInfo profile = app.getProfile();
         DBManager dbManager = DBManager.getInstance(getApplicationContext());
         UserInfoDao userInfoDao = dbManager.getUserInfoDao();
         QueryBuilder<UserInfo> builder = userInfoDao.queryBuilder();
@@ -810,9 +810,9 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
         PreferenceUtil.getInstance().clear();
 
-        app19.finishActivities();
-        app19.getChatMessages().clear();
-        app19.setLoggedIn(true);
+        app.finishActivities();
+        app.getChatMessages().clear();
+        app.setLoggedIn(true);
         MobclickAgent.onProfileSignOff();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);

@@ -47,7 +47,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
     private PickFragment findFragment;
     private MyAnswerFragment myFragment;
 
-    private MainApplication app2;
+    private MainApplication app;
     private SceneUserConfigPresenter helper;
 
     private ProfileInfo profile;
@@ -154,7 +154,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
                 // 请求用户配置信息-获取自定义问答语
                 if (profile != null) {
                     // The reply arrives in onResult.
-                    helper.requestUserConfig(app2.getProfile(),
+                    helper.requestUserConfig(app.getProfile(),
                             UserSession.getInstance().getDeviceId(), "user_config/speech");
                 }
             }
@@ -182,9 +182,9 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
         container = (RelativeLayout) findViewById(R.id.container);
         titleBar3 = (RelativeLayout) findViewById(R.id.rl_title);
 
-        // checkStoragePermission relies on app2, profile and helper set here.
-        app2 = MainApplication.getInstance();
-        profile = app2.getProfile();
+        // checkStoragePermission relies on app, profile and helper set here.
+        app = MainApplication.getInstance();
+        profile = app.getProfile();
         helper = new SceneUserConfigPresenter(this);
 
         initTitleBar();

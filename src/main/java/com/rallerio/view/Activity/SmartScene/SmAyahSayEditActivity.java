@@ -79,7 +79,7 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
     private SceneActionTemplatePresenter presenter;     //获取动作模版
     private SceneSwitchPresenter verifyPresenter;         //校验说的话
 
-    private MainApplication app3;
+    private MainApplication app;
     private ProfileInfo profileInfo;                    //登录用户信息
 
     private List<String> templates;                     //模版列表
@@ -186,9 +186,9 @@ public class SmAyahSayEditActivity extends MicroBaseActivity implements View.OnC
 
         flowLayout = (FlowLayout) findViewById(R.id.flow_layout);
 
-        app3 = MainApplication.getInstance();
-        app3.addActivity(this);
-        profileInfo = app3.getProfile();
+        app = MainApplication.getInstance();
+        app.addActivity(this);
+        profileInfo = app.getProfile();
 
         presenter = new SceneActionTemplatePresenter(this);
         verifyPresenter = new SceneSwitchPresenter(this);

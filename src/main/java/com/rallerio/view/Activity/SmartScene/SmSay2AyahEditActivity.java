@@ -49,7 +49,7 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
     private String words;
     private EditText wordsInput;
     private ImageButton backButton;
-    private MainApplication app4;
+    private MainApplication app;
     private TextView titleView;
     private TextView rightTitleView;
     private int addMode;// 0--添加 1--修改
@@ -273,9 +273,9 @@ public class SmSay2AyahEditActivity extends MicroBaseActivity implements View.On
         deleteLayout.setVisibility(View.GONE);
         wordCounter = findViewById(R.id.tv_words_number);
         flowLayout = findViewById(R.id.flow_layout);
-        app4 = MainApplication.getInstance();
-        app4.addActivity(this);
-        profile = app4.getProfile();
+        app = MainApplication.getInstance();
+        app.addActivity(this);
+        profile = app.getProfile();
         templatePresenter = new SceneActionTemplatePresenter(this);
         speechPresenter = new SceneSwitchPresenter(this);
         templates = new ArrayList<>();

@@ -68,7 +68,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
      */
     private RelativeLayout addSceneLayout;
     private ProfileInfo profile;
-    private MainApplication app5;
+    private MainApplication app;
     /**
      * 顶部布局中，了解更多
      */
@@ -181,7 +181,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
      * 检查存储权限，已授权时请求唤醒词表
      */
     public void checkStoragePermission(Activity activity) {
-        // Only WRITE_EXTERNAL_STORAGE is checked. It uses speechConfigHelper, profile and app5, so
+        // Only WRITE_EXTERNAL_STORAGE is checked. It uses speechConfigHelper, profile and app, so
         // it depends on initView having run first. When the permission is granted, the speech
         // config result arrives in onResult. Any exception is printed and swallowed.
         try {
@@ -212,7 +212,7 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
             } else {
                 //请求唤醒词表
                 if (profile != null) {
-                    speechConfigHelper.requestUserConfig(app5.getProfile(), UserSession.getInstance().getDeviceId()
+                    speechConfigHelper.requestUserConfig(app.getProfile(), UserSession.getInstance().getDeviceId()
                             , "user_config/speech"
                     );
 
@@ -279,11 +279,11 @@ public class SmSceneManagerActivity extends MicroBaseActivity implements View.On
         topLearnMoreText = (TextView) findViewById(R.id.tv_top_learn_more);
         topLearnMoreText.setVisibility(View.GONE);
         sceneListView = (SwipeMenuRecyclerView) findViewById(R.id.rv_list_scene);
-        app5 = (MainApplication) getApplication();
+        app = (MainApplication) getApplication();
         // Registers this activity with the application object.
-        app5.addActivity(this);
+        app.addActivity(this);
 
-        profile = app5.getProfile();
+        profile = app.getProfile();
         sceneQueryHelper = new SceneQueryPresenter(this);
         sceneDeleteHelper = new SceneUpdatePresenter(this);
         speechConfigHelper = new SceneUserConfigPresenter(this);

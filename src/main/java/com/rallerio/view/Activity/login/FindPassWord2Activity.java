@@ -41,7 +41,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
     private TextView               titleView;
     private boolean                canResend          = true;  //是否可以重新获得验证码
     private long                   remainingSeconds   = 0;
-    private MainApplication        app6;
+    private MainApplication        app;
 
     @Override
     protected int getLayoutId() {
@@ -103,7 +103,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
         resetCodePresenter = new LoginPresenter2(this);
         codeChecker = new PaymentPresenter(this);
 
-        app6 = (MainApplication)getApplication();
+        app = (MainApplication)getApplication();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
      * 停止倒计时并记录剩余秒数
      */
     public void stopCountdown(){
-        app6.setLoggedIn(false);
+        app.setLoggedIn(false);
         String ct = countText.getText().toString();
         if (countDownTimer != null){
             countDownTimer.cancel();
@@ -196,7 +196,7 @@ public class FindPassWord2Activity extends MicroBaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (app6.isLoggedIn()){
+        if (app.isLoggedIn()){
             stopCountdown();
             finish();
         }else {

@@ -18,7 +18,7 @@ import com.rallerio.view.main.DeviceConfigListener;
 public class LSpeakerInfoActivity extends MicroBaseActivity implements DeviceConfigListener {
 
     // 登录用户信息
-    private MainApplication app7;
+    private MainApplication app;
     private ProfileInfo profile;
     // 标题
     private TextView titleTv;
@@ -44,10 +44,10 @@ public class LSpeakerInfoActivity extends MicroBaseActivity implements DeviceCon
 
     @Override
     protected void initView() {
-        app7 = (MainApplication) getApplication();
+        app = (MainApplication) getApplication();
         // Registers this activity with the application object.
-        app7.addActivity(this);
-        profile = app7.getProfile();
+        app.addActivity(this);
+        profile = app.getProfile();
         titleTv = (TextView) findViewById(R.id.title_tv);
         titleTv.setText("设备信息");
         versionTv = (TextView) findViewById(R.id.lspeaker_version_value_tv);

@@ -45,7 +45,7 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
     private MemorandumDetailPresenter editPresenter;
     private MemorandumPresenter deletePresenter;
 
-    private MainApplication app11;
+    private MainApplication app;
     private ProfileInfo profile;
     private String memoId, memoContent;
 
@@ -144,8 +144,8 @@ public class MemoEditActivity extends MicroBaseActivity implements View.OnClickL
         editView.setVisibility(View.VISIBLE);
         initTitleBar();
 
-        app11 = MainApplication.getInstance();
-        profile = app11.getProfile();
+        app = MainApplication.getInstance();
+        profile = app.getProfile();
 
         editPresenter = new MemorandumDetailPresenter(this);
         deletePresenter = new MemorandumPresenter(this);

@@ -49,7 +49,7 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
     private MemorandumPresenter deletePresenter;
     private MemorandumSearchPresenter listPresenter;
 
-    private MainApplication app12;
+    private MainApplication app;
     private ProfileInfo profile;
 
     /**
@@ -155,8 +155,8 @@ public class MemorandumActivity extends MicroBaseActivity implements View.OnClic
             editView.setText("完成");
         }
 
-        app12 = MainApplication.getInstance();
-        profile = app12.getProfile();
+        app = MainApplication.getInstance();
+        profile = app.getProfile();
 
         listPresenter = new MemorandumSearchPresenter(this);
         deletePresenter = new MemorandumPresenter(this);
