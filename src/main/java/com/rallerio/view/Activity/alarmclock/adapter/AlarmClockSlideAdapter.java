@@ -21,11 +21,11 @@ import java.util.List;
 public class AlarmClockSlideAdapter extends BaseRecyclerAdapter<AlarmClockSearch.SearchResult> {
 
 
-    private Context context2;
+    private Context hostContext;
 
     public AlarmClockSlideAdapter(Context context, List<AlarmClockSearch.SearchResult> list) {
         super(context, list, R.layout.item_alarm_clock_slidercv);
-        context2 = context;
+        hostContext = context;
     }
 
 
@@ -41,8 +41,8 @@ public class AlarmClockSlideAdapter extends BaseRecyclerAdapter<AlarmClockSearch
             tvDelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener2 != null) {
-                        listener2.onItemDelete(view, (Integer) view.getTag(),(String) view.getTag(R.id.tv_delete));
+                    if (slideListener != null) {
+                        slideListener.onItemDelete(view, (Integer) view.getTag(),(String) view.getTag(R.id.tv_delete));
                     }
 
                 }
@@ -88,8 +88,8 @@ public class AlarmClockSlideAdapter extends BaseRecyclerAdapter<AlarmClockSearch
                 // A CheckBox toggles itself before onClick runs, so this is the new state the user
                 // picked.
                 boolean isCheck = ((CheckBox) holder.findView(R.id.alarm_clock_cb)).isChecked();//点击后的状态
-                if(listener2 != null)
-                    listener2.onSwitchChanged(view,searchResult.getClock_id(),isCheck);
+                if(slideListener != null)
+                    slideListener.onSwitchChanged(view,searchResult.getClock_id(),isCheck);
             }
         });
 
@@ -108,8 +108,8 @@ public class AlarmClockSlideAdapter extends BaseRecyclerAdapter<AlarmClockSearch
             imgDelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener2 != null) {
-                        listener2.onRedBtnClick(view, (Integer) view.getTag());
+                    if (slideListener != null) {
+                        slideListener.onRedBtnClick(view, (Integer) view.getTag());
                     }
                 }
             });
@@ -122,13 +122,13 @@ public class AlarmClockSlideAdapter extends BaseRecyclerAdapter<AlarmClockSearch
      * handles whole-row clicks.
      */
     public void setOnItemClickListener(OnAlarmClockSlideListener listener) {
-        this.listener2 = listener;
+        this.slideListener = listener;
     }
 
     /**
      * While this is null, delete, red-button and switch events are dropped.
      */
-    private OnAlarmClockSlideListener listener2;
+    private OnAlarmClockSlideListener slideListener;
 
     /**
      * 列表项内各控件的事件回调

@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class RemindDoneAdapter extends BaseRecyclerAdapter<RemindSearchBean.RemindSearch> {
 
-    private Context context4;
-    private DoneItemActionListener listener4;
+    private Context hostContext;
+    private DoneItemActionListener actionListener;
 
     public RemindDoneAdapter(final Context context, List<RemindSearchBean.RemindSearch> items) {
         super(context, items, R.layout.item_remind_todo);
-        context4 = context;
+        hostContext = context;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class RemindDoneAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
                 @Override
                 public void onClick(View view) {
                 // Clicks are dropped until setOnItemActionListener has been called.
-                if (listener4 != null) {
-                    listener4.onDeleteClick(view, (Integer) view.getTag());
+                if (actionListener != null) {
+                    actionListener.onDeleteClick(view, (Integer) view.getTag());
                 }
                 }
             });
@@ -91,8 +91,8 @@ public class RemindDoneAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
             imgdel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener4 != null) {
-                        listener4.onImageDeleteClick(v, (Integer) v.getTag());
+                    if (actionListener != null) {
+                        actionListener.onImageDeleteClick(v, (Integer) v.getTag());
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class RemindDoneAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
      * There is one listener for both delete actions, and setting it replaces any earlier one.
      */
     public void setOnItemActionListener(DoneItemActionListener listener) {
-        listener4 = listener;
+        actionListener = listener;
     }
 
     /**

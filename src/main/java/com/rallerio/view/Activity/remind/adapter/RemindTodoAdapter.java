@@ -23,12 +23,12 @@ public class RemindTodoAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
      * Each row shows content, a time description and a delete icon that is visible only while the
      * item's tag is true.
      */
-    private Context context5;
-    private TodoItemActionListener listener5;
+    private Context hostContext;
+    private TodoItemActionListener actionListener;
 
     public RemindTodoAdapter(final Context context, List<RemindSearchBean.RemindSearch> items) {
         super(context, items, R.layout.item_remind_todo);
-        context5 = context;
+        hostContext = context;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class RemindTodoAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
                 @Override
                 public void onClick(View view) {
                 // Clicks do nothing until setOnItemClickListener has been called.
-                if (listener5 != null) {
-                    listener5.onDeleteClick(view, (Integer) view.getTag());
+                if (actionListener != null) {
+                    actionListener.onDeleteClick(view, (Integer) view.getTag());
                 }
                 }
             });
@@ -92,8 +92,8 @@ public class RemindTodoAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
             imgdel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener5 != null) {
-                        listener5.onImageDeleteClick(v, (Integer)v.getTag());
+                    if (actionListener != null) {
+                        actionListener.onImageDeleteClick(v, (Integer)v.getTag());
                     }
                 }
             });
@@ -104,7 +104,7 @@ public class RemindTodoAdapter extends BaseRecyclerAdapter<RemindSearchBean.Remi
      * This replaces any earlier listener. Both delete actions go to it.
      */
     public void setOnItemClickListener(TodoItemActionListener listener) {
-        listener5 = listener;
+        actionListener = listener;
     }
 
     /**
