@@ -25,7 +25,7 @@ import java.util.regex.PatternSyntaxException;
  */
 
 public class AyahAnswerActivity extends MicroBaseActivity implements View.OnClickListener {
-    private RelativeLayout titleBar2;
+    private RelativeLayout titleLayout;
     private ImageView backButton;
     private TextView saveButton;
     private TextView wordCountView;
@@ -76,10 +76,10 @@ public class AyahAnswerActivity extends MicroBaseActivity implements View.OnClic
             }
         }
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBar2
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout
                 .getLayoutParams();
         params.setMargins(0, statusBarHeight, 0, 0);
-        titleBar2.setLayoutParams(params);
+        titleLayout.setLayoutParams(params);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AyahAnswerActivity extends MicroBaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        titleBar2 = (RelativeLayout) findViewById(R.id.rl_title);
+        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
         backButton = (ImageView) findViewById(R.id.img_back);
         saveButton = (TextView) findViewById(R.id.tv_save);
         wordCountView = (TextView) findViewById(R.id.tv_words_number);

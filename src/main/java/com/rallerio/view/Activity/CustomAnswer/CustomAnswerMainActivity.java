@@ -43,7 +43,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
     private View findTabView;
     private View myTabView;
     private RelativeLayout container;
-    private RelativeLayout titleBar3;
+    private RelativeLayout titleLayout;
     private PickFragment findFragment;
     private MyAnswerFragment myFragment;
 
@@ -80,10 +80,10 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
             }
         }
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBar3
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout
                 .getLayoutParams();
         params.setMargins(0, statusBarHeight, 0, 0);
-        titleBar3.setLayoutParams(params);
+        titleLayout.setLayoutParams(params);
     }
 
     /**
@@ -180,7 +180,7 @@ public class CustomAnswerMainActivity extends MicroBaseActivity implements View.
         findTabView = findViewById(R.id.ll_find_view);
         myTabView = findViewById(R.id.ll_my_view);
         container = (RelativeLayout) findViewById(R.id.container);
-        titleBar3 = (RelativeLayout) findViewById(R.id.rl_title);
+        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
 
         // checkStoragePermission relies on app, profile and helper set here.
         app = MainApplication.getInstance();
