@@ -78,39 +78,39 @@ PresentationCallback
                     LogUtil.debug("聊天缓存清除成功" + file.delete());
                 }
                 //智能硬件缓存清除
-                File file2 = new File(Environment.getExternalStorageDirectory(), "smartDeviceCache.txt");
-                if (file2.isFile() && file2.exists()) {
-                    LogUtil.debug("硬件缓存清除成功" + file2.delete());
+                File deviceCacheFile = new File(Environment.getExternalStorageDirectory(), "smartDeviceCache.txt");
+                if (deviceCacheFile.isFile() && deviceCacheFile.exists()) {
+                    LogUtil.debug("硬件缓存清除成功" + deviceCacheFile.delete());
                 }
-                File file3 = new File(Environment.getExternalStorageDirectory(), "musicChatCache.txt");
-                if (file3.isFile() && file3.exists()) {
-                    LogUtil.debug("娱乐收藏音乐缓存清除成功" + file3.delete());
+                File musicCacheFile = new File(Environment.getExternalStorageDirectory(), "musicChatCache.txt");
+                if (musicCacheFile.isFile() && musicCacheFile.exists()) {
+                    LogUtil.debug("娱乐收藏音乐缓存清除成功" + musicCacheFile.delete());
                 }
-                File file4 = new File(Environment.getExternalStorageDirectory(), "programChatCache.txt");
-                if (file4.isFile() && file4.exists()) {
-                    LogUtil.debug("娱乐收藏节目缓存清除成功" + file4.delete());
+                File programCacheFile = new File(Environment.getExternalStorageDirectory(), "programChatCache.txt");
+                if (programCacheFile.isFile() && programCacheFile.exists()) {
+                    LogUtil.debug("娱乐收藏节目缓存清除成功" + programCacheFile.delete());
                 }
-                File file5 = new File(Environment.getExternalStorageDirectory(), "radioChatCache.txt");
-                if (file5.isFile() && file5.exists()) {
-                    LogUtil.debug("娱乐收藏电台缓存清除成功" + file5.delete());
+                File radioCacheFile = new File(Environment.getExternalStorageDirectory(), "radioChatCache.txt");
+                if (radioCacheFile.isFile() && radioCacheFile.exists()) {
+                    LogUtil.debug("娱乐收藏电台缓存清除成功" + radioCacheFile.delete());
                 }
-                File file6 = new File(Environment.getExternalStorageDirectory(), "childrenSongChatCache.txt");
-                if (file6.isFile() && file6.exists()) {
-                    LogUtil.debug("娱乐收藏儿歌缓存清除成功" + file6.delete());
+                File childrenSongCacheFile = new File(Environment.getExternalStorageDirectory(), "childrenSongChatCache.txt");
+                if (childrenSongCacheFile.isFile() && childrenSongCacheFile.exists()) {
+                    LogUtil.debug("娱乐收藏儿歌缓存清除成功" + childrenSongCacheFile.delete());
                 }
-                File file7 = new File(Environment.getExternalStorageDirectory(), "oldPracticeChatCache.txt");
-                if (file7.isFile() && file7.exists()) {
-                    LogUtil.debug("娱乐收藏故事缓存清除成功" + file7.delete());
+                File storyCacheFile = new File(Environment.getExternalStorageDirectory(), "oldPracticeChatCache.txt");
+                if (storyCacheFile.isFile() && storyCacheFile.exists()) {
+                    LogUtil.debug("娱乐收藏故事缓存清除成功" + storyCacheFile.delete());
                 }
                 //智能场景唤醒词列表缓存清除
-                File file8 = new File(Environment.getExternalStorageDirectory(), "sceneWordsCache.txt");
-                if (file8.isFile() && file8.exists()) {
-                    LogUtil.debug("智能场景唤醒词列表缓存清除成功" + file8.delete());
+                File sceneWordsCacheFile = new File(Environment.getExternalStorageDirectory(), "sceneWordsCache.txt");
+                if (sceneWordsCacheFile.isFile() && sceneWordsCacheFile.exists()) {
+                    LogUtil.debug("智能场景唤醒词列表缓存清除成功" + sceneWordsCacheFile.delete());
                 }
                 //智能场景主页列表缓存清除
-                File file9 = new File(Environment.getExternalStorageDirectory(), "sceneMainListCache.txt");
-                if (file9.isFile() && file9.exists()) {
-                    LogUtil.debug("智能场景主页列表缓存清除成功" + file9.delete());
+                File sceneListCacheFile = new File(Environment.getExternalStorageDirectory(), "sceneMainListCache.txt");
+                if (sceneListCacheFile.isFile() && sceneListCacheFile.exists()) {
+                    LogUtil.debug("智能场景主页列表缓存清除成功" + sceneListCacheFile.delete());
                 }
                 // The phone number comes from application.getProfile(), not from the storage reset
                 // above, so it can still be handed to the login screen.
