@@ -1355,51 +1355,51 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
         File cacheFile = chatCacheFile();
         if (cacheFile.isFile() && cacheFile.exists()) {
-            boolean asDelete = cacheFile.delete();
-            LogUtil.info("聊天缓存清除成功" + asDelete);
+            boolean deleted = cacheFile.delete();
+            LogUtil.info("聊天缓存清除成功" + deleted);
         }
-        File cacheFile1 = new File(Environment.getExternalStorageDirectory(), "smartDeviceCache.txt");
-        if (cacheFile1.isFile() && cacheFile1.exists()) {
-            boolean asDelete1 = cacheFile1.delete();
-            LogUtil.info("硬件缓存清除成功" + asDelete1);
+        File deviceCacheFile = new File(Environment.getExternalStorageDirectory(), "smartDeviceCache.txt");
+        if (deviceCacheFile.isFile() && deviceCacheFile.exists()) {
+            boolean deleted = deviceCacheFile.delete();
+            LogUtil.info("硬件缓存清除成功" + deleted);
         }
-        File cacheFile2 = new File(Environment.getExternalStorageDirectory(), "musicChatCache.txt");
-        if (cacheFile2.isFile() && cacheFile2.exists()) {
-            boolean asDelete2 = cacheFile2.delete();
-            LogUtil.info("娱乐收藏音乐缓存清除成功" + asDelete2);
+        File musicCacheFile = new File(Environment.getExternalStorageDirectory(), "musicChatCache.txt");
+        if (musicCacheFile.isFile() && musicCacheFile.exists()) {
+            boolean deleted = musicCacheFile.delete();
+            LogUtil.info("娱乐收藏音乐缓存清除成功" + deleted);
         }
-        File cacheFile3 = new File(Environment.getExternalStorageDirectory(), "programChatCache.txt");
-        if (cacheFile3.isFile() && cacheFile3.exists()) {
-            boolean asDelete = cacheFile3.delete();
-            LogUtil.info("娱乐收藏节目缓存清除成功" + asDelete);
+        File programCacheFile = new File(Environment.getExternalStorageDirectory(), "programChatCache.txt");
+        if (programCacheFile.isFile() && programCacheFile.exists()) {
+            boolean deleted = programCacheFile.delete();
+            LogUtil.info("娱乐收藏节目缓存清除成功" + deleted);
         }
-        File cacheFile4 = new File(Environment.getExternalStorageDirectory(), "radioChatCache.txt");
-        if (cacheFile4.isFile() && cacheFile4.exists()) {
-            boolean asDelete3 = cacheFile4.delete();
-            LogUtil.info("娱乐收藏电台缓存清除成功" + asDelete3);
+        File radioCacheFile = new File(Environment.getExternalStorageDirectory(), "radioChatCache.txt");
+        if (radioCacheFile.isFile() && radioCacheFile.exists()) {
+            boolean deleted = radioCacheFile.delete();
+            LogUtil.info("娱乐收藏电台缓存清除成功" + deleted);
         }
-        File cacheFile5 = new File(Environment.getExternalStorageDirectory(), "childrenSongChatCache.txt");
-        if (cacheFile5.isFile() && cacheFile5.exists()) {
-            boolean asDelete4 = cacheFile5.delete();
-            LogUtil.info("娱乐收藏儿歌缓存清除成功" + asDelete4);
+        File childrenSongCacheFile = new File(Environment.getExternalStorageDirectory(), "childrenSongChatCache.txt");
+        if (childrenSongCacheFile.isFile() && childrenSongCacheFile.exists()) {
+            boolean deleted = childrenSongCacheFile.delete();
+            LogUtil.info("娱乐收藏儿歌缓存清除成功" + deleted);
         }
-        File cacheFile6 = new File(Environment.getExternalStorageDirectory(), "oldPracticeChatCache.txt");
-        if (cacheFile6.isFile() && cacheFile6.exists()) {
-            boolean asDelete5 = cacheFile6.delete();
-            LogUtil.info("娱乐收藏故事缓存清除成功" + asDelete5);
+        File storyCacheFile = new File(Environment.getExternalStorageDirectory(), "oldPracticeChatCache.txt");
+        if (storyCacheFile.isFile() && storyCacheFile.exists()) {
+            boolean deleted = storyCacheFile.delete();
+            LogUtil.info("娱乐收藏故事缓存清除成功" + deleted);
         }
 
         //清除智能场景缓存相关的
-        File cacheFile7 = new File(Environment.getExternalStorageDirectory(), "sceneWordsCache.txt");
-        if (cacheFile7.isFile() && cacheFile7.exists()) {
-            boolean asDelete7 = cacheFile7.delete();
-            LogUtil.info("智能场景唤醒词列表缓存清除成功" + asDelete7);
+        File sceneWordsCacheFile = new File(Environment.getExternalStorageDirectory(), "sceneWordsCache.txt");
+        if (sceneWordsCacheFile.isFile() && sceneWordsCacheFile.exists()) {
+            boolean deleted = sceneWordsCacheFile.delete();
+            LogUtil.info("智能场景唤醒词列表缓存清除成功" + deleted);
         }
 
-        File cacheFile8 = new File(Environment.getExternalStorageDirectory(), "sceneMainListCache.txt");
-        if (cacheFile8.isFile() && cacheFile8.exists()) {
-            boolean asDelete8 = cacheFile8.delete();
-            LogUtil.info("智能场景主页列表缓存清除成功" + asDelete8);
+        File sceneListCacheFile = new File(Environment.getExternalStorageDirectory(), "sceneMainListCache.txt");
+        if (sceneListCacheFile.isFile() && sceneListCacheFile.exists()) {
+            boolean deleted = sceneListCacheFile.delete();
+            LogUtil.info("智能场景主页列表缓存清除成功" + deleted);
         }
 
         Intent intent = new Intent(activity, RegAndLoginActivity.class);
