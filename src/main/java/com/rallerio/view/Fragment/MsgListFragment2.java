@@ -616,11 +616,11 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                                         noticeReady = true;
                                                         noticePlaying = false;
                                                         if (noticeUrl != null && !"".equals(noticeUrl)) {
-                                                            String speech1 = messages.getMessage_body().getSlots().getSpeech();
+                                                            String slotSpeech = messages.getMessage_body().getSlots().getSpeech();
                                                             LogUtil.info("接收到的通知播放里面的speech是否需要播放"
                                                                     + shouldSpeak(messages.getFrom_message_id()));
-                                                            if (speech1 != null && !"".equals(speech1)) {
-                                                                speak(speech1);
+                                                            if (slotSpeech != null && !"".equals(slotSpeech)) {
+                                                                speak(slotSpeech);
                                                             }
                                                             startMusicService(1, playCategory, loopSeconds, noticeUrl, 0, false);
                                                             int loop = Integer.parseInt(loopSeconds);
@@ -647,11 +647,11 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                                 noticeReady = true;
                                                 noticePlaying = false;
                                                 if (noticeUrl != null && !"".equals(noticeUrl)) {
-                                                    String speech1 = messages.getMessage_body().getSlots().getSpeech();
+                                                    String slotSpeech = messages.getMessage_body().getSlots().getSpeech();
                                                     LogUtil.info("播放器未打开，通知音频到来TTS未播报，直接处理通知，speech是否播报"
                                                             + shouldSpeak(messages.getFrom_message_id()));
-                                                    if (speech1 != null && !"".equals(speech1)) {
-                                                        speak(speech1);
+                                                    if (slotSpeech != null && !"".equals(slotSpeech)) {
+                                                        speak(slotSpeech);
                                                     }
                                                     startMusicService(1, playCategory, loopSeconds, noticeUrl, 0, true);
                                                     int loop = Integer.parseInt(loopSeconds);
@@ -665,10 +665,10 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                                             }
                                         }
                                     } else if ("内容".equals(playCategory) && profile != null) {
-                                        String speech1 = messages.getMessage_body().getSlots().getSpeech();
+                                        String slotSpeech = messages.getMessage_body().getSlots().getSpeech();
                                         shouldSpeak(messages.getFrom_message_id());
-                                        if (speech1 != null && !"".equals(speech1)) {
-                                            speak(speech1);
+                                        if (slotSpeech != null && !"".equals(slotSpeech)) {
+                                            speak(slotSpeech);
                                         }
                                         // ttsMode 0 keeps onVoiceFinish from asking the server to
                                         // resume; the content audio is requested instead.
@@ -1694,14 +1694,14 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                     if (!message.getMessage_type().equals("speech/title")) {
 
                         MainChatMessage messages = new MainChatMessage();
-                        Messages messages1 = new Messages();
-                        messages1.setMessage_id(message.getMessage_id());
-                        messages1.setFrom_message_id(message.getFrom_message_id());
-                        messages1.setMessage_type(message.getMessage_type());
-                        messages1.setMessage_body(message.getMessage_body());
-                        messages1.setCreate_time(message.getCreate_time());
-                        messages1.setDevice_type(message.getDevice_type());
-                        messages.setMessages(messages1);
+                        Messages messageItem = new Messages();
+                        messageItem.setMessage_id(message.getMessage_id());
+                        messageItem.setFrom_message_id(message.getFrom_message_id());
+                        messageItem.setMessage_type(message.getMessage_type());
+                        messageItem.setMessage_body(message.getMessage_body());
+                        messageItem.setCreate_time(message.getCreate_time());
+                        messageItem.setDevice_type(message.getDevice_type());
+                        messages.setMessages(messageItem);
                         messages.setCreate_time(Long.parseLong(message.getCreate_time()));
                         messages.setDevice_type(message.getDevice_type());
                         // Inserts at the adapter count, which is the end of chatList only while
@@ -1712,14 +1712,14 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
                         if (title != null && !"".equals(title)) {
 
                             MainChatMessage messages = new MainChatMessage();
-                            Messages messages1 = new Messages();
-                            messages1.setMessage_id(message.getMessage_id());
-                            messages1.setFrom_message_id(message.getFrom_message_id());
-                            messages1.setMessage_type(message.getMessage_type());
-                            messages1.setMessage_body(message.getMessage_body());
-                            messages1.setCreate_time(message.getCreate_time());
-                            messages1.setDevice_type(message.getDevice_type());
-                            messages.setMessages(messages1);
+                            Messages messageItem = new Messages();
+                            messageItem.setMessage_id(message.getMessage_id());
+                            messageItem.setFrom_message_id(message.getFrom_message_id());
+                            messageItem.setMessage_type(message.getMessage_type());
+                            messageItem.setMessage_body(message.getMessage_body());
+                            messageItem.setCreate_time(message.getCreate_time());
+                            messageItem.setDevice_type(message.getDevice_type());
+                            messages.setMessages(messageItem);
                             messages.setCreate_time(Long.parseLong(message.getCreate_time()));
                             messages.setDevice_type(message.getDevice_type());
                             chatList.add(chatAdapter.getCount(), messages);
@@ -1790,34 +1790,34 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
                         if (!message.getMessage_type().equals("speech/title")) {
 
-                            MainChatMessage messages1 = new MainChatMessage();
-                            Messages messages2 = new Messages();
-                            messages2.setMessage_id(message.getMessage_id());
-                            messages2.setFrom_message_id(message.getFrom_message_id());
-                            messages2.setMessage_type(message.getMessage_type());
-                            messages2.setMessage_body(message.getMessage_body());
-                            messages2.setCreate_time(message.getCreate_time());
-                            messages2.setDevice_type(message.getDevice_type());
-                            messages1.setMessages(messages2);
-                            messages1.setCreate_time(Long.parseLong(message.getCreate_time()));
-                            messages1.setDevice_type(message.getDevice_type());
-                            localChatMessages.add(messages1);
+                            MainChatMessage chatItem = new MainChatMessage();
+                            Messages messageItem = new Messages();
+                            messageItem.setMessage_id(message.getMessage_id());
+                            messageItem.setFrom_message_id(message.getFrom_message_id());
+                            messageItem.setMessage_type(message.getMessage_type());
+                            messageItem.setMessage_body(message.getMessage_body());
+                            messageItem.setCreate_time(message.getCreate_time());
+                            messageItem.setDevice_type(message.getDevice_type());
+                            chatItem.setMessages(messageItem);
+                            chatItem.setCreate_time(Long.parseLong(message.getCreate_time()));
+                            chatItem.setDevice_type(message.getDevice_type());
+                            localChatMessages.add(chatItem);
                         } else {
                             String title = message.getMessage_body().getTitle();
                             if (title != null && !"".equals(title)) {
 
-                                MainChatMessage messages1 = new MainChatMessage();
-                                Messages messages2 = new Messages();
-                                messages2.setMessage_id(message.getMessage_id());
-                                messages2.setFrom_message_id(message.getFrom_message_id());
-                                messages2.setMessage_type(message.getMessage_type());
-                                messages2.setMessage_body(message.getMessage_body());
-                                messages2.setCreate_time(message.getCreate_time());
-                                messages2.setDevice_type(message.getDevice_type());
-                                messages1.setMessages(messages2);
-                                messages1.setCreate_time(Long.parseLong(message.getCreate_time()));
-                                messages1.setDevice_type(message.getDevice_type());
-                                localChatMessages.add(messages1);
+                                MainChatMessage chatItem = new MainChatMessage();
+                                Messages messageItem = new Messages();
+                                messageItem.setMessage_id(message.getMessage_id());
+                                messageItem.setFrom_message_id(message.getFrom_message_id());
+                                messageItem.setMessage_type(message.getMessage_type());
+                                messageItem.setMessage_body(message.getMessage_body());
+                                messageItem.setCreate_time(message.getCreate_time());
+                                messageItem.setDevice_type(message.getDevice_type());
+                                chatItem.setMessages(messageItem);
+                                chatItem.setCreate_time(Long.parseLong(message.getCreate_time()));
+                                chatItem.setDevice_type(message.getDevice_type());
+                                localChatMessages.add(chatItem);
                             }
 
                         }
@@ -1869,34 +1869,34 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
 
                     if (!message.getMessage_type().equals("speech/title")) {
 
-                        MainChatMessage messages1 = new MainChatMessage();
-                        Messages messages2 = new Messages();
-                        messages2.setMessage_id(message.getMessage_id());
-                        messages2.setFrom_message_id(message.getFrom_message_id());
-                        messages2.setMessage_type(message.getMessage_type());
-                        messages2.setMessage_body(message.getMessage_body());
-                        messages2.setCreate_time(message.getCreate_time());
-                        messages2.setDevice_type(message.getDevice_type());
-                        messages1.setMessages(messages2);
-                        messages1.setCreate_time(Long.parseLong(message.getCreate_time()));
-                        messages1.setDevice_type(message.getDevice_type());
-                        localChatMessages.add(0, messages1);
+                        MainChatMessage chatItem = new MainChatMessage();
+                        Messages messageItem = new Messages();
+                        messageItem.setMessage_id(message.getMessage_id());
+                        messageItem.setFrom_message_id(message.getFrom_message_id());
+                        messageItem.setMessage_type(message.getMessage_type());
+                        messageItem.setMessage_body(message.getMessage_body());
+                        messageItem.setCreate_time(message.getCreate_time());
+                        messageItem.setDevice_type(message.getDevice_type());
+                        chatItem.setMessages(messageItem);
+                        chatItem.setCreate_time(Long.parseLong(message.getCreate_time()));
+                        chatItem.setDevice_type(message.getDevice_type());
+                        localChatMessages.add(0, chatItem);
                     } else {
                         String title = message.getMessage_body().getTitle();
                         if (title != null && !"".equals(title)) {
 
-                            MainChatMessage messages1 = new MainChatMessage();
-                            Messages messages2 = new Messages();
-                            messages2.setMessage_id(message.getMessage_id());
-                            messages2.setFrom_message_id(message.getFrom_message_id());
-                            messages2.setMessage_type(message.getMessage_type());
-                            messages2.setMessage_body(message.getMessage_body());
-                            messages2.setCreate_time(message.getCreate_time());
-                            messages2.setDevice_type(message.getDevice_type());
-                            messages1.setMessages(messages2);
-                            messages1.setCreate_time(Long.parseLong(message.getCreate_time()));
-                            messages1.setDevice_type(message.getDevice_type());
-                            localChatMessages.add(0, messages1);
+                            MainChatMessage chatItem = new MainChatMessage();
+                            Messages messageItem = new Messages();
+                            messageItem.setMessage_id(message.getMessage_id());
+                            messageItem.setFrom_message_id(message.getFrom_message_id());
+                            messageItem.setMessage_type(message.getMessage_type());
+                            messageItem.setMessage_body(message.getMessage_body());
+                            messageItem.setCreate_time(message.getCreate_time());
+                            messageItem.setDevice_type(message.getDevice_type());
+                            chatItem.setMessages(messageItem);
+                            chatItem.setCreate_time(Long.parseLong(message.getCreate_time()));
+                            chatItem.setDevice_type(message.getDevice_type());
+                            localChatMessages.add(0, chatItem);
                         }
 
                     }
@@ -2124,9 +2124,9 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
         if ("success".equals(status)) {
             tokenValid = true;
             long expires = info.getExpires();
-            String token1 = info.getToken();
+            String newToken = info.getToken();
             ContentInfo content = app.getProfile().getContent();
-            content.setToken(token1);
+            content.setToken(newToken);
             app.getProfile().setExpires(expires);
             app.getProfile().setContent(content);
             String macAddress = UserSession.getMacAddress();
@@ -2189,24 +2189,24 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             }
         }
         // 点上一首
-        final Intent broadcastIntent2 = new Intent("before");
+        final Intent previousIntent = new Intent("before");
         if (activity != null) {
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(activity.getApplicationContext(), pendingIntentCode++, broadcastIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_last, pendingIntent2);
+            PendingIntent previousPendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), pendingIntentCode++, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_last, previousPendingIntent);
         }
         // 点下一首
-        final Intent broadcastIntent3 = new Intent("next");
+        final Intent nextIntent = new Intent("next");
         if (activity != null) {
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(activity.getApplicationContext(), pendingIntentCode++, broadcastIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_next, pendingIntent3);
+            PendingIntent nextPendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), pendingIntentCode++, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.iv_nofitication_kzhi_next, nextPendingIntent);
         }
         //点击通知栏删除事件 发送清楚按钮的广播
-        final Intent intent4 = new Intent("cancel");
+        final Intent cancelIntent = new Intent("cancel");
         if (activity != null) {
             // The swipe-away intent always uses code 0 and FLAG_ONE_SHOT, so it fires at most
             // once.
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(activity.getApplicationContext(), 0, intent4, PendingIntent.FLAG_ONE_SHOT);
-            notification.deleteIntent = pendingIntent2;
+            PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), 0, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
+            notification.deleteIntent = cancelPendingIntent;
         }
 
         // For one device brand the notification is marked ongoing, so it cannot be swiped away.
@@ -2595,16 +2595,16 @@ public class MsgListFragment2 extends Fragment implements ViewMarker, CheckToken
             ((NewTabMainActivity) activity).addTouchListener(touchListener);
         }
         if (activity != null) {
-            LayoutInflater inflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater activityInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (remoteViews == null) {
-                playerView = inflater1.inflate(R.layout.music_player, null);
+                playerView = activityInflater.inflate(R.layout.music_player, null);
             }
         }
 
 
         if (activity != null) {
-            LayoutInflater inflater4 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            headView = inflater4.inflate(R.layout.frament_msglist_head, null);
+            LayoutInflater activityInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            headView = activityInflater.inflate(R.layout.frament_msglist_head, null);
         }
         loadingImage = (ImageView) headView.findViewById(R.id.img_loading);
 
