@@ -1073,12 +1073,12 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                 // messageCount counts every message in the page, including ones skipped as
                 // duplicates, so the selection target can be past the items actually inserted.
                 messageCount = array.length;
-                List<HistoryMessage> list1 = Arrays.asList(array);
+                List<HistoryMessage> pageMessages = Arrays.asList(array);
                 // The page is walked in reverse and each unseen item is inserted at index 0, so
                 // the list ends up in the page's original order. For example, page [a, b, c] over
                 // old items gives [a, b, c, old...].
-                Collections.reverse(list1);
-                for (final HistoryMessage item : list1) {
+                Collections.reverse(pageMessages);
+                for (final HistoryMessage item : pageMessages) {
                     if (!app.getHandledMessageIds().contains(item.getMessage_id())) {
                         app.getHandledMessageIds().add(item.getMessage_id());
                         if (item.getMessage_type() == null) {
@@ -2106,9 +2106,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
                     for (int i = 0; i < chatList.size(); i++) {
                         if (chatList != null) {
                             if (chatList.get(i).getMessages() != null) {
-                                String messageId1 = chatList.get(i).getMessages().getMessage_id();
-                                if (messageId1 != null) {
-                                    if (messageId1.equals(messageId)) {
+                                String itemMessageId = chatList.get(i).getMessages().getMessage_id();
+                                if (itemMessageId != null) {
+                                    if (itemMessageId.equals(messageId)) {
                                         chatList.get(i).setClickable(false);
                                         if (clicked == 0) {
                                             chatList.get(i).setType(1);
@@ -2283,9 +2283,9 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         // The user record is matched by user id and marked logged out before the stored profile
         // and preferences are wiped. Those wipes remove the id this query needs.
         if (qb.where(UserInfoDao.Properties.UserId.eq(profileInfo.getContent().getUser_id())).list().size() != 0) {
-            UserInfo user1 = qb.where(UserInfoDao.Properties.UserId.eq(profileInfo.getContent().getUser_id())).unique();
-            user1.setIsLogin(0);
-            dbManager.getUserInfoDao().update(user1);
+            UserInfo user = qb.where(UserInfoDao.Properties.UserId.eq(profileInfo.getContent().getUser_id())).unique();
+            user.setIsLogin(0);
+            dbManager.getUserInfoDao().update(user);
         }
 
         //退出登录之后把个人信息缓存内容清空
@@ -2328,8 +2328,8 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
 
         // The login screen is started before this activity finishes and the rest are closed, so
         // the app is never left without a screen.
-        Intent intent1 = new Intent(getActivity(), RegAndLoginActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(getActivity(), RegAndLoginActivity.class);
+        startActivity(intent);
         getActivity().finish();
         app.finishActivities();
         app.getChatMessages().clear();
