@@ -1109,16 +1109,16 @@ public class MainActivity extends AppCompatActivity
             }
         }).start();
         if (app.isReady()) {
-            HashMap<String, Object> profileContent = new HashMap<>();
-            profileContent.put("task_type", "concern");
-            HashMap<String, Object> profileContent1 = new HashMap<>();
-            profileContent1.put("x", app.getLocationX());
-            profileContent1.put("y", app.getLocationY());
-            profileContent1.put("user_id", profileInfo.getContent().getUser_id());
-            profileContent1.put("home_address", profileInfo.getContent().getHome_address());
-            profileContent1.put("company_address", profileInfo.getContent().getCompany_address());
-            profileContent.put("task_body", profileContent1);
-            app.setLocationTask(new LocationTask(getApplicationContext(), profileInfo, profileContent));
+            HashMap<String, Object> concernTask = new HashMap<>();
+            concernTask.put("task_type", "concern");
+            HashMap<String, Object> taskBody = new HashMap<>();
+            taskBody.put("x", app.getLocationX());
+            taskBody.put("y", app.getLocationY());
+            taskBody.put("user_id", profileInfo.getContent().getUser_id());
+            taskBody.put("home_address", profileInfo.getContent().getHome_address());
+            taskBody.put("company_address", profileInfo.getContent().getCompany_address());
+            concernTask.put("task_body", taskBody);
+            app.setLocationTask(new LocationTask(getApplicationContext(), profileInfo, concernTask));
             requestLocationPermission();
         }
         ApiManager.getInstance().uploadPendingCrash();
