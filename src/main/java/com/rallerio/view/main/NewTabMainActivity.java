@@ -155,18 +155,18 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
         // height, so if the cache is shorter than the display, createBitmap throws
         // IllegalArgumentException. Example: a 1080x1920 display at density 3 with a 72px status
         // bar starts at y=216 and keeps 1704 rows.
-        Bitmap bmp1 = Bitmap.createBitmap(bmp, 0, statusBarHeight + (int) DensityUtil2.dpToPx(this, 48), width, height - statusBarHeight - (int) DensityUtil2.dpToPx(this, 48));
+        Bitmap croppedBitmap = Bitmap.createBitmap(bmp, 0, statusBarHeight + (int) DensityUtil2.dpToPx(this, 48), width, height - statusBarHeight - (int) DensityUtil2.dpToPx(this, 48));
         //上下颠倒180度
-        Bitmap bmp2 = rotateBitmap(bmp1, 180);
+        Bitmap flippedBitmap = rotateBitmap(croppedBitmap, 180);
         // Turning the image 180 degrees puts the bottom rows at the top, so this crop removes 99dp
         // from the original bottom. Rotating back restores the orientation. At density 3 that is
         // 297px, so 1704 rows become 1407.
-        Bitmap newBitmap = Bitmap.createBitmap(bmp2, 0, (int) DensityUtil2.dpToPx(this, 99), bmp2.getWidth(), bmp2.getHeight() - (int) DensityUtil2.dpToPx(this, 99));
+        Bitmap newBitmap = Bitmap.createBitmap(flippedBitmap, 0, (int) DensityUtil2.dpToPx(this, 99), flippedBitmap.getWidth(), flippedBitmap.getHeight() - (int) DensityUtil2.dpToPx(this, 99));
         //上下颠倒180度
-        Bitmap newBitmap1 = rotateBitmap(newBitmap, 180);
+        Bitmap uprightBitmap = rotateBitmap(newBitmap, 180);
         //加载底部图片进来
         Bitmap imageTipBitmap = loadShareBackground(NewTabMainActivity.this);
-        Bitmap screenshotBitmap = mergeBitmapsVertically(newBitmap1, imageTipBitmap, true);
+        Bitmap screenshotBitmap = mergeBitmapsVertically(uprightBitmap, imageTipBitmap, true);
         // The cache is released only after every crop has been taken from it. bmp belongs to the
         // view, so it must not be used after this call.
         cv.destroyDrawingCache();

@@ -228,19 +228,19 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
 
 
         //3去除标题栏
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, statusBarHeight + (int) DensityUtil2.dpToPx(this,48), width, height - statusBarHeight -(int) DensityUtil2.dpToPx(this,48));
+        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight + (int) DensityUtil2.dpToPx(this,48), width, height - statusBarHeight -(int) DensityUtil2.dpToPx(this,48));
 
 
         //4.旋转纠正角度
-        bitmap1 = rotateBitmap(bitmap1, 180);
+        croppedBitmap = rotateBitmap(croppedBitmap, 180);
         //5.裁掉旋转后顶部的区域
-        bitmap1 = Bitmap.createBitmap(bitmap1, 0, (int) DensityUtil2.dpToPx(this,58), bitmap1.getWidth(), bitmap1.getHeight()-(int) DensityUtil2.dpToPx(this,58));
+        croppedBitmap = Bitmap.createBitmap(croppedBitmap, 0, (int) DensityUtil2.dpToPx(this,58), croppedBitmap.getWidth(), croppedBitmap.getHeight()-(int) DensityUtil2.dpToPx(this,58));
         //6.旋转纠正
-        bitmap1 = rotateBitmap(bitmap1, 180);
+        croppedBitmap = rotateBitmap(croppedBitmap, 180);
         //7.加入尾部的分享图
         Bitmap tempBitmap = loadShareBitmap(this);
         //8.合并图片
-        bitmap = mergeBitmaps(bitmap1, tempBitmap, true);
+        bitmap = mergeBitmaps(croppedBitmap, tempBitmap, true);
 
         // 9.销毁缓存信息
         view.destroyDrawingCache();
@@ -456,8 +456,8 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ScrollMainActivity.this, PERMISSIONS, 100);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -594,11 +594,11 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
         });
     }
 
-    public void scanImageFile(String paths) {
-        String[] paths2 = new String[1];
-        paths2[0] = paths;
+    public void scanImageFile(String path) {
+        String[] paths = new String[1];
+        paths[0] = path;
         String[] mimeTypes = {"image/jpeg"};
-        MediaScannerConnection.scanFile(getApplicationContext(), paths2, mimeTypes, null);
+        MediaScannerConnection.scanFile(getApplicationContext(), paths, mimeTypes, null);
     }
 
     @Override
