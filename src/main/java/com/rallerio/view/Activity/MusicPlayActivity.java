@@ -170,8 +170,8 @@ public class MusicPlayActivity extends MicroBaseActivity implements View.OnClick
                     break;
                 case "resume":
                     LogUtil.log("resume");
-                    double currentPosition1 = intent.getDoubleExtra("currentPosition", 0.0);
-                    LogUtil.log("当前播放位置：" + currentPosition1 + "位置:" + (int) (currentPosition1 * 100.0));
+                    double resumePosition = intent.getDoubleExtra("currentPosition", 0.0);
+                    LogUtil.log("当前播放位置：" + resumePosition + "位置:" + (int) (resumePosition * 100.0));
                     break;
                 case "next":
                     LogUtil.log("next");

@@ -150,11 +150,11 @@ public class LSpeakerParamsActivity extends MicroBaseActivity implements View.On
             case R.id.title_right_tv:
                 // Both values are trimmed, but an empty name or room is still sent.
                 String lspeakerName = anotherNameEdit.getText().toString().trim();
-                String roomName1 = chooseRoomView.getText().toString().trim();
+                String selectedRoom = chooseRoomView.getText().toString().trim();
                 RoomInfo roomInfo=new RoomInfo();
                 roomInfo.setDevice_name(lspeakerName);
-                roomInfo.setRoom(roomName1);
-                LogUtil.log("选择的房间"+roomName1+"新的设备名"+lspeakerName);
+                roomInfo.setRoom(selectedRoom);
+                LogUtil.log("选择的房间"+selectedRoom+"新的设备名"+lspeakerName);
                 // Saving leaves this screen open; the toast in onDeviceConfigSaved is the only
                 // confirmation.
                 deviceConfigUpdateRequest.requestConfigSet(profileInfo, deviceId, "device_config/device_property",roomInfo);
