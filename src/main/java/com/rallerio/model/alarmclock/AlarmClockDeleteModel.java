@@ -54,9 +54,9 @@ public class AlarmClockDeleteModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handleAlarmClock(AlarmClockBase onlineUser2) {
-                        super.onNext(onlineUser2);
-                        callback.showAlarmClock(onlineUser2,position);
+                    public void handleAlarmClock(AlarmClockBase result) {
+                        super.onNext(result);
+                        callback.showAlarmClock(result,position);
                     }
 
                     @Override

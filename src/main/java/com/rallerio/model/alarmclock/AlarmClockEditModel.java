@@ -68,9 +68,9 @@ public class AlarmClockEditModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handleAlarmClock(AlarmClockBase onlineUser2) {
-                        super.onNext(onlineUser2);
-                        callback.showAlarmClock(onlineUser2);
+                    public void handleAlarmClock(AlarmClockBase result) {
+                        super.onNext(result);
+                        callback.showAlarmClock(result);
                     }
 
                     @Override

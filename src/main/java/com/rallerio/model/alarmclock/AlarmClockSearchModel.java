@@ -57,9 +57,9 @@ public class AlarmClockSearchModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-            public void handleSearch(AlarmClockSearch onlineUser2) {
-                super.onNext(onlineUser2);
-                callback.showSearch(onlineUser2);
+            public void handleSearch(AlarmClockSearch result) {
+                super.onNext(result);
+                callback.showSearch(result);
             }
 
             @Override

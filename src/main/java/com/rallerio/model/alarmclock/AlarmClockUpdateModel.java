@@ -58,9 +58,9 @@ public class AlarmClockUpdateModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handleUpdate(AlarmClockUpdate onlineUser2) {
-                        super.onNext(onlineUser2);
-                        callback.showUpdate(onlineUser2);
+                    public void handleUpdate(AlarmClockUpdate result) {
+                        super.onNext(result);
+                        callback.showUpdate(result);
                     }
 
                     @Override

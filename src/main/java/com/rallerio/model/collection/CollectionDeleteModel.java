@@ -62,9 +62,9 @@ public class CollectionDeleteModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handleDelete(deleteBean onlineUser1) {
-                        super.onNext(onlineUser1);
-                        callback.showDelete(onlineUser1);
+                    public void handleDelete(deleteBean result) {
+                        super.onNext(result);
+                        callback.showDelete(result);
                     }
 
                     @Override

@@ -62,10 +62,10 @@ public class CollectionListModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handleFavorite(EntertainmentFavoriteBean onlineUser1) {
-                        super.onNext(onlineUser1);
+                    public void handleFavorite(EntertainmentFavoriteBean result) {
+                        super.onNext(result);
                         // position is captured from the method argument and returned unchanged.
-                        callback.showFavorite(onlineUser1,position);
+                        callback.showFavorite(result,position);
                     }
 
                     @Override

@@ -58,9 +58,9 @@ public class PickDetailModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handlePickDetail(PickDetail onlineUser2) {
-                        super.onNext(onlineUser2);
-                        callback.showPickDetail(onlineUser2);
+                    public void handlePickDetail(PickDetail result) {
+                        super.onNext(result);
+                        callback.showPickDetail(result);
                     }
 
                     @Override

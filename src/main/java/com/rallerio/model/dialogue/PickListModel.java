@@ -57,9 +57,9 @@ public class PickListModel {
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber(){
-                    public void handlePickList(PickList onlineUser1) {
-                        super.onNext(onlineUser1);
-                        callback.showPickList(onlineUser1);
+                    public void handlePickList(PickList result) {
+                        super.onNext(result);
+                        callback.showPickList(result);
                     }
 
                     @Override
