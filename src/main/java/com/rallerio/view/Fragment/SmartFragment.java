@@ -54,8 +54,8 @@ public class SmartFragment extends Fragment {
     private void initViews(){
         myDeviceTab = (LinearLayout) rootView.findViewById(R.id.smart_device);
         myScenceTab = (LinearLayout) rootView.findViewById(R.id.smart_scene);
-        indicateOfDevice = (View) rootView.findViewById(R.id.select_flag_device);
-        indicateOfScene = (View) rootView.findViewById(R.id.select_flag_scene);
+        indicateOfDevice = rootView.findViewById(R.id.select_flag_device);
+        indicateOfScene = rootView.findViewById(R.id.select_flag_scene);
         indexAddImage = (ImageView) rootView.findViewById(R.id.smart_add);
 
         // The popup and its content view are built once per onCreateView, and every tap on the add

@@ -62,21 +62,21 @@ public class EntertainmentFavoriteActivity extends MicroBaseActivity implements 
         titleView.setTextColor(Color.parseColor("#FF333333"));
 
         musicTab = (RelativeLayout) findViewById(R.id.music);
-        musicIndicator = (View) findViewById(R.id.music_left);
+        musicIndicator = findViewById(R.id.music_left);
 
         programTab = (RelativeLayout) findViewById(R.id.program);
-        programIndicator = (View) findViewById(R.id.program_left);
+        programIndicator = findViewById(R.id.program_left);
 
         radioTab = (RelativeLayout) findViewById(R.id.radio);
         // The radio tab starts hidden, so its click branch is not reached while it stays GONE.
         radioTab.setVisibility(View.GONE);
-        radioIndicator = (View) findViewById(R.id.radio_left);
+        radioIndicator = findViewById(R.id.radio_left);
 
         childrenSongTab = (RelativeLayout) findViewById(R.id.children_song);
-        childrenSongIndicator = (View) findViewById(R.id.children_song_left);
+        childrenSongIndicator = findViewById(R.id.children_song_left);
 
         oldPracticeTab = (RelativeLayout) findViewById(R.id.old_practice);
-        oldPracticeIndicator = (View) findViewById(R.id.old_practice_left);
+        oldPracticeIndicator = findViewById(R.id.old_practice_left);
 
         contentContainer = (RelativeLayout) findViewById(R.id.content);
     }

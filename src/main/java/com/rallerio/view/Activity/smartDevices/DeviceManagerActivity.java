@@ -257,7 +257,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
         groupText.setText("全部");
         emptyAddLayout=(RelativeLayout)headerView.findViewById(R.id.add_new_device);
         addButton =(Button)headerView.findViewById(R.id.btn_add_newdevice);
-        redPoint =(View)headerView.findViewById(R.id.item_device_group_red_point);
+        redPoint =headerView.findViewById(R.id.item_device_group_red_point);
         redPoint.setVisibility(View.GONE);
         adapter.addHeaderView(headerView);
     }
