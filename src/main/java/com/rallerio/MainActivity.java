@@ -1250,7 +1250,7 @@ public class MainActivity extends AppCompatActivity
                 if (details != null && !"".equals(details)) {
                     Gson gson = new Gson();
                     MessageBody messageBody = gson.fromJson(details, MessageBody.class);
-                    String myjson = gson.toJson(messageBody).toString();
+                    String myjson = gson.toJson(messageBody);
                     String taskType = messageBody.getTask_type();
                     LogUtil.info("taskType:" + taskType);
                     String speech = messageBody.getTask_result_speech_text().toString();

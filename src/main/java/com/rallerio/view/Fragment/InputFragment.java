@@ -340,7 +340,7 @@ public class InputFragment extends Fragment implements SceneBaseCallback, Messag
                     Bundle bundle = new Bundle();
                     Gson gson = new Gson();
                     MessageBody messageBody = gson.fromJson(wordText, MessageBody.class);
-                    String jo = gson.toJson(messageBody).toString();
+                    String jo = gson.toJson(messageBody);
                     LogUtil.d("taskType:" + messageBody.getTask_type());
                     String wordtext = messageBody.getTask_result_speech_text().toString();
                     bundle.putString("myJson", jo);

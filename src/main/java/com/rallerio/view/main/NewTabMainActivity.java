@@ -705,7 +705,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             ayahFragment.onPageShown();
         }
         MobclickAgent.onPageStart("主页");
-        MobclickAgent.onResume((Context) this);
+        MobclickAgent.onResume(this);
         //可以做点位上传的处理
         startLocationTask();
         super.onResume();

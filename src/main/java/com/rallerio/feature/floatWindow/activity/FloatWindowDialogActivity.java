@@ -198,7 +198,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                 if (myJsons != null && !"".equals(myJsons)) {
                     Gson gson = new Gson();
                     MessageBody details = gson.fromJson(myJsons, MessageBody.class);
-                    String myJson = gson.toJson(details).toString();
+                    String myJson = gson.toJson(details);
                     String result = details.getTask_result_speech_text().toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("myJson", myJson);
@@ -499,7 +499,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                             String result = message.getMessage_body().getTask_result_speech_text().toString();
                             String myJson;
                             if (message.getMessage_body().getTask_result_body().size() > 0) {
-                                myJson = gson.toJson(message).toString();
+                                myJson = gson.toJson(message);
                                 LogUtil.log("悬浮窗myJson：" + myJson);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("myJson", myJson);
