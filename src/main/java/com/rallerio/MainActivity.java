@@ -233,8 +233,6 @@ public class MainActivity extends AppCompatActivity
 
     private void sendTextMessage(String message) {
         showRecognizedText(message);
-        HashMap<String, String> messageMap = new HashMap<>();
-        messageMap.put("content", message);
         if (!"".equals(message)) {
             textQuerySender.sendMessage(profileInfo, app.getLocationX(), app.getLocationY(), message);
             app.getChatMessages().add(new ChatMessage(1, message));
@@ -564,7 +562,6 @@ public class MainActivity extends AppCompatActivity
             // 显示的屏幕位置(底部)
             window.setGravity(Gravity.BOTTOM);
             window.setAttributes(params);
-            new ObjectAnimator();//创建对象 但是并未与view进行关联起作用
             shareSlideIn = ObjectAnimator.ofFloat(shareDialogView,
                     "translationY", shareViewHeight, 0);
             shareSlideIn.setDuration(300);

@@ -92,7 +92,6 @@ import com.rallerio.greendao.UserInfo;
 import com.rallerio.greendao.UserInfoDao;
 import com.rallerio.service.MusicPlayerService;
 import com.rallerio.setting.util.ThreadPoolManager;
-import com.rallerio.setting.util.TitleHolder;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.setting.util.DisplayUtil;
 import com.rallerio.setting.util.LogUtil;
@@ -541,7 +540,6 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
     //用户没有语音输入时继续播放
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void UserNoInput(UserNoInputEvent event) {
-        event.isInput();
         if (profile != null) {
             if (popupShown == true) {
                 if (isPlaying == true) {
@@ -2344,7 +2342,6 @@ public class MsgListFragment extends Fragment implements ViewMarker, CheckTokenC
         if (notification == null) {
             notification = new Notification();
         }
-        TitleHolder holder = new TitleHolder();
         notification.icon = R.mipmap.ic_launcher;
         remoteViews = new RemoteViews(app.getPackageName(), R.layout.list_item_notification_white);
         //对控件赋值

@@ -198,10 +198,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                 if (myJsons != null && !"".equals(myJsons)) {
                     Gson gson = new Gson();
                     MessageBody details = gson.fromJson(myJsons, MessageBody.class);
-                    String myJson = gson.toJson(details);
                     String result = details.getTask_result_speech_text().toString();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("myJson", myJson);
                     if (!"not_enabled".equals(details.getTask_type())) {
                         if (details.getTask_result_body().size() > 0
                                 && !result.contains("查询不到相关信息")) {
@@ -501,8 +498,6 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
                             if (message.getMessage_body().getTask_result_body().size() > 0) {
                                 myJson = gson.toJson(message);
                                 LogUtil.log("悬浮窗myJson：" + myJson);
-                                Bundle bundle = new Bundle();
-                                bundle.putString("myJson", myJson);
                             }
                             //查询不到相关信息时改用guides_title
                             if (result.contains("查询不到相关信息")) {
