@@ -428,9 +428,9 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
     }
 
     private void checkPhonePermission() {
-        // -1 is PackageManager.PERMISSION_DENIED. A grant is handled under READ_PHONE_PERMISSION,
+        // A grant is handled under READ_PHONE_PERMISSION,
         // where device setup and scanning begin.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == -1) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_PERMISSION);
         }
     }

@@ -629,8 +629,8 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
 
     @Override
     protected  void onActivityResult (int  requestCode, int  resultCode, Intent data){
-        // -1 is Activity.RESULT_OK; cancelled returns change nothing.
-        if (resultCode == -1) {
+        // Cancelled returns change nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0://修改设备返回
                     String backDeviceName = data.getExtras().getString("backDeviceName");

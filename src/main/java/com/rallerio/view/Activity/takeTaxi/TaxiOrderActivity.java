@@ -131,7 +131,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 Intent intent = new Intent();
                 // Every exit path returns "result" = "1" with -1, which is Activity.RESULT_OK.
                 intent.putExtra("result", "1");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -230,7 +230,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
         if ("200".equals(bean.getMessage_body().getCode())) {
             Intent intent = new Intent();
             intent.putExtra("result", "1");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -260,7 +260,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                         confirmPresenter.requestTaxiConfirm(confirmData);
                         Intent intent = new Intent();
                         intent.putExtra("result", "1");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
@@ -275,7 +275,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
                 cancelPresenter.requestTaxiCancel(userId);
                 Intent intent = new Intent();
                 intent.putExtra("result", "1");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -311,7 +311,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("result", "1");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -365,7 +365,7 @@ public class TaxiOrderActivity extends MicroBaseActivity implements TakeTaxiCall
             //其他状态，返回上一页
             Intent intent = new Intent();
             intent.putExtra("result", "1");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
