@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity
     private void adjustHeaderPadding() {
         int barHeight = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             barHeight = getResources().getDimensionPixelSize(resourceId);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();

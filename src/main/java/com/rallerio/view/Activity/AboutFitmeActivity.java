@@ -57,7 +57,7 @@ public class AboutFitmeActivity extends Activity {
         // The status bar is translucent, so the header would sit under it. It is pushed down by
         // the bar height, which is read only on API 19+. Otherwise, or if the resource is absent,
         // the margin stays 0. The header's parent must be a RelativeLayout for the cast below.
-        if (resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();

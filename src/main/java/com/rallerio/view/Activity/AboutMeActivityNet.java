@@ -92,7 +92,7 @@ public class AboutMeActivityNet extends Activity implements StatusCallback, Logi
     private void adjustStatusBarMargin() {
         int statusBarHeight = 0;
         int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();

@@ -80,7 +80,7 @@ public class DestinationActivity extends Activity
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // The height stays 0 if the dimen is missing or the API level is below 19, and the header
         // then gets no top margin.
-        if (resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         // Requires header's parent to be a RelativeLayout, since the cast fails otherwise.

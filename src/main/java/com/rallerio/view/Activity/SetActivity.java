@@ -225,7 +225,7 @@ public class SetActivity extends AppCompatActivity {
     public void enableFloatWindow() {
         // From API 23 the overlay permission must be granted at runtime. Below that, the service
         // is started directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(SetActivity.this)) {
                 AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle("使用提示")
@@ -276,7 +276,7 @@ public class SetActivity extends AppCompatActivity {
         if (requestCode == 1234) {
             // The result code from the settings screen is not used. The permission is read again
             // directly to decide the switch state.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(getApplicationContext(), "权限授予失败，无法开启悬浮窗", Toast.LENGTH_SHORT).show();
                     preferencesEditor.putBoolean("float_window",false);

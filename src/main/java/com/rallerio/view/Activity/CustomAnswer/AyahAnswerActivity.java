@@ -71,7 +71,7 @@ public class AyahAnswerActivity extends MicroBaseActivity implements View.OnClic
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen",
                 "android");
         if (resourceId > 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
         }

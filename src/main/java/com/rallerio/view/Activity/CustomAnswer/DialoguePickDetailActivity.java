@@ -74,7 +74,7 @@ public class DialoguePickDetailActivity extends MicroBaseActivity implements Vie
         // If the resource is missing or the SDK is below 19, statusBarHeight keeps the value it
         // already had from the base class.
         int statusBarResouceid = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (statusBarResouceid > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarResouceid > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(statusBarResouceid);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();

@@ -97,7 +97,7 @@ public class EditDialogueCustomActivity extends MicroBaseActivity implements Vie
      */
     private void initTitleBar() {
         int statusBarResouceid = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (statusBarResouceid > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarResouceid > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(statusBarResouceid);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();

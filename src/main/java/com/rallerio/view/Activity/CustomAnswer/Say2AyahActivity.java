@@ -85,7 +85,7 @@ public class Say2AyahActivity extends MicroBaseActivity implements View.OnClickL
      */
     private void initTitleBar() {
         int statusBarResouceid = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (statusBarResouceid > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarResouceid > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(statusBarResouceid);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();

@@ -70,7 +70,7 @@ public abstract class MicroBaseActivity extends AppCompatActivity {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             // Below API 19, or when the resource is missing, statusBarHeight stays 0 and the title
             // bar gets no top margin.
-            if (resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+            if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //根据资源ID获取响应的尺寸值
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }

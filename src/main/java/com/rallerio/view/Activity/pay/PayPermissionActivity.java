@@ -174,7 +174,7 @@ public class PayPermissionActivity extends MicroBaseActivity implements View.OnC
         int statusBarHeight = 0;
         // The margin is added only from API 19 on, where the layout can draw under the status bar;
         // older versions get 0.
-        if (resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+        if (resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = this.getResources().getDimensionPixelSize(resourceId);
         }
         // This cast requires titleLayout's parent to be a RelativeLayout.

@@ -263,7 +263,7 @@ public class RemindManagerActivity extends MicroBaseActivity implements View.OnC
         // This is the system status_bar_height dimen, used only on API 19 and up. If it is not
         // found, statusBarHeight keeps its inherited value.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if(resourceId > 0 && Build.VERSION.SDK_INT >= 19) {
+        if(resourceId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)titleLayout.getLayoutParams();
