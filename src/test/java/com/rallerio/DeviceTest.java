@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Smart devices (issue 8): the grid, a device's page, brands and their accounts, control by voice. */
+/** Smart devices: the grid, a device's page, brands and their accounts, control by voice. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

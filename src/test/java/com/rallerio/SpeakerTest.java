@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Smart speaker (issue 9): the drawer's speaker pages, Wi-Fi set-up with the stand-in speaker, its settings, unbinding. */
+/** Smart speaker: the drawer's speaker pages, Wi-Fi set-up with the stand-in speaker, its settings, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerTest {
 
