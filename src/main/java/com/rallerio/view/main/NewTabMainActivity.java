@@ -663,7 +663,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
 
         //判断是否有电话权限
         checkPhonePermission();
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != -1) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
             //申请外存数据读写权限
             requestStoragePermission();
         }
