@@ -164,4 +164,13 @@ public class MainScreenTest {
         main.onMessage(got);
         assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRowsCardWithFewerRowsThanItsLayoutShows() throws Exception {
+        RecyclerView list = main.findViewById(R.id.main_layout_rl_chatlist);
+        main.onMessage(new Gson().fromJson("{\"messages\":[{\"message_id\":\"r1\",\"from_message_id\":\"u1\",\"message_type\":\"speech/url_rows_h1_h2\","
+                + "\"create_time\":\"1\",\"message_body\":{\"speech\":\"提醒\",\"rows\":[{\"title\":\"吃药\",\"h1\":\"八点\",\"h2\":\"每天\"}]}}]}", MessageGet.class));
+        Host.row(list, 0);
+        assertTrue(ChatTest.texts(list).contains("吃药"));
+    }
 }

@@ -1,7 +1,6 @@
 package com.rallerio.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,20 +185,23 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         //这是提醒返回的卡片03
         else if ("speech/url_rows_h1_h2".equals(messages.get(position).getMessages().getMessage_type())) {
-            // getRows() must hold at least three entries. Indexes 0 to 2 fill the three rows of
-            // the card and any extra entries are not shown. The list is read untyped, so each
-            // entry is cast to Rows.
+            // Indexes 0 to 2 fill the three rows of the card; a row the reply lacks is left blank
+            // and any extra entries are not shown.
             RemindRowsViewHolder remindRowsHolder = (RemindRowsViewHolder) holder;
+            List<Rows> rows = messages.get(position).getMessages().getMessage_body().getRows();
+            Rows rowOne = rows.size() > 0 ? rows.get(0) : new Rows();
+            Rows rowTwo = rows.size() > 1 ? rows.get(1) : new Rows();
+            Rows rowThree = rows.size() > 2 ? rows.get(2) : new Rows();
             remindRowsHolder.title.setText(messages.get(position).getMessages().getMessage_body().getSpeech());
-            remindRowsHolder.nameOne.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(0)).getTitle());
-            remindRowsHolder.resultOne.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(0)).getH1());
-            remindRowsHolder.symptomOne.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(0)).getH2());
-            remindRowsHolder.nameTwo.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(1)).getTitle());
-            remindRowsHolder.resultTwo.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(1)).getH1());
-            remindRowsHolder.symptomTwo.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(1)).getH2());
-            remindRowsHolder.nameThree.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(2)).getTitle());
-            remindRowsHolder.resultThree.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(2)).getH1());
-            remindRowsHolder.symptomThree.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(2)).getH2());
+            remindRowsHolder.nameOne.setText(rowOne.getTitle());
+            remindRowsHolder.resultOne.setText(rowOne.getH1());
+            remindRowsHolder.symptomOne.setText(rowOne.getH2());
+            remindRowsHolder.nameTwo.setText(rowTwo.getTitle());
+            remindRowsHolder.resultTwo.setText(rowTwo.getH1());
+            remindRowsHolder.symptomTwo.setText(rowTwo.getH2());
+            remindRowsHolder.nameThree.setText(rowThree.getTitle());
+            remindRowsHolder.resultThree.setText(rowThree.getH1());
+            remindRowsHolder.symptomThree.setText(rowThree.getH2());
             remindRowsHolder.detail.setText(messages.get(position).getMessages().getMessage_body().getAnchor());
             remindRowsHolder.bottomView.setVisibility(View.GONE);
         }
@@ -223,26 +225,30 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //这是查找酒店返回的卡片03
         else if ("speech/url_rows_title_h1_img".equals(messages.get(position).getMessages().getMessage_type())) {
 
-            // As with the remind rows card, rows 0 to 2 are read and must exist. Each row's
-            // image_url goes into that row's own icon, and icon_url fills the header icon.
+            // As with the remind rows card, rows 0 to 2 are read and a missing one is left blank.
+            // Each row's image_url goes into that row's own icon, and icon_url fills the header icon.
             FindHotelRowsViewHolder findHotelRowsHolder = (FindHotelRowsViewHolder) holder;
+            List<Rows> rows = messages.get(position).getMessages().getMessage_body().getRows();
+            Rows rowOne = rows.size() > 0 ? rows.get(0) : new Rows();
+            Rows rowTwo = rows.size() > 1 ? rows.get(1) : new Rows();
+            Rows rowThree = rows.size() > 2 ? rows.get(2) : new Rows();
             findHotelRowsHolder.title.setText(messages.get(position).getMessages().getMessage_body().getSpeech());
             Glide.with(context).load(messages.get(position).getMessages().getMessage_body().getIcon_url())
                     .into(findHotelRowsHolder.icon);
 
-            findHotelRowsHolder.nameOne.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(0)).getTitle());
-            findHotelRowsHolder.h1One.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(0)).getH1());
-            Glide.with(context).load(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(0)).getImage_url())
+            findHotelRowsHolder.nameOne.setText(rowOne.getTitle());
+            findHotelRowsHolder.h1One.setText(rowOne.getH1());
+            Glide.with(context).load(rowOne.getImage_url())
                     .into(findHotelRowsHolder.iconOne);
 
-            findHotelRowsHolder.nameTwo.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(1)).getTitle());
-            findHotelRowsHolder.h1Two.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(1)).getH1());
-            Glide.with(context).load(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(1)).getImage_url())
+            findHotelRowsHolder.nameTwo.setText(rowTwo.getTitle());
+            findHotelRowsHolder.h1Two.setText(rowTwo.getH1());
+            Glide.with(context).load(rowTwo.getImage_url())
                     .into(findHotelRowsHolder.iconTwo);
 
-            findHotelRowsHolder.nameThree.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(2)).getTitle());
-            findHotelRowsHolder.h1Three.setText(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(2)).getH1());
-            Glide.with(context).load(((Rows) messages.get(position).getMessages().getMessage_body().getRows().get(2)).getImage_url())
+            findHotelRowsHolder.nameThree.setText(rowThree.getTitle());
+            findHotelRowsHolder.h1Three.setText(rowThree.getH1());
+            Glide.with(context).load(rowThree.getImage_url())
                     .into(findHotelRowsHolder.iconThree);
 
             findHotelRowsHolder.detail.setText(messages.get(position).getMessages().getMessage_body().getAnchor());
@@ -363,7 +369,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView subtitle;
         private TextView cashValue;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public TaxiViewHolder(View view)
         {
@@ -373,7 +379,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             subtitle = (TextView) view.findViewById(R.id.tv_taxi_h2);
             cashValue = (TextView) view.findViewById(R.id.taxi_cash_value_tv);
             detail = (TextView) view.findViewById(R.id.tv_taxi_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_taxi_bottonView);
+            bottomView = view.findViewById(R.id.cv_taxi_bottonView);
         }
     }
 
@@ -388,7 +394,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView result;
         private TextView symptom;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public DiagnoViewHolder(View view)
         {
@@ -398,7 +404,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             result = (TextView) view.findViewById(R.id.tv_diagno_result);
             symptom = (TextView) view.findViewById(R.id.tv_diagno_symptom);
             detail = (TextView) view.findViewById(R.id.tv_diagno_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_diagno_bottonView);
+            bottomView = view.findViewById(R.id.cv_diagno_bottonView);
         }
     }
 
@@ -412,7 +418,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private CircleImageViewMe icon;
         private TextView name;
         private TextView describe;
-        private CardView bottomView;
+        private View bottomView;
 
         public MusicViewHolder(View view)
         {
@@ -421,7 +427,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             icon = (CircleImageViewMe) view.findViewById(R.id.civ_main_music_icon);
             name = (TextView) view.findViewById(R.id.tv_main_name);
             describe = (TextView) view.findViewById(R.id.tv_main_describe);
-            bottomView = (CardView) view.findViewById(R.id.cv_music_bottonView);
+            bottomView = view.findViewById(R.id.cv_music_bottonView);
         }
     }
 
@@ -434,7 +440,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView title;
         private ImageView more;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public RemindOneViewHolder(View view)
         {
@@ -442,7 +448,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             title = (TextView) view.findViewById(R.id.tv_remind_title);
             more = (ImageView) view.findViewById(R.id.iv_remind_more);
             detail = (TextView) view.findViewById(R.id.tv_remind_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_remind_bottonView);
+            bottomView = view.findViewById(R.id.cv_remind_bottonView);
         }
     }
 
@@ -459,7 +465,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView result;
         private TextView symptom;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public RemindTwoViewHolder(View view)
         {
@@ -472,7 +478,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             result = (TextView) view.findViewById(R.id.tv_remind_result02);
             symptom = (TextView) view.findViewById(R.id.tv_remind_symptom02);
             detail = (TextView) view.findViewById(R.id.tv_remind_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_remind_bottonView);
+            bottomView = view.findViewById(R.id.cv_remind_bottonView);
         }
     }
 
@@ -494,7 +500,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView resultThree;
         private TextView symptomThree;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public RemindRowsViewHolder(View view)
         {
@@ -511,7 +517,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             resultThree = (TextView) view.findViewById(R.id.tv_remind_result03);
             symptomThree = (TextView) view.findViewById(R.id.tv_remind_symptom03);
             detail = (TextView) view.findViewById(R.id.tv_remind_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_remind_bottonView);
+            bottomView = view.findViewById(R.id.cv_remind_bottonView);
         }
     }
 
@@ -528,7 +534,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView h1;
         private ImageView nameIcon;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public FindHotelViewHolder(View view)
         {
@@ -540,7 +546,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             h1 = (TextView) view.findViewById(R.id.tv_main_find_hotel_h1);
             nameIcon = (ImageView) view.findViewById(R.id.iv_main_find_hotel_icon01);
             detail = (TextView) view.findViewById(R.id.tv_main_find_hotel_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_main_find_hotel__bottonView);
+            bottomView = view.findViewById(R.id.cv_main_find_hotel__bottonView);
         }
     }
 
@@ -563,7 +569,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView h1Three;
         private ImageView iconThree;
         private TextView detail;
-        private CardView bottomView;
+        private View bottomView;
 
         public FindHotelRowsViewHolder(View view)
         {
@@ -587,7 +593,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             iconThree = (ImageView) view.findViewById(R.id.iv_main_find_hotel_icon03);
 
             detail = (TextView) view.findViewById(R.id.tv_main_find_hotel_detail);
-            bottomView = (CardView) view.findViewById(R.id.cv_main_find_hotel__bottonView);
+            bottomView = view.findViewById(R.id.cv_main_find_hotel__bottonView);
         }
     }
 }
