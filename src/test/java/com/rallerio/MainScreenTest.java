@@ -7,17 +7,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
 import com.rallerio.bean.MessageGet;
+import com.rallerio.bean.StatusWithUrl;
+import com.rallerio.presenter.UploadPresenter;
 import com.rallerio.setting.util.ProfileStorage;
 import com.rallerio.feature.floatWindow.service.FloatWindowService;
 import com.rallerio.view.Activity.AboutFitmeActivity;
 import com.rallerio.view.Activity.AboutMeActivity;
 import com.rallerio.view.Activity.CaptureActivity;
 import com.rallerio.view.Activity.SetActivity;
+import com.rallerio.view.Activity.impl.StatusUrlCallback;
 import com.rallerio.view.Activity.WordInputActivity;
 import com.rallerio.view.Activity.loudspeaker.LSpeakerAYAHHOMEActivity;
 import com.rallerio.view.Activity.loudspeaker.LSpeakerListActivity;
@@ -163,6 +167,23 @@ public class MainScreenTest {
         main.onMessage(got);
         main.onMessage(got);
         assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
+    /** The share the screen hands to WeChat: the screenshot is kept by the server, which answers its page. */
+    @Test
+    public void aSharedScreenshotGetsItsPageFromTheServer() throws Exception {
+        StatusWithUrl[] shared = new StatusWithUrl[1];
+        new UploadPresenter(new StatusUrlCallback() {
+            public void onResult(StatusWithUrl result) {
+                shared[0] = result;
+            }
+
+            public void onShareFailed() {
+            }
+        }).createShare(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP), "jpg");
+        Host.waitFor(() -> shared[0] != null);
+        assertEquals("success", shared[0].getStatus());
+        assertTrue(shared[0].getUrl().endsWith(".jpg"));
     }
 
     @Test

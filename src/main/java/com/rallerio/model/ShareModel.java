@@ -37,6 +37,7 @@ public class ShareModel {
         params.put("method", "share/create");
         params.put("api_key", api_key);
         params.put("timestamp", timestamp);
+        params.put("version", "2.0");
 
         // LinkedHashMap keeps the fields in put order, so the signed JSON lists user_id, token,
         // content and format in that order.
