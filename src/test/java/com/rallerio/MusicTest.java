@@ -224,7 +224,7 @@ public class MusicTest {
     }
 
     @Test
-    public void playsAMusicCardAndPausesIt() throws Exception {
+    public void playsAMusicCardPausesItAndGoesBack() throws Exception {
         FragmentActivity home = home();
         userId = "card";
         new MessageDispatcher().dispatch(home, new Gson().fromJson("{\"message_type\":\"speech/url_img_title_h1\",\"message_body\":{"
@@ -235,6 +235,9 @@ public class MusicTest {
         card.performClick();
         await(() -> !service.mediaPlayer.isPlaying());
         assertFalse(service.mediaPlayer.isPlaying());
+
+        card.getRootView().findViewById(R.id.before).performClick();
+        assertEquals(8, shadowOf(app).getNextStartedService().getIntExtra("type", 0)); // the service's previous track
     }
 
     /** Puts favourites of the type into the server for the user (in the backend the chat adds them). */

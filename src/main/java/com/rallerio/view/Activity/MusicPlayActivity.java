@@ -122,8 +122,7 @@ public class MusicPlayActivity extends MicroBaseActivity implements View.OnClick
                 break;
             case R.id.before:
                 LogUtil.log("上一首");
-                // Previous sends the same command 4 as next.
-                sendPlayCommand(4, url, 0);
+                sendPlayCommand(8, url, 0);
                 break;
             case R.id.play_or_no:
                 LogUtil.log("播放和暂停");
