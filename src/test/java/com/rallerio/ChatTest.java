@@ -123,6 +123,17 @@ public class ChatTest {
         waitForAnswer("讲个笑话");
     }
 
+    /** Both homes start locating only with coarse and fine location, so with coarse alone they ask for both. */
+    @Test
+    public void bothHomesAskForFineLocationWhenOnlyCoarseIsGranted() throws Exception {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.pause().resume();
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        screen.pause().stop().destroy();
+        home = (screen = Robolectric.buildActivity(ScrollMainActivity.class).setup()).get();
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
     @Test
     public void theHistoryComesBackInOrder() throws Exception {
         send("第一句");

@@ -413,7 +413,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
 
     private void checkLocationPermission() {
         LogUtil.debug("调用定位查询的校验方法");
-        // 动态获取粗略的定位的权限
+        // 动态获取粗略和精确的定位的权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LogUtil.debug("有定位权限");
             MainApplication.getInstance().getLocationTask().start();
@@ -423,7 +423,7 @@ public class NewTabMainActivity extends MicroBaseActivity implements View.OnClic
             }
             permissionDialog.setMessage("爱芽需要定位权限，请前往\"设置\"手动允许");
             LogUtil.debug("没有定位权限");
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_LOCATION);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_LOCATION);
         }
     }
 

@@ -988,7 +988,7 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
     private void checkLocationPermission() {
         LogUtil.d("调用定位查询的校验方法");
         // The task starts at once only when both coarse and fine location are granted. Otherwise a
-        // tip dialog is prepared and coarse location is requested, and the result arrives in
+        // tip dialog is prepared and both are requested, and the result arrives in
         // onRequestPermissionsResult under locationRequestCode.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest
@@ -1002,8 +1002,8 @@ public class ScrollMainActivity extends MicroBaseActivity implements CheckTokenC
             }
             permissionDialog.setMessage("爱芽需要定位权限，请前往\"设置\"手动允许");
             LogUtil.d("没有定位权限");
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    locationRequestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
         }
     }
 
