@@ -344,7 +344,8 @@ public class DeviceTest {
         onTheNetwork("d-socket", 30014);
         onTheNetwork("d-tv", 10);
         seed("[{\"device_name\":\"插座\",\"did\":\"d-socket\",\"sdk\":\"博联\",\"module_type\":\"1\",\"device_type\":\"30014\"},"
-                + "{\"device_name\":\"电视\",\"did\":\"d-tv\",\"sdk\":\"博联\",\"module_type\":\"10\",\"on_code\":\"2600a1\"}]");
+                + "{\"device_name\":\"电视\",\"did\":\"d-tv\",\"sdk\":\"博联\",\"module_type\":\"10\",\"on_code\":\"2600a1\"},"
+                + "{\"device_name\":\"空调\",\"did\":\"d-ac\",\"sdk\":\"博联\",\"module_type\":\"10\",\"on_code\":\"2600b2\"}]");
         Activity home = homeWith("d-socket");
 
         say(home, "打开插座");
@@ -355,6 +356,9 @@ public class DeviceTest {
         assertEquals("2600a1", BLLet.Controller.state("d-tv").get("irda"));
         Host.waitFor(() -> new Gson().fromJson(home(), JsonObject.class).getAsJsonArray("controls").size() == 2);
         assertTrue(home().contains("\"status\":\"success\""));
+        say(home, "打开空调"); // its remote is not on the network
+        Host.waitFor(() -> new Gson().fromJson(home(), JsonObject.class).getAsJsonArray("controls").size() == 3);
+        assertTrue(home().contains("\"status\":\"fail\""));
     }
 
     @Test

@@ -307,7 +307,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
 
                     BLStdControlResult blStdControlResult = BLLet.Controller.dnaControl(irdaQueue.get(0).getDid(), null, param);
 
-                    controlReporter.uploadControlState(profileInfo, irdaQueue.get(0).getMessage_id(), irdaQueue.get(0).getFrom_message_id(), "success");
+                    controlReporter.uploadControlState(profileInfo, irdaQueue.get(0).getMessage_id(), irdaQueue.get(0).getFrom_message_id(), blStdControlResult.getStatus() == 0 ? "success" : "fail");
 
 
                     LogUtil.debug("" + blStdControlResult.getStatus());
@@ -563,17 +563,17 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
 
                 switch (type) {
                     case "30014":
-                        DeviceCommander.sendSwitchCommand(did, value, "");
-                        controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, "success");
+                        BLStdControlResult switchResult = DeviceCommander.sendSwitchCommand(did, value, "");
+                        controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, switchResult.getStatus() == 0 ? "success" : "fail");
 
                         break;
                     case "20045":
                         if ("10".equals(value)) {
-                            DeviceCommander.controlAllChannels(did, Integer.parseInt(value));
-                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, "success");
+                            BLStdControlResult allResult = DeviceCommander.controlAllChannels(did, Integer.parseInt(value));
+                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, allResult.getStatus() == 0 ? "success" : "fail");
                         } else {
-                            DeviceCommander.controlChannel(did, Integer.parseInt(value));
-                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, "success");
+                            BLStdControlResult channelResult = DeviceCommander.controlChannel(did, Integer.parseInt(value));
+                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, channelResult.getStatus() == 0 ? "success" : "fail");
                         }
                         break;
 
