@@ -416,12 +416,14 @@ public class DeviceTest {
     @Test
     public void theChosenFamilysDevicesAreUploadedToTheGrid() throws Exception {
         onTheNetwork("d-plug", 30014);
+        onTheNetwork("d-remote", 10); // a custom infrared device
         homeWith("d-plug");
         chooseFamily(signInToBroadlink());
 
         JsonObject home = new Gson().fromJson(home(), JsonObject.class);
         assertEquals("family-bl-user", home.get("family").getAsString());
         assertTrue(home.get("devices").toString(), home.get("devices").toString().contains("\"did\":\"d-plug\""));
+        assertTrue(ShadowToast.showedToast("部分设备同步失败")); // the remote is counted; its buttons need Broadlink's cloud
     }
 
     @Test

@@ -88,7 +88,7 @@ public final class BLLet {
                     module.setFamilyId(familyId);
                     module.setModuleId(device.getDid());
                     module.setName(device.getDid());
-                    module.setModuleType(1);
+                    module.setModuleType(device.getType() < 100 ? device.getType() : 1); // a type under 100 stands for a custom module of that type
                     module.getModuleDevs().add("{\"did\":\"" + device.getDid() + "\"}");
                     all.getModuleInfos().add(module);
                 }

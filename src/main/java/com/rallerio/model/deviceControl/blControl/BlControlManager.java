@@ -434,7 +434,11 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
                     } else if (blFamilyModuleInfo.getModuleType() == 10) {
                         uploadDeviceBean.setDevice_full_name(systemBrandName + "" + blFamilyModuleInfo.getName());//系统品牌+自定义设备名
                         uploadDeviceBean.setDevice_type("");
-                        downloadIrCode(uploadDeviceBean, blFamilyModuleInfo.getExtend());
+                        buttons = downloadIrCode(uploadDeviceBean, blFamilyModuleInfo.getExtend());
+                        if (buttons != null) {
+                            uploadDeviceBean.setButtons(buttons);
+                        }
+                        uploadDeviceBeans.add(uploadDeviceBean);
                     } else if (blFamilyModuleInfo.getModuleType() >= 9 && blFamilyModuleInfo.getModuleType() < 100) {
                         uploadDeviceBean.setDevice_full_name(systemBrandName + "" + blFamilyModuleInfo.getName());
                         uploadDeviceBean.setDevice_type("");
