@@ -54,6 +54,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
     private static ExecutorService executor = Executors.newScheduledThreadPool(1);
 
     private static boolean isQueueRunning = false;
-    private static List<BLControlIrdaBean> irdaQueue = new ArrayList<>();
+    private static List<BLControlIrdaBean> irdaQueue = Collections.synchronizedList(new ArrayList<BLControlIrdaBean>());
 
     private ControlStatePresenter controlReporter = new ControlStatePresenter(this);
     private EnvironmentUploadPresenter environmentReporter = new EnvironmentUploadPresenter(this);
@@ -290,7 +291,14 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (irdaQueue.size() > 0) {
+                while (true) {
+                    // The empty check and the flag change hold the queue's lock, as the adding side does.
+                    synchronized (irdaQueue) {
+                        if (irdaQueue.isEmpty()) {
+                            isQueueRunning = false;
+                            return;
+                        }
+                    }
                     LogUtil.debug("*************************sleep*******************************");
 
                     BLControlIrdaBean bean = irdaQueue.get(0);
@@ -319,7 +327,6 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
 
                     irdaQueue.remove(0);
                 }
-                isQueueRunning = false;
             }
         }).start();
     }
@@ -554,11 +561,13 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
             irda.setFrom_message_id(msgId);
 
             // 将irda放入队列
-            irdaQueue.add(irda);
-            if (!isQueueRunning) {
-                isQueueRunning = true;
-                // 执行队列
-                sendQueuedIrda(mContext, profileInfo);
+            synchronized (irdaQueue) {
+                irdaQueue.add(irda);
+                if (!isQueueRunning) {
+                    isQueueRunning = true;
+                    // 执行队列
+                    sendQueuedIrda(mContext, profileInfo);
+                }
             }
         } else {
             // 根据did查到的设备类型编号控制设备，并上报执行结果
