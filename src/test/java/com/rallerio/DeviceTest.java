@@ -407,7 +407,7 @@ public class DeviceTest {
     @Test
     public void theBroadlinkAccountSignsInAndIsUploaded() throws Exception {
         signInToBroadlink();
-        assertEquals("bl-pass", PreferenceUtil.getInstance().getString("bl_pwd"));
+        assertEquals("", PreferenceUtil.getInstance().getString("bl_pwd")); // not kept after the login
         JsonObject home = new Gson().fromJson(home(), JsonObject.class);
         assertEquals("bl-user", home.getAsJsonObject("accounts").get("1").getAsString());
         assertEquals("2", home.getAsJsonObject("brands").get("1").getAsString());

@@ -498,6 +498,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
 
                 final String username = PreferenceUtil.getInstance().getString("bl_account");
                 final String password = PreferenceUtil.getInstance().getString("bl_pwd");//密码
+                PreferenceUtil.getInstance().putString("bl_pwd", ""); // the password is not kept once read
                 DeviceStatus deviceStatus = new DeviceStatus();
                 if (StringUtil.isEmpty(username) || StringUtil.isEmpty(password)) {
                     deviceStatus.setStatusCode(100);

@@ -199,7 +199,8 @@ public class BLLoginActivity extends MicroBaseActivity implements View.OnClickLi
                     ToastUtils.show(this, "请填写密码");
                 } else {
                     // The trimmed values are stored under "bl_account" and "bl_pwd" before login
-                    // starts. BLAccountManagerActivity blanks these keys on unbind.
+                    // starts; the login blanks "bl_pwd" once it has read it, and
+                    // BLAccountManagerActivity blanks both keys on unbind.
                     account = accountEt.getText().toString().trim();
                     pwd = pwdEt.getText().toString().trim();
 
