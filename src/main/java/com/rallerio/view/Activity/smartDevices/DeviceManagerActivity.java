@@ -305,7 +305,7 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
      */
     private void requestDeviceList() {
         // Sends nothing without a profile or while a request is outstanding. syncing is cleared
-        // only in onDeviceListLoaded, on both the success and the failure path.
+        // in onDeviceListLoaded, on both the success and the failure path, and by the timeout.
         if (profile != null && !syncing) {
             //向设备同步表发送请求，获取当前用户绑定的设备列表
             deviceSyncer.loadDeviceList(profile,1);
@@ -610,11 +610,12 @@ public class DeviceManagerActivity extends MicroBaseActivity implements View.OnC
             timeoutHandler =new Handler();
         }
         if(timeoutRunnable ==null){
-            // The timeout only stops the spinner and reports the timeout.
+            // The timeout stops the spinner, reports the timeout and lets the next refresh send again.
             timeoutRunnable =new Runnable() {
                 @Override
                 public void run() {
                     //同步超时之后的处理
+                    syncing =false;
                     refreshIcon.clearAnimation();
                     refreshIcon.setVisibility(View.GONE);
                     toaster.showSyncFailed("设备同步超时");
