@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class TaxiTest {
 
     /** The taxi card for the order: the screen it opened, then the one that screen opened on the server's status. */
     private Activity followCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // only what the card opens counts
         Activity main = Host.card("ayah://s?asType=taxi&userId=" + userId + "&orderId=" + orderId + "&type=1");
         assertTrue(main instanceof TakeTaxiMainActivity);
         Host.waitFor(() -> main.isFinishing());
@@ -104,8 +106,7 @@ public class TaxiTest {
         assertTrue(finish.isFinishing());
         Host.waitFor(() -> "600".equals(held().get("status").getAsString()));
         assertEquals("600", held().get("status").getAsString());
-        Activity after = followCard(); // the main screen's 3 s timer may open the order screen, which closes at once
-        assertTrue(after == null || after.isFinishing());
+        assertNull(followCard()); // the card of a cancelled order only closes
     }
 
     private static final String ROUTE = "longitude=120.15&latitude=30.25&endLongitude=120.21&endLatitude=30.29";

@@ -84,8 +84,8 @@ public class TakeTaxiMainActivity extends MicroBaseActivity implements TaxiStatu
         }
         requestStatus();
 
-        // Fires once after 3000 ms, whatever the status reply, and opens the order screen with the
-        // fixed status "300"; onTick does nothing.
+        // Fires once after 3000 ms and, unless a status reply or the user has closed this screen,
+        // opens the order screen with the fixed status "300"; onTick does nothing.
         CountDownTimer downTimer = new CountDownTimer(3000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
@@ -95,6 +95,9 @@ public class TakeTaxiMainActivity extends MicroBaseActivity implements TaxiStatu
             @Override
             public void onFinish() {
                 this.cancel();
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(TakeTaxiMainActivity.this,TaxiOrderActivity.class);
                 intent.putExtra("userId",userId);
                 intent.putExtra("orderId",orderId);
