@@ -100,8 +100,10 @@ class Accounts {
             CODES.remove(user.mobile);
             return ok();
         });
-        // QQ and the like: one account per third-party identifier, its password handed back as the credential
+        // QQ and the like: one account per third-party identifier, its password handed back as the credential;
+        // the platform's access token must come along (there is no platform here to check it with)
         StubServer.on(UC, "account/third_party_login", "2.0", r -> {
+            r.str("access_token");
             User user = THIRD_PARTY.get(r.str("identifier"));
             if (user == null) {
                 user = create(UUID.randomUUID().toString().substring(0, 8));

@@ -44,6 +44,8 @@ public class ThirdPartyLoginModel {
 
             HashMap<String, Object> userInfo = new HashMap<String, Object>();
             userInfo.put("identifier", openId); // the QQ openid, the account's lasting key
+            userInfo.put("platform", platform);
+            userInfo.put("access_token", accessToken);
 
             Gson gson = new Gson();
             // Any field meant for the body must be put into userInfo before this line, or the sign
