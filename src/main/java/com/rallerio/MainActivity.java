@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity
         parameter.put("value", value);
         taskResult.put("task_id", taskId);
         taskResult.put("parameters", new HashMap[]{parameter});
-        textQuerySender.sendMessage(profileInfo, app.getLocationX(), app.getLocationY(), "ceshi");
+        textQuerySender.sendMessage(profileInfo, app.getLocationX(), app.getLocationY(), value);
     }
 
     @Override

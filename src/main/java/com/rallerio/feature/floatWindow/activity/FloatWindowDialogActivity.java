@@ -558,7 +558,7 @@ public class FloatWindowDialogActivity extends FragmentActivity implements Messa
         body.put("value", value);
         task.put("task_id", id);
         task.put("parameters", new HashMap[] { body });
-        messageSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), "ceshi");
+        messageSender.sendMessage(profile, app.getLocationX(), app.getLocationY(), value);
     }
 
     @Override
