@@ -315,7 +315,7 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
 
                     BLStdControlResult blStdControlResult = BLLet.Controller.dnaControl(irdaQueue.get(0).getDid(), null, param);
 
-                    controlReporter.uploadControlState(profileInfo, irdaQueue.get(0).getMessage_id(), irdaQueue.get(0).getFrom_message_id(), blStdControlResult.getStatus() == 0 ? "success" : "fail");
+                    controlReporter.uploadControlState(profileInfo, irdaQueue.get(0).getMessage_id(), irdaQueue.get(0).getFrom_message_id(), reportedStatus(blStdControlResult));
 
 
                     LogUtil.debug("" + blStdControlResult.getStatus());
@@ -476,6 +476,13 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
     }
 
     /**
+     * 控制结果上报的状态：status 0 为成功
+     */
+    private static String reportedStatus(BLStdControlResult result) {
+        return result.getStatus() == 0 ? "success" : "fail";
+    }
+
+    /**
      * 刷新本地局域网设备信息
      */
     public void refreshDevices() {
@@ -578,16 +585,16 @@ public class BlControlManager implements ControlStateCallback, EnvironmentUpload
                 switch (type) {
                     case "30014":
                         BLStdControlResult switchResult = DeviceCommander.sendSwitchCommand(did, value, "");
-                        controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, switchResult.getStatus() == 0 ? "success" : "fail");
+                        controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, reportedStatus(switchResult));
 
                         break;
                     case "20045":
                         if ("10".equals(value)) {
                             BLStdControlResult allResult = DeviceCommander.controlAllChannels(did, Integer.parseInt(value));
-                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, allResult.getStatus() == 0 ? "success" : "fail");
+                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, reportedStatus(allResult));
                         } else {
                             BLStdControlResult channelResult = DeviceCommander.controlChannel(did, Integer.parseInt(value));
-                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, channelResult.getStatus() == 0 ? "success" : "fail");
+                            controlReporter.uploadControlState(profileInfo, pushMsgId, msgId, reportedStatus(channelResult));
                         }
                         break;
 
