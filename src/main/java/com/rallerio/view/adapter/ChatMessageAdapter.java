@@ -189,9 +189,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // and any extra entries are not shown.
             RemindRowsViewHolder remindRowsHolder = (RemindRowsViewHolder) holder;
             List<Rows> rows = messages.get(position).getMessages().getMessage_body().getRows();
-            Rows rowOne = rows.size() > 0 ? rows.get(0) : new Rows();
-            Rows rowTwo = rows.size() > 1 ? rows.get(1) : new Rows();
-            Rows rowThree = rows.size() > 2 ? rows.get(2) : new Rows();
+            Rows rowOne = rowAt(rows, 0);
+            Rows rowTwo = rowAt(rows, 1);
+            Rows rowThree = rowAt(rows, 2);
             remindRowsHolder.title.setText(messages.get(position).getMessages().getMessage_body().getSpeech());
             remindRowsHolder.nameOne.setText(rowOne.getTitle());
             remindRowsHolder.resultOne.setText(rowOne.getH1());
@@ -229,9 +229,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Each row's image_url goes into that row's own icon, and icon_url fills the header icon.
             FindHotelRowsViewHolder findHotelRowsHolder = (FindHotelRowsViewHolder) holder;
             List<Rows> rows = messages.get(position).getMessages().getMessage_body().getRows();
-            Rows rowOne = rows.size() > 0 ? rows.get(0) : new Rows();
-            Rows rowTwo = rows.size() > 1 ? rows.get(1) : new Rows();
-            Rows rowThree = rows.size() > 2 ? rows.get(2) : new Rows();
+            Rows rowOne = rowAt(rows, 0);
+            Rows rowTwo = rowAt(rows, 1);
+            Rows rowThree = rowAt(rows, 2);
             findHotelRowsHolder.title.setText(messages.get(position).getMessages().getMessage_body().getSpeech());
             Glide.with(context).load(messages.get(position).getMessages().getMessage_body().getIcon_url())
                     .into(findHotelRowsHolder.icon);
@@ -261,6 +261,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             commonHolder.message.setText(messages.get(position).getMessages().getMessage_body().getSpeech());
         }
 
+    }
+
+    /** The row at the index, or an empty one that leaves the card's row blank when the reply has fewer. */
+    private static Rows rowAt(List<Rows> rows, int index) {
+        return rows.size() > index ? rows.get(index) : new Rows();
     }
 
     @Override
